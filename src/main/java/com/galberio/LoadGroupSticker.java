@@ -1,0 +1,149 @@
+package com.galberio;
+
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.galberio.fragment.AdapterList;
+import com.galberio.ladyload.JSONParser;
+import com.galberio.lib.InforListNew;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches sticker groups from the server and keeps only those whose style folder has no
+ * icon_style.png. When show is set, it appends them to the caller's list on the UI thread.
+ */
+public class LoadGroupSticker extends AsyncTask<String, String, String> {
+    JSONParser jParser = new JSONParser();
+    ThemeLibrarySticker parentActivity;
+
+    View lv;
+    AdapterList adapterList;
+    ArrayList<InforListNew> list;
+
+
+    /**
+     * Static and shared by all instances. Each doInBackground replaces it with a new empty list
+     * before the request.
+     */
+    public static ArrayList<HashMap<String, String>> adsList;
+    /**
+     * Static, and reassigned by every constructor.
+     */
+    private static String url_all_products;
+    public static final String TAG_SUCCESS = "success";
+    public static final String TAG_TABLE_ADS = "table_group_sticker";
+    public static final String TAG_PID = "id";
+    public static final String TAG_ICON = "icon";
+    public static final String tag_LINK = "link";
+    public static final String TAG_STYLE = "style";
+    public static final String TAG_NAME = "name";
+
+
+    JSONArray table_ads = null;
+    boolean show = false;
+
+    public LoadGroupSticker(ThemeLibrarySticker parentActivity, AdapterList adapterList, ArrayList<InforListNew> list, View lv, boolean show) {
+        this.parentActivity = parentActivity;
+        this.lv = lv;
+        this.adapterList = adapterList;
+        this.list = list;
+        this.show = show;
+        url_all_products = AppUtil.getURL_SEVER_GROUP_STICKER_PHP();
+    }
+
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    protected String doInBackground(String... params) {
+
+        adsList = new ArrayList<HashMap<String, String>>();
+        List<NameValuePair> params1 = new ArrayList<NameValuePair>();
+        JSONObject json = jParser.makeHttpRequest(url_all_products, "GET",
+                params1);
+        // With no response adsList stays empty, and onPostExecute returns without touching the
+        // view.
+        if (json == null) return "";
+
+
+        Log.d("All Products: ", json.toString());
+
+        try {
+            int success = json.getInt(TAG_SUCCESS);
+            if (success == 1) {
+                table_ads = json.getJSONArray(TAG_TABLE_ADS);
+                for (int i = 0; i < table_ads.length(); i++) {
+                    JSONObject c = table_ads.getJSONObject(i);
+                    // getString throws on a missing key. The catch then ends the loop, keeping the
+                    // groups collected so far.
+                    String id = c.getString(TAG_PID);
+                    String icon = c.getString(TAG_ICON);
+                    String style = c.getString(TAG_STYLE);
+                    String name = c.getString(TAG_NAME);
+                    String link = c.getString(tag_LINK);
+                    // only groups that are not downloaded yet
+                    boolean exit1 = com.galberio.lib.Util.checkExitFile(AppUtil.getPath_Main_Sticker() + "/" + style + "/icon_style.png");
+                    if (!exit1) {
+                        HashMap<String, String> map = new HashMap<String, String>();
+                        map.put(TAG_PID, id);
+                        map.put(TAG_ICON, icon);
+                        map.put(TAG_STYLE, "" + style);
+                        map.put(TAG_NAME, "" + name);
+                        map.put(tag_LINK, "" + link);
+
+                        adsList.add(map);
+
+                    }
+
+                }
+            } else {
+                Toast.makeText(parentActivity, "Load Error", Toast.LENGTH_SHORT).show();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    protected void onPostExecute(String file_url) {
+        try {
+            // Nothing new means lv keeps its current visibility and list is untouched.
+            if (adsList.size() == 0) {
+                return;
+            }
+            if (show) {
+                if (adsList.size() == 0)
+                    return;
+                lv.setVisibility(View.VISIBLE);
+
+                String[] texts = new String[adsList.size()];
+                String[] links = new String[adsList.size()];
+                for (int i = 0; i < adsList.size(); i++) {
+                    InforListNew i1 = new InforListNew(adsList.get(i).get(TAG_ICON), adsList.get(i).get(TAG_STYLE), adsList.get(i).get(TAG_NAME), adsList.get(i).get(tag_LINK));
+                    // Appends to the caller's list, keeping existing entries, and notifies once
+                    // per item.
+                    list.add(i1);
+                    adapterList.notifyDataSetChanged();
+                }
+
+            }
+        } catch (Exception e) {
+
+        }
+
+
+    }
+
+
+}

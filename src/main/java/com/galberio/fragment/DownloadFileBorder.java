@@ -1,0 +1,164 @@
+package com.galberio.fragment;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.galberio.AppUtil;
+import com.galberio.DialogMessageDown;
+import com.galberio.lib.Util;
+import com.galberio.libbarcirle.CircularProgressBar;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+
+/**
+ * Downloads a border file into the theme border folder and shows progress on a
+ * CircularProgressBar. parent is hidden only after a complete download.
+ */
+public class DownloadFileBorder extends AsyncTask<Void, String, Void> {
+	
+	Dialog dialog;
+	String urlString;
+	Context mContext;
+	String name;
+	boolean finishdownload;
+	boolean cancelDownload;
+	boolean flag = true;
+	
+	CircularProgressBar bar;
+	
+	private ArrayList<InforBorder> listData;
+	int index;
+	
+	View parent;
+	
+    public DownloadFileBorder(Context context, ArrayList<InforBorder> data, int index, View 
+    		viewgone, Dialog dil, CircularProgressBar bar, String url, String nameEffect){
+    	
+    	dialog = dil;
+    	urlString = url;
+    	mContext = context;
+    	name = nameEffect;
+    	this.bar= bar;
+    	this.parent = viewgone;
+
+    	AppUtil.createAllFolderIfNotExit();
+    	cancelDownload = false;
+    	finishdownload = false;
+    	this.index = index;
+    	this.listData = data;
+    }
+
+    
+    public boolean isFinish() {
+    	return finishdownload;
+    }
+    
+    /**
+     * cancel(true) interrupts the worker. A cancelled AsyncTask calls onCancelled instead of
+     * onPostExecute, so neither hiding parent nor the failure cleanup runs.
+     */
+    public void cancelDow() {
+    	cancelDownload = true;
+    	cancel(true);
+	}
+
+	@Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        
+		dialog.show();
+		
+		flag = true;
+    }
+
+    @Override
+    protected Void doInBackground(Void... aurl) {
+    	
+    	  try {
+    		// Only spaces are escaped. URL does no escaping of its own.
+    		urlString = urlString.replace(" ", "%20");
+			URL url = new URL(urlString);
+
+			URLConnection conexion = url.openConnection();
+			conexion.connect();
+			// this will be useful so that you can show a tipical 0-100% progress bar
+			int lenghtOfFile = conexion.getContentLength();
+
+			// download the file
+			InputStream input = new BufferedInputStream(url.openStream(),8192);
+			String path = AppUtil.get_Path_Border_Theme(name);
+			OutputStream output = new FileOutputStream(path);
+		
+			byte data[] = new byte[1024];
+
+			long total = 0;
+			int count;
+			while ((count = input.read(data)) != -1 && !cancelDownload) {
+				// Progress is total*100/length: 256 of 1024 bytes gives 25.
+				total += count;
+				// publishing the progress....
+				publishProgress(""+(int)((total*100)/lenghtOfFile));
+				output.write(data, 0, count);
+			}
+
+			// Set before the streams close, so isFinish can return true while the file is still
+			// being flushed.
+			if(!cancelDownload){
+				finishdownload = true;
+			}
+			
+			output.flush();
+			output.close();
+			input.close();
+			
+			if(cancelDownload){
+				Util.deleteDir(new File(path));
+			}
+			
+    	  } catch (Exception e ) {
+    		  Log.e("Error: ", e.getMessage());
+    		  flag = false;
+    		  // isFinish therefore means the task ended, not that it succeeded.
+    		  if(!cancelDownload){
+    			  finishdownload = true;
+    		  }
+    	  } 
+    	
+		return null;
+    }
+
+    @Override
+    protected void onProgressUpdate(String... progress) {
+         bar.setProgress(Integer.parseInt(progress[0]));
+    }
+
+    @Override
+    protected void onPostExecute(Void unused) {
+    	
+    	if(flag && finishdownload){
+    		parent.setVisibility(View.INVISIBLE);
+    		parent.invalidate();
+    		if(DialogMessageDown.cancelTextDownload != null)
+    		DialogMessageDown.cancelTextDownload.setText("OK Completed");
+    	}
+    		
+    	if(!flag){
+    		Toast.makeText(mContext, "Can't download", Toast.LENGTH_SHORT).show();
+    		String path = AppUtil.get_Path_Border_Theme(name);
+    		// Removes the partial file left by a failed download.
+    		Util.deleteDir(new File(path));
+    	}
+    }
+
+}
