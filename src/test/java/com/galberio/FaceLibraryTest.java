@@ -2,6 +2,7 @@ package com.galberio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,7 +82,7 @@ public class FaceLibraryTest {
 
         library.gridView.performItemClick(null, goneAt, goneAt);
         assertEquals("Can't pick this face", ShadowToast.getTextOfLatestToast());
-        assertTrue(shadowOf(library).getNextStartedActivity() == null);
+        assertNull(shadowOf(library).getNextStartedActivity());
         TestApp.waitFor(() -> !ContentServer.rows("table_error").isEmpty());
         Map<String, String> report = ContentServer.rows("table_error").get(0);
         assertTrue(report.toString(), report.containsValue("can't pic this face"));
