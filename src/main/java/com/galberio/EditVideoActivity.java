@@ -506,7 +506,7 @@ public class EditVideoActivity extends Activity {
 
                 @Override
                 public void getSize(@NonNull SizeReadyCallback cb) {
-
+                    cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                 }
 
                 @Override
@@ -1010,7 +1010,7 @@ public class EditVideoActivity extends Activity {
 
             @Override
             public void getSize(@NonNull SizeReadyCallback cb) {
-
+                cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
             }
 
             @Override
@@ -2736,10 +2736,89 @@ public class EditVideoActivity extends Activity {
 
     private void execFFmpegBinary(final int action,
                                   final ArrayList<String[]> commands, final String linkSaveOut) {
+        new RunFFmpeg(commands, linkSaveOut, false).execute();
     }
 
     private void execFFmpegBinarySave(final int action,
                                       final ArrayList<String[]> commands, final String linkSaveOut) {
+        new RunFFmpeg(commands, linkSaveOut, true).execute();
+    }
+
+    /**
+     * Runs each command (ffmpeg's arguments without the program name) in order with the machine's
+     * ffmpeg, overwriting the reused output names, and stops at the first failure. An export is
+     * then copied into the album folder under a new name and opened in SaveActivity; an effect or
+     * a new duration is shown in the editor.
+     */
+    public class RunFFmpeg extends AsyncTask<Void, Void, String> {
+        ArrayList<String[]> commands;
+        String linkSaveOut;
+        boolean save;
+
+        public RunFFmpeg(ArrayList<String[]> commands, String linkSaveOut, boolean save) {
+            this.commands = commands;
+            this.linkSaveOut = linkSaveOut;
+            this.save = save;
+        }
+
+        @Override
+        protected String doInBackground(Void... arg0) {
+            try {
+                byte[] buffer = new byte[8192];
+                for (int i = 0; i < commands.size(); i++) {
+                    ArrayList<String> args = new ArrayList<String>();
+                    args.add("ffmpeg");
+                    args.add("-y");
+                    args.addAll(java.util.Arrays.asList(commands.get(i)));
+                    Process process = new ProcessBuilder(args).redirectErrorStream(true).start();
+                    java.io.InputStream log = process.getInputStream();
+                    while (log.read(buffer) != -1) {
+                    }
+                    if (process.waitFor() != 0) {
+                        Log.d("ffmpeg", "failed: " + args);
+                        return null;
+                    }
+                }
+                if (!save) {
+                    return linkSaveOut;
+                }
+                File dir = new File(Environment.getExternalStorageDirectory(), "Face swap CS");
+                dir.mkdirs();
+                File fileSave = new File(dir, com.galberio.lib.Util.createNameTime() + ".mp4");
+                java.io.InputStream in = new java.io.FileInputStream(linkSaveOut);
+                FileOutputStream out = new FileOutputStream(fileSave);
+                int count;
+                while ((count = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, count);
+                }
+                in.close();
+                out.close();
+                return fileSave.getPath();
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            if (progressStatus != null) {
+                progressStatus.dismiss();
+                progressStatus = null;
+            }
+            if (result == null) {
+                Toast.makeText(EditVideoActivity.this, save ? "Can't export video" : "Video can't create",
+                        Toast.LENGTH_SHORT).show();
+            } else if (save) {
+                Intent intent = new Intent(EditVideoActivity.this, SaveActivity.class);
+                intent.putExtra("KEY_LINK_VIDEO", result);
+                startActivity(intent);
+            } else {
+                VIDEO_INFOR_CONTAIN.linkCurrentVideo = result;
+                Glide.with(EditVideoActivity.this).load(result)
+                        .signature(new com.bumptech.glide.signature.ObjectKey(new File(result).lastModified())).into(myVideo);
+            }
+        }
     }
 
     public class ShowAni extends AsyncTask<Void, Integer, Void> {
@@ -3530,6 +3609,8 @@ public class EditVideoActivity extends Activity {
 
                     }
 
+                } else {
+                    execFFmpegBinarySave(0, listCommad, link);
                 }
 
             } else {
@@ -3565,6 +3646,7 @@ public class EditVideoActivity extends Activity {
                         + path + " -vcodec mpeg4 -q:v 1 "
                         + "-r 24 -preset ultrafast -pix_fmt yuv420p "
                         + "-vf scale=640x640 " + out1).split(" ");
+                listCommad.add(cmdArr);
 
                 if (VIDEO_INFOR_CONTAIN.linkMusic != null
                         && com.galberio.lib.Util
@@ -3623,10 +3705,6 @@ public class EditVideoActivity extends Activity {
                         execFFmpegBinarySave(0, listCommad, nameOutFinal);
 
                     }
-
-                    progressStatus = ProgressDialog.show(EditVideoActivity.this,
-                            "Saving Video...", "", true);
-                    progressStatus.show();
 
                 } else {
                     // Without animation, border or music there is nothing to render. The progress

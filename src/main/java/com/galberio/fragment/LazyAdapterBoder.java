@@ -123,7 +123,7 @@ public class LazyAdapterBoder extends BaseAdapter {
 
             @Override
             public void getSize(@NonNull SizeReadyCallback cb) {
-
+                cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
             }
 
             @Override
