@@ -85,6 +85,7 @@ public class LoadInforFaceAni extends
 			// Building Parameters
 			List params = new ArrayList();
 			params.add(new BasicNameValuePair("style", "" + AppConst.CURRENT_STYLE));
+			params.add(new BasicNameValuePair("kind", "" + AppConst.KIND_LOAD));
 			JSONObject json = jParser.makeHttpRequest(url_all_products, "POST",
 					params);
 			// A null response leaves adsList empty, so onPostExecute shows layoutLost.
@@ -215,6 +216,11 @@ public class LoadInforFaceAni extends
 						context.refreshList();
 				}
 				
+				// Placeholders that no item replaced are dropped, so only listed items stay.
+				for (int j = listData.size() - 1; j >= 0; j--) {
+					if (listData.get(j).source_link.equals("color"))
+						listData.remove(j);
+				}
 				context.refreshList();
 			}
 			

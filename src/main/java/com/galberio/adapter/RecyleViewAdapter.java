@@ -462,9 +462,9 @@ public class RecyleViewAdapter extends RecyclerView.Adapter<RecyleViewAdapter.My
         String path = AppUtil.getPath_Ani_Theme(listData.get(position).source_link, "style" + AppConst.CURRENT_STYLE) + "/" + listData.get(position).icon_link;
         if (Util.checkExitFile(path)) {
             options = new RequestOptions();
-            // Loaded with submit() instead of into(), so the bitmap reaches the view only through
-            // onResourceReady, which also resizes the card. Returning false leaves Glide's own
-            // handling in place. If the load fails, the card keeps its grey 1.45-high frame.
+            // Loaded into the image, so onResourceReady runs on the UI thread; it also resizes the
+            // card. Returning false leaves Glide's own handling in place. If the load fails, the
+            // card keeps its grey 1.45-high frame.
             Glide.with(activity)
                     .asBitmap()
                     .load(path).apply(options)
@@ -506,7 +506,7 @@ public class RecyleViewAdapter extends RecyclerView.Adapter<RecyleViewAdapter.My
 
                             return false;
                         }
-                    }).submit();
+                    }).into(holder.image);
         } else {
             options = new RequestOptions();
             String URL_PATH = AppUtil.getURL_SEVER_ICON_LIB_THEME_ANIMATION(listData.get(position).source_link, listData.get(position).icon_link);
@@ -549,7 +549,7 @@ public class RecyleViewAdapter extends RecyclerView.Adapter<RecyleViewAdapter.My
                             }
                             return false;
                         }
-                    }).submit();
+                    }).into(holder.image);
 
         }
     }
