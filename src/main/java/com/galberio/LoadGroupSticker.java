@@ -118,14 +118,14 @@ public class LoadGroupSticker extends AsyncTask<String, String, String> {
 
     protected void onPostExecute(String file_url) {
         try {
-            // Nothing new means lv keeps its current visibility and list is untouched.
+            // the spinner hides once the load has ended; nothing new leaves the list untouched
+            lv.setVisibility(View.GONE);
             if (adsList.size() == 0) {
                 return;
             }
             if (show) {
                 if (adsList.size() == 0)
                     return;
-                lv.setVisibility(View.VISIBLE);
 
                 String[] texts = new String[adsList.size()];
                 String[] links = new String[adsList.size()];

@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
@@ -133,7 +134,8 @@ public class ShareActivity extends AppCompatActivity {
 	            String shareBody = "Here is the share content body";
 	            sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
 	            sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
-	            sharingIntent.putExtra(Intent.EXTRA_STREAM,  Uri.fromFile(new File(link)));
+	            sharingIntent.putExtra(Intent.EXTRA_STREAM,  FileProvider.getUriForFile(ShareActivity.this, getString(R.string.file_provider_authority), new File(link)));
+	            sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 	            startActivity(Intent.createChooser(sharingIntent, "Share via"));
 				
 			}
@@ -271,7 +273,8 @@ public class ShareActivity extends AppCompatActivity {
 	            String shareBody = "Here is the share content body";
 	            sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
 	            sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
-	            sharingIntent.putExtra(Intent.EXTRA_STREAM,  Uri.fromFile(new File(linkSave)));
+	            sharingIntent.putExtra(Intent.EXTRA_STREAM,  FileProvider.getUriForFile(ShareActivity.this, getString(R.string.file_provider_authority), new File(linkSave)));
+	            sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 	            startActivity(Intent.createChooser(sharingIntent, "Share via"));
 			} else{
 				Toast.makeText(ShareActivity.this, "Save complete to Face swap CS folder", Toast.LENGTH_LONG).show();
