@@ -1,0 +1,160 @@
+package com.galberio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.galberio.server.ContentServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Issue 7: "My photos" lists the saved photos and videos; their viewers show and share them. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MyPhotosTest {
+
+    @After
+    public void tearDown() {
+        ContentServer.stop();
+    }
+
+    /** Writes a file into the album folder, modified {@code age} minutes ago; a .jpg is a real red photo. */
+    private static File saved(String name, int age) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "Face swap CS/" + name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (name.endsWith(".jpg")) {
+                Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(Color.RED);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } else {
+                out.write(new byte[64]);
+            }
+        }
+        file.setLastModified(System.currentTimeMillis() - age * 60000L);
+        return file;
+    }
+
+    /** The app from its start, then the bottom bar's "My photos" button (second of five). */
+    private static MyVideoActivity openMyPhotos() throws Exception {
+        TestApp.startServer();
+        ListDesignFaceActivity feed = TestApp.launch();
+        View root = feed.getWindow().getDecorView();
+        float x = root.getWidth() * 3 / 10f;
+        float y = root.getHeight() - root.getHeight() * 0.05f;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        MyVideoActivity myPhotos = TestApp.open(feed);
+        TestApp.waitFor(() -> myPhotos.adapter.getCount() > 0 || ShadowToast.getLatestToast() != null);
+        return myPhotos;
+    }
+
+    private static View find(View view, Class<?> type, String text) {
+        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps Share and returns the intent handed to the chooser, its file read back through the Uri. */
+    private static Intent share(Activity viewer, File file) throws Exception {
+        find(viewer.getWindow().getDecorView(), TextView.class, "Share").performClick();
+        Intent chooser = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = viewer.getContentResolver().openInputStream(uri)) {
+            assertEquals(file.length(), in.readAllBytes().length);
+        }
+        return send;
+    }
+
+    @Test
+    public void listsPhotosAndVideosNewestFirst() throws Exception {
+        saved("old.jpg", 30);
+        saved("clip.mp4", 10);
+        saved("new.jpg", 1);
+        saved("notes.txt", 0);
+        MyVideoActivity myPhotos = openMyPhotos();
+        TestApp.waitFor(() -> myPhotos.adapter.getCount() == 3);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        List<String> names = new ArrayList<>();
+        for (File file : myPhotos.listDirectionCurrent) {
+            names.add(file.getName());
+        }
+        assertEquals(Arrays.asList("new.jpg", "clip.mp4", "old.jpg"), names);
+        assertTrue(TestApp.texts(myPhotos).contains("MY PHOTO"));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withNothingSavedItSaysSo() throws Exception {
+        MyVideoActivity myPhotos = openMyPhotos();
+        assertEquals("No photo create", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, myPhotos.adapter.getCount());
+    }
+
+    @Test
+    public void aPhotoAndAVideoOpenTheirViewersWhichShareAndGoBack() throws Exception {
+        File photo = saved("photo.jpg", 5);
+        File video = saved("clip.mp4", 1);
+        MyVideoActivity myPhotos = openMyPhotos();
+        TestApp.waitFor(() -> myPhotos.adapter.getCount() == 2);
+
+        myPhotos.gridView.performItemClick(null, 1, 0);
+        Activity photoViewer = TestApp.open(myPhotos);
+        assertEquals(com.galberio.collagephoto.SaveActivity.class, photoViewer.getClass());
+        ImageView picture = (ImageView) find(photoViewer.getWindow().getDecorView(), ImageView.class, null);
+        TestApp.waitFor(() -> picture.getDrawable() != null);
+        assertEquals("image/*", share(photoViewer, photo).getType());
+        photoViewer.onBackPressed();
+        assertTrue(photoViewer.isFinishing());
+
+        myPhotos.gridView.performItemClick(null, 0, 0);
+        Activity videoViewer = TestApp.open(myPhotos);
+        assertEquals(SaveActivity.class, videoViewer.getClass());
+        VideoView player = (VideoView) find(videoViewer.getWindow().getDecorView(), VideoView.class, null);
+        assertEquals(video.getPath(), shadowOf(player).getVideoPath());
+        assertEquals("video/mp4", share(videoViewer, video).getType());
+        videoViewer.onBackPressed();
+        assertTrue(videoViewer.isFinishing());
+    }
+}
