@@ -178,7 +178,7 @@ public class GalleryActivity extends Activity {
      * .nomedia and the app's own working folder. Each album's cover is its newest photo.
      */
     public class LoadAlbum extends AsyncTask<Void, Void, ArrayList<Album>> {
-        File folderApp;
+        File folderApp = new File(AppUtil.get_PathInput_Image()).getParentFile();
 
         @Override
         protected ArrayList<Album> doInBackground(Void... params) {
