@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.core.content.FileProvider;
+
 import com.galberio.server.ContentServer;
 
 import org.junit.After;
@@ -30,9 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /** Issue 7: "My photos" lists the saved photos and videos; their viewers show and share them. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,8 +95,16 @@ public class MyPhotosTest {
         return null;
     }
 
+    /** FileProvider keeps an authority's roots for the whole process, but each test has its own external storage. */
+    private static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** Taps Share and returns the intent handed to the chooser, its file read back through the Uri. */
     private static Intent share(Activity viewer, File file) throws Exception {
+        forgetFileProviderRoots();
         find(viewer.getWindow().getDecorView(), TextView.class, "Share").performClick();
         Intent chooser = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
