@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -126,7 +127,7 @@ public class MyPhotosTest {
         saved("notes.txt", 0);
         MyVideoActivity myPhotos = openMyPhotos();
         TestApp.waitFor(() -> myPhotos.adapter.getCount() == 3);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
 
         List<String> names = new ArrayList<>();
         for (File file : myPhotos.listDirectionCurrent) {

@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
@@ -44,6 +45,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Map;
 
 /** Issue 6: stickers on the saved photo, the sticker library, save and share. */
@@ -94,7 +96,7 @@ public class StickerTest {
     }
 
     private static View find(View view, String text) {
-        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -138,7 +140,7 @@ public class StickerTest {
     @Test
     public void typesStickersDownloadAndStickerOnPhoto() throws Exception {
         AddEffectPhotoActivity activity = openStickerScreen(true);
-        assertTrue(TestApp.texts(activity).containsAll(java.util.Arrays.asList("hearts", "Stars")));
+        assertTrue(TestApp.texts(activity).containsAll(Arrays.asList("hearts", "Stars")));
 
         // the stored type: its stored s1, then s2 the server offers
         ((View) withText(activity, "hearts").getParent()).performClick();
@@ -208,7 +210,7 @@ public class StickerTest {
                 Activity.RESULT_CANCELED, null);
         // the group is now a stored type: its own folder name labels it, and the server no longer offers it
         TestApp.waitFor(() -> activity.layoutMain.getChildCount() == 3);
-        assertTrue(TestApp.texts(activity).containsAll(java.util.Arrays.asList("hearts", "Stars")));
+        assertTrue(TestApp.texts(activity).containsAll(Arrays.asList("hearts", "Stars")));
     }
 
     @Test
