@@ -99,6 +99,7 @@ public class FaceLibraryTest {
 
     @Test
     public void cameraShotBecomesTheCurrentFace() throws Exception {
+        TestApp.forgetFileProviderRoots();
         LibraryFaceActivity library = Robolectric.buildActivity(LibraryFaceActivity.class).setup().get();
         library.gridView.performItemClick(null, 0, 0);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();

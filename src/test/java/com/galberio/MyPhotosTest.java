@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.core.content.FileProvider;
 
 import com.galberio.server.ContentServer;
 
@@ -33,11 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 /** Issue 7: "My photos" lists the saved photos and videos; their viewers show and share them. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,16 +93,9 @@ public class MyPhotosTest {
         return null;
     }
 
-    /** FileProvider keeps an authority's roots for the whole process, but each test has its own external storage. */
-    private static void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
     /** Taps Share and returns the intent handed to the chooser, its file read back through the Uri. */
     private static Intent share(Activity viewer, File file) throws Exception {
-        forgetFileProviderRoots();
+        TestApp.forgetFileProviderRoots();
         find(viewer.getWindow().getDecorView(), TextView.class, "Share").performClick();
         Intent chooser = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

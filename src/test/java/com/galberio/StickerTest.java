@@ -25,7 +25,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import com.galberio.server.ContentServer;
 import com.galberio.view.StickerView;
@@ -42,11 +41,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
-import java.util.Map;
 
 /** Issue 6: stickers on the saved photo, the sticker library, save and share. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,13 +125,6 @@ public class StickerTest {
             }
         }
         return -1;
-    }
-
-    /** FileProvider keeps an authority's roots for the whole process, but each test has its own external storage. */
-    private static void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @Test
@@ -255,7 +245,7 @@ public class StickerTest {
         ShareActivity shareActivity = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
         assertTrue(TestApp.texts(shareActivity).contains("Saved to Album"));
         assertEquals(300, ((ImageView) shareActivity.layoutRoot.getChildAt(1)).getDrawable().getIntrinsicWidth());
-        forgetFileProviderRoots();
+        TestApp.forgetFileProviderRoots();
         withText(shareActivity, "Share").performClick();
         Intent chooser = shadowOf(shareActivity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

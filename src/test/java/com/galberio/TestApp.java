@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.galberio.server.ContentServer;
 
 import org.robolectric.Robolectric;
@@ -18,9 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: starts the app as the launcher does, runs the content server, reads the screen. */
@@ -72,6 +76,13 @@ public final class TestApp {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** FileProvider keeps an authority's roots for the whole process, but each test has its own external storage. */
+    public static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** The texts the screen shows, in view order. */
