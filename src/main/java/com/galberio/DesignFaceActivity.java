@@ -587,8 +587,8 @@ public class DesignFaceActivity extends AppCompatActivity{
 
     /**
      * Reset icon. It discards every applied filter by building a new GPUImage and reloading the
-     * face from link_current_face1. Its alpha is 0.5 at start, 0.3 after a reset, and 1 after
-     * Apply.
+     * face from link_current_face_apply_effect. Its alpha is 0.5 at start, 0.3 after a reset, and
+     * 1 after Apply.
      */
     public void addButtonReset(LinearLayout layoutBoder, String icon,GPUImageFilterTools.FilterType type){
         frameReset=com.galberio.lib.Util.createLayerLin(this,0,0, (int) (heightScreen*0.2), (int) (heightScreen*0.2));
@@ -616,7 +616,7 @@ public class DesignFaceActivity extends AppCompatActivity{
                     option.fitCenter();
                     // fitCenter matches the option used when the face was first loaded, so the
                     // reloaded face has the same fit.
-                    Glide.with(DesignFaceActivity.this).asBitmap().load(link_current_face1).apply(option).listener(new RequestListener<Bitmap>() {
+                    Glide.with(DesignFaceActivity.this).asBitmap().load(link_current_face_apply_effect).apply(option).listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             return false;
@@ -1234,7 +1234,7 @@ public class DesignFaceActivity extends AppCompatActivity{
             Glide.with(this).load(AppUtil.getPath_Ani_Theme(linkSource, "style" + AppConst.CURRENT_STYLE) + "/theme.png").into(ivFrame);
             RequestOptions option = new RequestOptions();
             option.fitCenter();
-            Glide.with(this).asBitmap().load(link_current_face1).apply(option).listener(new RequestListener<Bitmap>() {
+            Glide.with(this).asBitmap().load(link_current_face_apply_effect).apply(option).listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     return false;

@@ -163,6 +163,7 @@ public class EditNewPhotoActivity extends AppCompatActivity {
         intBottom();
         initListFeature();
         initSeeBar();
+        initApplyCancel();
         initDesign();
         initBody();
     }
@@ -813,6 +814,9 @@ public class EditNewPhotoActivity extends AppCompatActivity {
                 .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                        // submit() calls back on a Glide thread, so the views are changed on the UI
+                        // thread.
+                        runOnUiThread(new Runnable() { public void run() {
                         // Width / height. 1 or more fits to screen width: 1080 wide and 4000x3000
                         // gives height (int) (1080 / 1.333) = 810.
                         float tile = (float) resource.getWidth() / (float) resource.getHeight();
@@ -838,6 +842,7 @@ public class EditNewPhotoActivity extends AppCompatActivity {
                         // Only here are wightSave and hightSave final, so the face is placed after
                         // the body size is known.
                         initFace();
+                        }});
                         // False lets Glide go on to deliver the result to its target.
                         return false;
                     }

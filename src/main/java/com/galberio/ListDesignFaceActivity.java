@@ -802,6 +802,7 @@ public class ListDesignFaceActivity extends AppCompatActivity {
         // LibraryFaceActivity. Clearing them afterwards makes this open DesignFaceActivity only
         // once.
         if(just__icon_select!=null&&just_link_select!=null&&AppConst.link_current_face1!=null){
+            AppConst.link_current_face_apply_effect = AppConst.link_current_face1;
             Intent intent= new Intent(ListDesignFaceActivity.this,DesignFaceActivity.class);
             intent.putExtra("linksource",just_link_select);
             intent.putExtra("linkicon",just__icon_select);
@@ -837,13 +838,15 @@ public class ListDesignFaceActivity extends AppCompatActivity {
                   }
                   just__icon_select = null;
                   just__icon_select = null;
-                  // The designer is given the current face through link_current_face_apply_effect,
-                  // set before it starts.
-                  AppConst.link_current_face_apply_effect = AppConst.link_current_face1;
-                  Intent intent = new Intent(ListDesignFaceActivity.this, DesignFaceActivity.class);
-                  intent.putExtra("linksource", dataAdapter.get(position).source_link);
-                  intent.putExtra("linkicon", dataAdapter.get(position).icon_link);
-                  startActivity(intent);
+                  // The face is first made up over the theme's thumb.jpg; the card's links are
+                  // kept for the designer, which onActivityResult opens with the edited face.
+                  source_link = dataAdapter.get(position).source_link;
+                  icon_link = dataAdapter.get(position).icon_link;
+                  Intent intent = new Intent(ListDesignFaceActivity.this, EditNewPhotoActivity.class);
+                  intent.putExtra("source", source_link);
+                  intent.putExtra("face", AppConst.link_current_face1);
+                  intent.putExtra("body", AppUtil.getPath_Ani_Theme(source_link, "style" + AppConst.CURRENT_STYLE) + "/thumb.jpg");
+                  startActivityForResult(intent, KEY_EDIT_FACE);
               }
               else {
                   if (AppConst.link_current_face1 == null) {
@@ -885,7 +888,7 @@ public class ListDesignFaceActivity extends AppCompatActivity {
                 }
                 Intent intent2= new Intent(ListDesignFaceActivity.this,DesignFaceActivity.class);
                 intent2.putExtra("linksource",source_link);
-                intent2.putExtra("link_icon",icon_link);
+                intent2.putExtra("linkicon",icon_link);
                 startActivity(intent2);
             }
         }
