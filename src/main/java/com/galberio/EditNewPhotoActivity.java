@@ -207,8 +207,11 @@ public class EditNewPhotoActivity extends AppCompatActivity {
                         // getBitmapWithFilterApplied renders off-screen with the current filter;
                         // the mask is applied to that output, not to the preview.
                         Bitmap after = com.galberio.lib.Util.stackMaskingProcess(mGPUImageView.getBitmapWithFilterApplied(), bmpMask);
-                        // From here the filtered pixels are the new base image.
+                        // From here the filtered pixels are the new base image, shown through a plain
+                        // filter so that save does not apply the filter a second time.
                         mGPUImageView.setImage(after);
+                        mFilter = new GPUImageFilter();
+                        mGPUImageView.setFilter(mFilter);
                         layoutbar.removeAllViews();
                         // Dropping the slider reference means the next feature button starts with
                         // a fresh one. The old view is already removed from layoutbar.
@@ -529,16 +532,16 @@ public class EditNewPhotoActivity extends AppCompatActivity {
                 layoutFeature.setVisibility(View.INVISIBLE);
                 layoutApplyCanel.setVisibility(View.VISIBLE);
                 currentTypeFilter = typeApply;
-                // Saturation alone uses a range centred on 0. Position 0.25 gives -150 + 300 *
-                // 0.25 = -75. Position 0.1234 gives (int) -112.98 = -112.
-                min = -150;
+                // Saturation alone uses -50..150, as in the designer; 50 leaves the face as it is.
+                // Position 0.25 gives -50 + 200 * 0.25 = 0, a grey face.
+                min = -50;
                 max = 150;
                 total = max - min;
-                currentValues = 0;
+                currentValues = 50;
                 seebar.setStartText(String.valueOf(min));
                 seebar.setEndText(String.valueOf(max));
                 seebar.setPosition(0.5f);
-                seebar.setBubbleText("0");
+                seebar.setBubbleText("50");
                 seebar.setPositionListener(new Function1<Float, Unit>() {
                     @Override
                     public Unit invoke(Float aFloat) {
@@ -1069,7 +1072,7 @@ public class EditNewPhotoActivity extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
             try {
                 if (mGPUImageView != null) {
-                    // value is in the slider's own range, e.g. -150..150 for saturation.
+                    // value is in the slider's own range, e.g. -50..150 for saturation.
                     mFilterAdjuster.adjust(value);
                     mGPUImageView.requestRender();
                     Bitmap bmpMask = com.galberio.collagephoto.Util.getBitmapFromAsset(context, "mask/mask_face.png");
@@ -1084,8 +1087,8 @@ public class EditNewPhotoActivity extends AppCompatActivity {
 
     /**
      * Creates and installs the filter for the chosen type in the background, after a 500 ms pause.
-     * Brightness starts at adjust(50) and every other type at adjust(0). Failures are swallowed;
-     * the dialog is still dismissed.
+     * Every type starts at adjust(50), the neutral middle its slider starts at. Failures are
+     * swallowed; the dialog is still dismissed.
      */
     public class ApplyEffect extends AsyncTask<Void, Void, Void> {
         GPUImageFilterTools.FilterType type;
@@ -1126,7 +1129,7 @@ public class EditNewPhotoActivity extends AppCompatActivity {
                 if (type == GPUImageFilterTools.FilterType.BRIGHTNESS) {
                     mFilterAdjuster.adjust(50);
                 } else {
-                    mFilterAdjuster.adjust(0);
+                    mFilterAdjuster.adjust(50);
                 }
             } catch (Exception e) {
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Map;
 
 /** Issue 5: a face in a theme, from the feed's tap through download, colour, moves and Next. */
@@ -71,6 +74,24 @@ public class DesignFaceTest {
         assertEquals(width * 40 / 100, face.getLayoutParams().width);
         assertEquals(width * 30 / 100f, face.getX(), 1);
         assertEquals((int) (width * 1.25f), ((View) get(designer, "layoutSave")).getLayoutParams().height);
+    }
+
+    @Test
+    public void aTapBeforeAnyFaceOpensTheLibraryThenTheDesignerWithTheChosenFace() throws Exception {
+        TestApp.startServer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        store("theme11");
+        AppConst.link_current_face1 = null;
+        ListDesignFaceActivity feed = Robolectric.buildActivity(ListDesignFaceActivity.class).setup().get();
+        TestApp.waitFor(() -> TestApp.texts(feed).contains("#Red Hood"));
+        tap(feed, "#Red Hood");
+        assertEquals(LibraryFaceActivity.class.getName(), shadowOf(feed).getNextStartedActivity().getComponent().getClassName());
+        // the library's tap on a face sets it and opens a new feed
+        AppConst.link_current_face1 = face("face2.png", Color.BLUE);
+        ListDesignFaceActivity next = Robolectric.buildActivity(ListDesignFaceActivity.class).setup().get();
+        DesignFaceActivity designer = TestApp.open(next);
+        ImageView face = get(designer, "ivFace");
+        TestApp.waitFor(() -> centre(face) == Color.BLUE);
     }
 
     @Test
@@ -175,18 +196,23 @@ public class DesignFaceTest {
 
     /** Opens the designer as the feed does, the theme on storage and the handed face set. */
     private static DesignFaceActivity designer(String theme) throws Exception {
-        File from = new File("stubs/server/content/theme", theme);
-        if (from.isDirectory()) {
-            File to = new File(AppUtil.getPath_Ani_Theme(theme, "style" + AppConst.CURRENT_STYLE));
-            to.mkdirs();
-            for (File file : from.listFiles()) {
-                java.nio.file.Files.copy(file.toPath(), new File(to, file.getName()).toPath());
-            }
+        if (new File("stubs/server/content/theme", theme).isDirectory()) {
+            store(theme);
         }
         AppConst.link_current_face_apply_effect = face("face1.png", FACE);
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DesignFaceActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DesignFaceActivity.class)
                 .putExtra("linksource", theme).putExtra("linkicon", "icon.png");
         return Robolectric.buildActivity(DesignFaceActivity.class, intent).setup().get();
+    }
+
+    /** Puts the theme on storage as its download would, and returns its folder. */
+    static String store(String theme) throws Exception {
+        File to = new File(AppUtil.getPath_Ani_Theme(theme, "style" + AppConst.CURRENT_STYLE));
+        to.mkdirs();
+        for (File file : new File("stubs/server/content/theme", theme).listFiles()) {
+            Files.copy(file.toPath(), new File(to, file.getName()).toPath());
+        }
+        return to.getPath();
     }
 
     static String face(String name, int color) throws Exception {
