@@ -289,6 +289,7 @@ public class EditVideoActivity extends Activity {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     nameTextMusic.setScaleX(1);
                     nameTextMusic.setScaleY(1);
+                    startActivityForResult(new Intent(EditVideoActivity.this, ScanMusicActivity.class), KEY_ADD_MUSIC);
 
                 }
                 return true;
@@ -334,6 +335,15 @@ public class EditVideoActivity extends Activity {
                 .load(Uri.parse("file:///android_asset/icon/icon_new_text.png"))
                 .into(nameText);
         layoutTheme.addView(nameText);
+        ((FrameLayout.LayoutParams) nameText.getLayoutParams()).gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+        HorizontalScrollView scrollBoder = new HorizontalScrollView(EditVideoActivity.this);
+        layoutBoder = new LinearLayout(EditVideoActivity.this);
+        scrollBoder.addView(layoutBoder);
+        layoutTheme.addView(scrollBoder, new FrameLayout.LayoutParams((int) (witdhScreen * 0.7),
+                LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL));
+        addButtonBorderNONE(layoutBoder, R.drawable.icon_none, 0);
+        loadBorderFromSdcard(layoutBoder);
+        addButtonBorderDownload(layoutBoder);
 
         nameText.setOnClickListener(new OnClickListener() {
 
@@ -397,6 +407,14 @@ public class EditVideoActivity extends Activity {
         loadBorder_Ani_FromSdcard(layoutBoder_Ani);
         LoadOnlineTheme loader = new LoadOnlineTheme(EditVideoActivity.this);
         loader.execute();
+
+        HorizontalScrollView scrollEffect = new HorizontalScrollView(EditVideoActivity.this);
+        layoutEffectContain = new LinearLayout(EditVideoActivity.this);
+        scrollEffect.addView(layoutEffectContain);
+        layoutTheme_Ani.addView(scrollEffect, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+                LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        loadEffectFromSdcard(layoutEffectContain);
+        new LoadInforEffect(EditVideoActivity.this, layoutEffectContain, true).execute();
 
     }
 
@@ -1707,6 +1725,7 @@ public class EditVideoActivity extends Activity {
                         layoutTheme.setVisibility(View.INVISIBLE);
                         layoutMusicTheme.setVisibility(View.INVISIBLE);
                         layoutTheme_Ani.setVisibility(View.INVISIBLE);
+                        showLayoutDuration();
 
                         break;
                 }
@@ -2243,7 +2262,7 @@ public class EditVideoActivity extends Activity {
                     mediaPlayer.release();
                 }
                 VIDEO_INFOR_CONTAIN.linkMusic = Data
-                        .getStringExtra("linkAudio");
+                        .getStringExtra("link_audio");
                 if (com.galberio.lib.Util
                         .checkExitFile(VIDEO_INFOR_CONTAIN.linkMusic)) {
                     try {
@@ -2265,12 +2284,10 @@ public class EditVideoActivity extends Activity {
                     }
                 }
 
-                // Both values are taken from the result after playback has started. linkMusic is
-                // set even when the file check above failed.
+                // Taken again from the result after playback has started. linkMusic is set even
+                // when the file check above failed.
                 VIDEO_INFOR_CONTAIN.linkMusic = Data
-                        .getStringExtra("linkAudio");
-                VIDEO_INFOR_CONTAIN.linkVideoNoEffect = Data
-                        .getStringExtra("link_video");
+                        .getStringExtra("link_audio");
 
             }
 
