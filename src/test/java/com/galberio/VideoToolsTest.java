@@ -1,0 +1,418 @@
+package com.galberio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckedTextView;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galberio.editext.EditTextViewActivity;
+import com.galberio.libbarcirle.CircularProgressBar;
+import com.galberio.server.ContentServer;
+import com.galberio.view.StickerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.Predicate;
+
+/**
+ * The video editor's tools: text, music, duration, borders, effects. The editor is opened as the
+ * photo flow opens it (KEY_LINK_VIDEO = the photo written as its input image). Steps marked
+ * "ffmpeg" need the editor's ffmpeg runner (execFFmpegBinary/execFFmpegBinarySave).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VideoToolsTest {
+
+    @Before
+    public void setUp() {
+        EditVideoActivity.listItemSticker.clear();
+        ScanMusicActivity.currentRoot = null;   // the folder used last, kept across screens
+    }
+
+    @After
+    public void tearDown() {
+        ContentServer.stop();
+    }
+
+    @Test
+    public void textIsTypedPlacedEditedMovedDeletedAndExportedWithABorder() throws Exception {
+        storeBorder();
+        EditVideoActivity editor = editor();
+        tap((View) editor.image_theme.getParent());
+        assertEquals(View.VISIBLE, editor.layoutTheme.getVisibility());
+        ((ViewGroup) editor.layoutBoder.getChildAt(1)).getChildAt(1).performClick();   // a border first
+
+        editor.nameText.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        EditTextViewActivity text = textEditor(editor, -1);
+        assertFalse("the editor's loading dialog is dismissed", ShadowDialog.getLatestDialog().isShowing());
+        type(text, "Hi", Color.parseColor("#e53935"));
+        StickerView sticker = (StickerView) editor.bordervideoLayout.getChildAt(1);
+        assertEquals(1, EditVideoActivity.listItemSticker.size());
+        assertEquals("Hi", sticker.inforEditTextView.text);
+
+        editor.nameText.performClick();
+        text = textEditor(editor, 0);
+        assertEquals("Hi", find(text, EditText.class, v -> true).getText().toString());
+        type(text, "Hello", Color.parseColor("#e53935"));
+        sticker = (StickerView) editor.bordervideoLayout.getChildAt(1);
+        assertEquals(2, editor.bordervideoLayout.getChildCount());
+        assertEquals("Hello", EditVideoActivity.listItemSticker.get(0).inforEditTextView.text);
+        Bitmap rendered = BitmapFactory.decodeFile(AppUtil.getPath_Out_Temp("text_sticker.png"));
+
+        // Export (the first tap on save ends the edit): the snapshot that becomes the video holds
+        // the border and the text
+        tap(editor.saveButton);
+        export(editor);
+        Bitmap snapshot = BitmapFactory.decodeFile(AppUtil.get_PathInput_Image() + "/0.png");
+        assertTrue(count(snapshot, 0xe53935) > 100);
+        assertTrue(count(snapshot, 0xe67800) > 1000);
+
+        // drag the sticker, then its delete handle (top-left corner) removes it
+        float scale = 160f / Math.max(rendered.getWidth(), rendered.getHeight());
+        float left = 160 - rendered.getWidth() * scale / 2;
+        float top = 160 - rendered.getHeight() * scale / 2;
+        touch(sticker, MotionEvent.ACTION_DOWN, 160, 160);
+        touch(sticker, MotionEvent.ACTION_MOVE, 200, 190);
+        touch(sticker, MotionEvent.ACTION_UP, 200, 190);
+        touch(sticker, MotionEvent.ACTION_DOWN, left + 40, top + 30);
+        assertEquals(0, EditVideoActivity.listItemSticker.size());
+        assertEquals(1, editor.bordervideoLayout.getChildCount());   // the border
+    }
+
+    @Test
+    public void musicIsPickedFromStoragePlayedDeletedAndExported() throws Exception {
+        File music = new File(Environment.getExternalStorageDirectory(), "Music/soft_rain.mp3");
+        music.getParentFile().mkdirs();
+        Files.copy(new File("stubs/server/content/music/soft_rain.mp3").toPath(), music.toPath());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music.getPath()), new ShadowMediaPlayer.MediaInfo(1567, 0));
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(music.getPath()),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "1567");
+        EditVideoActivity editor = editor();
+        String photo = EditVideoActivity.VIDEO_INFOR_CONTAIN.linkVideoNoEffect;
+        tap(editor.image_music);
+        assertEquals(View.VISIBLE, editor.layoutMusicTheme.getVisibility());
+        assertEquals("Tap to add music", editor.nameTextMusic.getText().toString());
+
+        pickMusic(editor, music, "Music", "soft_rain.mp3");
+        assertEquals("soft_rain.mp3", editor.nameTextMusic.getText().toString());
+        assertTrue(editor.mediaPlayer.isPlaying());
+        assertEquals(photo, EditVideoActivity.VIDEO_INFOR_CONTAIN.linkVideoNoEffect);
+        editor.icon_delete_music.performClick();
+        assertEquals("Tap to add music", editor.nameTextMusic.getText().toString());
+        assertNull(EditVideoActivity.VIDEO_INFOR_CONTAIN.linkMusic);
+        assertNull(editor.mediaPlayer);
+
+        pickMusic(editor, music, "soft_rain.mp3");   // it opens in the folder used last
+        export(editor);
+        File video = exported(editor);   // ffmpeg
+        assertTrue(probe(video, "stream=codec_type").contains("audio"));
+    }
+
+    @Test
+    public void durationTabListsTheValuesAndApplyRerendersTheClip() throws Exception {
+        EditVideoActivity editor = editor();
+        tap((View) editor.image_duration.getParent());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ListView list = find(dialog.getWindow().getDecorView(), ListView.class, v -> true);
+        assertEquals(14, list.getCount());
+        assertTrue(find(list, CheckedTextView.class, v -> v.getText().equals("1 Seconds")).isChecked());
+
+        list.performItemClick(null, 8, 8);
+        assertEquals(8, list.getCheckedItemPosition());
+        ((View) find(dialog.getWindow().getDecorView(), TextView.class, v -> v.getText().equals("Apply")).getParent()).performClick();
+        AlertDialog reset = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Reset all setting?", shadowOf(reset).getMessage().toString());
+        reset.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(2f, EditVideoActivity.DURATION_FRAME, 0);
+        String clip = AppUtil.getPath_Out_Temp("temp_durtion.mp4");
+        assertEquals(clip, EditVideoActivity.VIDEO_INFOR_CONTAIN.linkVideoNoEffect);
+
+        TestApp.waitFor(() -> !editor.progressStatus.isShowing());   // ffmpeg
+        assertEquals("640,640", probe(new File(clip), "stream=width,height"));
+    }
+
+    @Test
+    public void bordersAreDownloadedListedChosenAndFrameTheExport() throws Exception {
+        TestApp.startServer();
+        TestApp.launch();
+        EditVideoActivity editor = editor();
+        assertEquals(2, editor.layoutBoder.getChildCount());   // None, download
+        ((ViewGroup) editor.layoutBoder.getChildAt(1)).getChildAt(0).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(3, request.requestCode);
+
+        ThemeActivity library = Robolectric.buildActivity(ThemeActivity.class, request.intent).setup().get();
+        GridView grid = find(library, GridView.class, v -> true);
+        TestApp.waitFor(() -> grid.getChildCount() == 2);
+        ((ViewGroup) ((ViewGroup) grid.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
+        Dialog download = ShadowDialog.getLatestDialog();
+        assertNotNull(find(download.getWindow().getDecorView(), CircularProgressBar.class, v -> true));
+        TestApp.waitFor(() -> DialogMessageDown.cancelTextDownload.getText().equals("OK Completed"));
+        DialogMessageDown.cancelTextDownload.performClick();
+        assertTrue(new File(AppUtil.get_Path_Border_Theme("bother1.png")).exists());
+        library.onBackPressed();
+        shadowOf(editor).receiveResult(request.intent, shadowOf(library).getResultCode(), shadowOf(library).getResultIntent());
+        assertEquals(3, editor.layoutBoder.getChildCount());   // None, bother1, download
+
+        ((ViewGroup) editor.layoutBoder.getChildAt(1)).getChildAt(1).performClick();
+        assertEquals(1, EditVideoActivity.VIDEO_INFOR_CONTAIN.themeBorder.index);
+        assertNotNull(((ImageView) editor.bordervideoLayout.getChildAt(0)).getDrawable());
+        FrameLayout.LayoutParams place = (FrameLayout.LayoutParams) editor.myVideo.getLayoutParams();
+        assertEquals(256, place.width);   // the server's size_w 0.8 and pad_x 0.1 of the 320 square
+        assertEquals(32, place.leftMargin);
+
+        ((ViewGroup) editor.layoutBoder.getChildAt(0)).getChildAt(0).performClick();
+        assertNull(EditVideoActivity.VIDEO_INFOR_CONTAIN.themeBorder);
+        assertEquals(320, editor.myVideo.getLayoutParams().width);
+
+        ((ViewGroup) editor.layoutBoder.getChildAt(1)).getChildAt(1).performClick();
+        export(editor);
+        Bitmap frame = firstFrame(exported(editor));   // ffmpeg
+        assertTrue(near(frame.getPixel(4, 4), 0xe67800));
+    }
+
+    @Test
+    public void effectsAreListedDownloadedAndBlendedIntoTheVideo() throws Exception {
+        TestApp.startServer();
+        File clip = new File(AppUtil.get_Path_Effect_Video("effect1.mp4"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        EditVideoActivity editor = editor();
+        TestApp.waitFor(() -> editor.layoutEffectContain.getChildCount() == 1);
+        ViewGroup online = (ViewGroup) editor.layoutEffectContain.getChildAt(0);
+        TestApp.waitFor(() -> ((ImageView) online.getChildAt(0)).getDrawable() != null);   // its icon
+        online.getChildAt(0).performClick();
+        TestApp.waitFor(() -> online.getChildAt(1).getVisibility() == View.INVISIBLE);
+        assertTrue(clip.exists());
+        assertTrue(new File(AppUtil.get_Path_Effect_Video("icon_effect1.png")).exists());
+
+        // the next editor lists it from storage; a tap blends it into the video
+        EditVideoActivity next = editor();
+        TestApp.waitFor(() -> next.layoutEffectContain.getChildCount() == 1);
+        ((ViewGroup) next.layoutEffectContain.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals("effect1.mp4", EditVideoActivity.VIDEO_INFOR_CONTAIN.effectItem.linkVideo);
+        assertTrue(next.progressStatus.isShowing());
+        TestApp.waitFor(() -> !next.progressStatus.isShowing());   // ffmpeg
+        assertEquals("640,640", probe(new File(AppUtil.getPath_Out_Temp("effect.mp4")), "stream=width,height"));
+    }
+
+    @Test
+    public void unplayableFilesAndAnUnchangedDurationChangeNothing() throws Exception {
+        File notes = new File(Environment.getExternalStorageDirectory(), "notes.txt");
+        Files.write(notes.toPath(), "not music".getBytes());
+        EditVideoActivity editor = editor();
+        tap(editor.nameTextMusic);
+        ScanMusicActivity scan = TestApp.open(editor);
+        clickEntry(scan, "notes.txt");
+        assertEquals("Don't support format", ShadowToast.getTextOfLatestToast());
+        assertFalse(scan.isFinishing());
+
+        String photo = EditVideoActivity.VIDEO_INFOR_CONTAIN.linkCurrentVideo;
+        tap((View) editor.image_duration.getParent());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((View) find(dialog.getWindow().getDecorView(), TextView.class, v -> v.getText().equals("Apply")).getParent()).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(photo, EditVideoActivity.VIDEO_INFOR_CONTAIN.linkCurrentVideo);
+        assertNull(editor.progressStatus);
+    }
+
+    // ---- the app's inputs and a user's touches
+
+    /** The photo written as the editor's input image, and the editor opened on it. */
+    private static EditVideoActivity editor() {
+        AppUtil.createAllFolderIfNotExit();
+        Bitmap photo = Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(30, 90, 200));
+        com.galberio.lib.Util.savePhotoBitmap(photo, AppUtil.get_PathInput_Image(), "0" + AppConst.prefixImagePNG);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditVideoActivity.class)
+                .putExtra("KEY_LINK_VIDEO", AppUtil.get_PathInput_Image() + "/0" + AppConst.prefixImagePNG);
+        EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class, intent).setup().get();
+        idle();
+        return editor;
+    }
+
+    private static void storeBorder() throws Exception {
+        AppUtil.createAllFolderIfNotExit();
+        for (String name : new String[]{"bother1.png", "icon_bother1.png"}) {
+            Files.copy(new File("stubs/server/content/border/" + name).toPath(),
+                    new File(AppUtil.get_Path_Border_Theme(name)).toPath());
+        }
+    }
+
+    private EditVideoActivity textFor;
+    private Intent textRequest;
+
+    private EditTextViewActivity textEditor(EditVideoActivity editor, int index) {
+        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(18, request.requestCode);
+        assertEquals(index, request.intent.getIntExtra("index_sticker", -1));
+        assertNotNull(request.intent.getStringExtra("background"));
+        textFor = editor;
+        textRequest = request.intent;
+        return Robolectric.buildActivity(EditTextViewActivity.class, request.intent).setup().get();
+    }
+
+    /** Types the text, picks its colour, Done, and hands the result to the editor. */
+    private void type(EditTextViewActivity text, String words, int color) {
+        find(text, EditText.class, v -> true).setText(words);
+        find(text, View.class, v -> v.getBackground() instanceof ColorDrawable
+                && ((ColorDrawable) v.getBackground()).getColor() == color && v.isClickable()).performClick();
+        find(text, TextView.class, v -> v.getText().equals("Done")).performClick();
+        shadowOf(textFor).receiveResult(textRequest, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
+        idle();
+    }
+
+    private static void pickMusic(EditVideoActivity editor, File music, String... entries) {
+        tap(editor.nameTextMusic);
+        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(ScanMusicActivity.class.getName(), request.intent.getComponent().getClassName());
+        ScanMusicActivity scan = Robolectric.buildActivity(ScanMusicActivity.class, request.intent).setup().get();
+        for (String entry : entries) {
+            clickEntry(scan, entry);
+        }
+        assertEquals(music.getPath(), shadowOf(scan).getResultIntent().getStringExtra("link_audio"));
+        shadowOf(editor).receiveResult(request.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+    }
+
+    private static void clickEntry(ScanMusicActivity scan, String name) {
+        ListView list = find(scan, ListView.class, v -> true);
+        TestApp.waitFor(() -> position(list, name) >= 0);
+        list.performItemClick(null, position(list, name), 0);
+    }
+
+    private static int position(ListView list, String name) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (((File) list.getItemAtPosition(i)).getName().equals(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Save icon, then OK in the "Export Video" dialog. */
+    private static void export(EditVideoActivity editor) {
+        tap(editor.saveButton);
+        ViewGroup dialog = ShadowDialog.getLatestDialog().findViewById(R.id.layout_root_dialog);
+        tap(dialog.getChildAt(dialog.getChildCount() - 1));
+    }
+
+    /** The video the export opened in SaveActivity. */
+    private static File exported(EditVideoActivity editor) {
+        Intent[] started = new Intent[1];
+        TestApp.waitFor(() -> (started[0] = shadowOf(editor).getNextStartedActivity()) != null
+                && started[0].getComponent().getClassName().equals(SaveActivity.class.getName()));
+        return new File(started[0].getStringExtra("KEY_LINK_VIDEO"));
+    }
+
+    private static void tap(View view) {
+        touch(view, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(view, MotionEvent.ACTION_UP, 1, 1);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static <T extends View> T find(Activity activity, Class<T> type, Predicate<T> test) {
+        return find(activity.getWindow().getDecorView(), type, test);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View view, Class<T> type, Predicate<T> test) {
+        if (type.isInstance(view) && test.test((T) view)) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type, test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Pixels of about this colour. */
+    private static int count(Bitmap bitmap, int rgb) {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        int n = 0;
+        for (int p : pixels) {
+            n += near(p, rgb) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static boolean near(int p, int rgb) {
+        return Math.abs(Color.red(p) - (rgb >> 16 & 255)) < 16 && Math.abs(Color.green(p) - (rgb >> 8 & 255)) < 16
+                && Math.abs(Color.blue(p) - (rgb & 255)) < 16;
+    }
+
+    private static String probe(File video, String entries) throws Exception {
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entries, "-of", "csv=p=0",
+                video.getPath()).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes()).trim();
+        p.waitFor();
+        return out;
+    }
+
+    private static Bitmap firstFrame(File video) throws Exception {
+        File png = new File(video.getParent(), "frame.png");
+        new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-i", video.getPath(), "-frames:v", "1", png.getPath())
+                .start().waitFor();
+        return BitmapFactory.decodeFile(png.getPath());
+    }
+}
