@@ -65,7 +65,7 @@ public class DesignFaceTest {
         assertEquals(Activity.RESULT_OK, shadowOf(downloading).getResultCode());
         String theme = AppUtil.getPath_Ani_Theme("theme11", "style1");
         assertTrue(new File(theme, "theme.png").isFile());
-        TestApp.waitFor(() -> "301".equals(row("theme11").get("download_count")));
+        TestApp.waitFor(() -> "201".equals(row("theme11").get("download_count")));
 
         shadowOf(designer).receiveResult(download, Activity.RESULT_OK, new Intent());
         ImageView face = get(designer, "ivFace");

@@ -173,7 +173,7 @@ public class VideoToolsTest {
         String clip = AppUtil.getPath_Out_Temp("temp_durtion.mp4");
         assertEquals(clip, EditVideoActivity.VIDEO_INFOR_CONTAIN.linkVideoNoEffect);
 
-        TestApp.waitFor(() -> !editor.progressStatus.isShowing());   // ffmpeg
+        TestApp.waitFor(() -> editor.progressStatus == null);   // ffmpeg
         assertEquals("640,640", probe(new File(clip), "stream=width,height"));
     }
 
@@ -237,7 +237,7 @@ public class VideoToolsTest {
         ((ViewGroup) next.layoutEffectContain.getChildAt(0)).getChildAt(0).performClick();
         assertEquals("effect1.mp4", EditVideoActivity.VIDEO_INFOR_CONTAIN.effectItem.linkVideo);
         assertTrue(next.progressStatus.isShowing());
-        TestApp.waitFor(() -> !next.progressStatus.isShowing());   // ffmpeg
+        TestApp.waitFor(() -> next.progressStatus == null);   // ffmpeg
         assertEquals("640,640", probe(new File(AppUtil.getPath_Out_Temp("effect.mp4")), "stream=width,height"));
     }
 
