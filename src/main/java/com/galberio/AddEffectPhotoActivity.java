@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -446,9 +448,21 @@ public class AddEffectPhotoActivity extends AppCompatActivity {
      */
     public String savePhotoVideo(Bitmap bitmap) {
         AppUtil.createAllFolderIfNotExit();
-        Util.savePhotoBitmapFullPaht(bitmap, AppUtil.get_PathInput_Image(), 0 + AppConst.prefixImagePNG);
+        Util.savePhotoBitmapFullPaht(squareVideoPhoto(bitmap), AppUtil.get_PathInput_Image(), 0 + AppConst.prefixImagePNG);
         String path = AppUtil.get_PathInput_Image() + "/" + 0 + AppConst.prefixImagePNG;
         return Util.checkExitFile(path) ? path : "";
+    }
+
+    /**
+     * The photo fitted into the editor's 640x640 video square, as its square shows it; an effect
+     * is blended straight onto this image, which needs the clip's 640x640 size.
+     */
+    public static Bitmap squareVideoPhoto(Bitmap bitmap) {
+        Bitmap square = Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888);
+        float scale = 640f / Math.max(bitmap.getWidth(), bitmap.getHeight());
+        float w = bitmap.getWidth() * scale, h = bitmap.getHeight() * scale;
+        new Canvas(square).drawBitmap(bitmap, null, new RectF((640 - w) / 2, (640 - h) / 2, (640 + w) / 2, (640 + h) / 2), null);
+        return square;
     }
 
     /**

@@ -140,7 +140,7 @@ public class GalleryActivity extends Activity {
         }
         Util.deleteDir(new File(AppUtil.get_PathInput_Image()));
         AppUtil.createAllFolderIfNotExit();
-        Util.savePhotoBitmap(bitmap, AppUtil.get_PathInput_Image(), 0 + AppConst.prefixImagePNG);
+        Util.savePhotoBitmap(AddEffectPhotoActivity.squareVideoPhoto(bitmap), AppUtil.get_PathInput_Image(), 0 + AppConst.prefixImagePNG);
         Util.recyleBitmap(bitmap);
 
         Intent intent = new Intent(this, EditVideoActivity.class);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -62,7 +63,7 @@ public class VideoEditorTest {
     @Test
     public void videoActionOpensTheEditorWithThePhoto() throws Exception {
         File photo = new File(Environment.getExternalStorageDirectory(), "photo.png");
-        writePhoto(photo.getParent(), photo.getName());
+        writePhoto(photo.getParent(), photo.getName(), 400, 500);
         AddEffectPhotoActivity stickers = Robolectric.buildActivity(AddEffectPhotoActivity.class,
                 new Intent().putExtra(ShareActivity.LINK_PHOTO, photo.getPath())).setup().get();
         find(stickers.getWindow().getDecorView(), "Video").performClick();
@@ -70,6 +71,10 @@ public class VideoEditorTest {
 
         EditVideoActivity editor = TestApp.open(stickers);
         assertEquals(AppUtil.get_PathInput_Image() + "/0.png", editor.getIntent().getStringExtra("KEY_LINK_VIDEO"));
+        // the input is the editor's 640x640 square, which an effect blend needs
+        Bitmap input = BitmapFactory.decodeFile(AppUtil.get_PathInput_Image() + "/0.png");
+        assertEquals(640, input.getWidth());
+        assertEquals(640, input.getHeight());
         TestApp.waitFor(() -> editor.myVideo.getDrawable() != null);
         assertEquals(BLUE, pixel(editor.myVideo, editor.myVideo.getWidth() / 2, editor.myVideo.getHeight() / 2));
     }
@@ -196,15 +201,15 @@ public class VideoEditorTest {
 
     /** The editor as AddEffectPhotoActivity's Video action opens it, on a blue photo. */
     private EditVideoActivity openEditor() {
-        writePhoto(AppUtil.get_PathInput_Image(), "0.png");
+        writePhoto(AppUtil.get_PathInput_Image(), "0.png", 640, 640);
         EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class, new Intent()
                 .putExtra("KEY_LINK_VIDEO", AppUtil.get_PathInput_Image() + "/0.png")).setup().get();
         TestApp.waitFor(() -> editor.myVideo.getDrawable() != null);
         return editor;
     }
 
-    private static void writePhoto(String folder, String name) {
-        Bitmap bitmap = Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888);
+    private static void writePhoto(String folder, String name, int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(BLUE);
         new File(folder).mkdirs();
         com.galberio.lib.Util.savePhotoBitmap(bitmap, folder, name);
