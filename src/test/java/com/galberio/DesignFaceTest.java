@@ -1,12 +1,9 @@
 package com.galberio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -14,12 +11,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.galberio.server.ContentServer;
 
@@ -34,10 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 
 /** Issue 5: a face in a theme, from the feed's tap through download, colour, moves and Next. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +51,7 @@ public class DesignFaceTest {
         ListDesignFaceActivity feed = TestApp.launch();
         TestApp.waitFor(() -> TestApp.texts(feed).contains("#Red Hood"));
         AppConst.link_current_face1 = face("face1.png", FACE);
-        tap(feed, "#Red Hood");
+        TestApp.tap(feed, "#Red Hood");
         DesignFaceActivity designer = TestApp.open(feed);
         Intent download = shadowOf(designer).peekNextStartedActivityForResult().intent;
         DownloadActivity downloading = TestApp.open(designer);
@@ -65,7 +59,7 @@ public class DesignFaceTest {
         assertEquals(Activity.RESULT_OK, shadowOf(downloading).getResultCode());
         String theme = AppUtil.getPath_Ani_Theme("theme11", "style1");
         assertTrue(new File(theme, "theme.png").isFile());
-        TestApp.waitFor(() -> "201".equals(row("theme11").get("download_count")));
+        TestApp.waitFor(() -> "201".equals(TestApp.row("theme11").get("download_count")));
 
         shadowOf(designer).receiveResult(download, Activity.RESULT_OK, new Intent());
         ImageView face = get(designer, "ivFace");
@@ -74,24 +68,6 @@ public class DesignFaceTest {
         assertEquals(width * 40 / 100, face.getLayoutParams().width);
         assertEquals(width * 30 / 100f, face.getX(), 1);
         assertEquals((int) (width * 1.25f), ((View) get(designer, "layoutSave")).getLayoutParams().height);
-    }
-
-    @Test
-    public void aTapBeforeAnyFaceOpensTheLibraryThenTheDesignerWithTheChosenFace() throws Exception {
-        TestApp.startServer();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        store("theme11");
-        AppConst.link_current_face1 = null;
-        ListDesignFaceActivity feed = Robolectric.buildActivity(ListDesignFaceActivity.class).setup().get();
-        TestApp.waitFor(() -> TestApp.texts(feed).contains("#Red Hood"));
-        tap(feed, "#Red Hood");
-        assertEquals(LibraryFaceActivity.class.getName(), shadowOf(feed).getNextStartedActivity().getComponent().getClassName());
-        // the library's tap on a face sets it and opens a new feed
-        AppConst.link_current_face1 = face("face2.png", Color.BLUE);
-        ListDesignFaceActivity next = Robolectric.buildActivity(ListDesignFaceActivity.class).setup().get();
-        DesignFaceActivity designer = TestApp.open(next);
-        ImageView face = get(designer, "ivFace");
-        TestApp.waitFor(() -> centre(face) == Color.BLUE);
     }
 
     @Test
@@ -110,7 +86,7 @@ public class DesignFaceTest {
         download = shadowOf(designer).peekNextStartedActivityForResult().intent;
         DownloadActivity running = Robolectric.buildActivity(DownloadActivity.class, download).create().get();
         running.onBackPressed();
-        TestApp.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(running.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(running).getResultCode());
         assertEquals(1, ShadowToast.shownToastCount());
@@ -123,7 +99,7 @@ public class DesignFaceTest {
         DesignFaceActivity designer = designer("theme12");
         ImageView face = get(designer, "ivFace");
         TestApp.waitFor(() -> centre(face) == FACE);
-        tap(designer, "Color");
+        TestApp.tap(designer, "Color");
         assertEquals(View.VISIBLE, designer.layoutFeature.getVisibility());
 
         filter(designer.layoutBoder, 1);
@@ -155,7 +131,7 @@ public class DesignFaceTest {
         float x = face.getX();
         float y = face.getY();
         float turn = face.getRotation();
-        tap(designer, "Custom");
+        TestApp.tap(designer, "Custom");
         ViewGroup buttons = designer.layoutCustom;
         assertEquals(View.VISIBLE, buttons.getVisibility());
         for (int i : new int[] {0, 0, 1, 2, 5, 6, 8}) {
@@ -173,7 +149,7 @@ public class DesignFaceTest {
         DesignFaceActivity designer = designer("theme12");
         ImageView face = get(designer, "ivFace");
         TestApp.waitFor(() -> centre(face) == FACE && ((ImageView) get(designer, "ivFrame")).getDrawable() != null);
-        tap(designer, "Next");
+        TestApp.tap(designer, "Next");
         TestApp.waitFor(() -> shadowOf(designer).peekNextStartedActivityForResult() != null);
         Intent next = shadowOf(designer).getNextStartedActivityForResult().intent;
         assertEquals(AddEffectPhotoActivity.class.getName(), next.getComponent().getClassName());
@@ -199,6 +175,7 @@ public class DesignFaceTest {
         if (new File("stubs/server/content/theme", theme).isDirectory()) {
             store(theme);
         }
+        AppConst.link_current_face1 = null;
         AppConst.link_current_face_apply_effect = face("face1.png", FACE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DesignFaceActivity.class)
                 .putExtra("linksource", theme).putExtra("linkicon", "icon.png");
@@ -217,44 +194,7 @@ public class DesignFaceTest {
 
     static String face(String name, int color) throws Exception {
         AppUtil.createAllFolderIfNotExit();
-        new File(AppUtil.getFaceSource()).mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        File file = new File(AppUtil.getFaceSource(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getPath();
-    }
-
-    static Map<String, String> row(String link) {
-        return ContentServer.rows("table_face_funny").stream()
-                .filter(r -> link.equals(r.get("link"))).findFirst().get();
-    }
-
-    /** Clicks the view showing the text, or its nearest clickable parent. */
-    static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        TestApp.waitFor(() -> true);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return TestApp.picture(new File(AppUtil.getFaceSource(), name), 200, 200, color).getPath();
     }
 
     /** The colour at the centre of the bitmap an image view shows, 0 while it shows none. */
@@ -269,9 +209,8 @@ public class DesignFaceTest {
     /** Drags a slider to the position (0..1) and lifts the finger. */
     static void drag(View slider, float position) {
         float x = slider.getHeight() / 2f + position * (slider.getWidth() - slider.getHeight());
-        long now = SystemClock.uptimeMillis();
-        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
-        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 10, 0));
+        TestApp.touch(slider, MotionEvent.ACTION_DOWN, x, 10);
+        TestApp.touch(slider, MotionEvent.ACTION_UP, x, 10);
     }
 
     /** Waits for the loading dialog the filter tasks show to close. */

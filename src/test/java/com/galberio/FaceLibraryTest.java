@@ -15,8 +15,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -35,12 +33,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Map;
 
-/** The face library: pick, can't pick, delete, and add a face from the camera. */
+/** The face library: can't pick, delete, and add a face from the camera (a pick: FeedTest's card tap with no face). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceLibraryTest {
@@ -58,24 +55,9 @@ public class FaceLibraryTest {
     }
 
     @Test
-    public void pickedFaceOpensTheThemeChosenBefore() throws Exception {
-        File face = picture(new File(AppUtil.getFaceSource(), "a.png"), 80, 80, Color.RED);
-        LibraryFaceActivity library = TestApp.open(tapTheme(TestApp.launch()));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, library.gridView.getChildCount());
-
-        library.gridView.performItemClick(null, 1, 1);
-        assertEquals(face.getPath(), AppConst.link_current_face1);
-        ListDesignFaceActivity feed = TestApp.open(library);
-        Intent design = shadowOf(feed).getNextStartedActivity();
-        assertEquals(DesignFaceActivity.class.getName(), design.getComponent().getClassName());
-        assertEquals("theme11", design.getStringExtra("linksource"));
-    }
-
-    @Test
     public void goneFaceIsReportedAndLongPressDeletes() throws Exception {
-        File gone = picture(new File(AppUtil.getFaceSource(), "a.png"), 80, 80, Color.RED);
-        File kept = picture(new File(AppUtil.getFaceSource(), "b.png"), 80, 80, Color.BLUE);
+        File gone = TestApp.picture(new File(AppUtil.getFaceSource(), "a.png"), 80, 80, Color.RED);
+        File kept = TestApp.picture(new File(AppUtil.getFaceSource(), "b.png"), 80, 80, Color.BLUE);
         LibraryFaceActivity library = Robolectric.buildActivity(LibraryFaceActivity.class).setup().get();
         int goneAt = library.listItem.get(1).source_link.equals("a.png") ? 1 : 2;
         assertTrue(gone.delete());
@@ -149,41 +131,5 @@ public class FaceLibraryTest {
             }
         }
         return bitmap;
-    }
-
-    static File picture(File file, int w, int h, int color) throws IOException {
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
-    /** Taps the first theme card of the feed once it has loaded. */
-    private static ListDesignFaceActivity tapTheme(ListDesignFaceActivity feed) {
-        TestApp.waitFor(() -> TestApp.texts(feed).contains("#Red Hood"));
-        View card = find(feed.getWindow().getDecorView(), "#Red Hood");
-        while (!card.hasOnClickListeners()) {
-            card = (View) card.getParent();
-        }
-        card.performClick();
-        return feed;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

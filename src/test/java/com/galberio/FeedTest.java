@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.MotionEvent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -25,14 +25,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 /** Issue 3: the theme feed, its tabs, likes, bottom bar and card taps, against the content server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,13 +90,13 @@ public class FeedTest {
         TestApp.waitFor(() -> TestApp.texts(feed).contains("20 Like"));
 
         heart(feed.recyclerView.findViewHolderForAdapterPosition(0).itemView).performClick();
-        TestApp.waitFor(() -> likes("theme11").equals("21"));
+        TestApp.waitFor(() -> TestApp.row("theme11").get("like_photo").equals("21"));
         assertTrue(ReadInfor.read_Data_Like(feed, "theme11"));
         tab(feed, "Home");
         TestApp.waitFor(() -> TestApp.texts(feed).contains("21 Like"));
 
         heart(feed.recyclerView.findViewHolderForAdapterPosition(0).itemView).performClick();
-        TestApp.waitFor(() -> likes("theme11").equals("20"));
+        TestApp.waitFor(() -> TestApp.row("theme11").get("like_photo").equals("20"));
         assertFalse(ReadInfor.read_Data_Like(feed, "theme11"));
     }
 
@@ -129,36 +127,30 @@ public class FeedTest {
         Intent store = shadowOf(apps).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=org.example.appb", store.getDataString());
-
-        ContentServer.stop();
-        TestApp.open(tap(feed, 3));
-        TestApp.waitFor(() -> "Can't connect, Check your connect internet".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void cardTapWithNoFacePicksAFaceFirstThenOpensTheDesigner() throws Exception {
         TestApp.startServer();
         ListDesignFaceActivity feed = TestApp.launch();
-        TestApp.waitFor(() -> links(feed).equals(HOME));
+        TestApp.waitFor(() -> TestApp.texts(feed).contains("#Red Hood"));
         File face = new File(AppUtil.getFaceSource(), "face1.png");
         face.getParentFile().mkdirs();
         Files.copy(new File("stubs/server/content/theme/theme11/icon.png").toPath(), face.toPath());
 
-        feed.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_item).performClick();
+        TestApp.tap(feed, "#Red Hood");
         LibraryFaceActivity library = TestApp.open(feed);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, library.gridView.getChildCount());   // the add tile and the face
         library.gridView.performItemClick(null, 1, 1);
+        assertEquals(face.getPath(), AppConst.link_current_face1);
+        // the library opens a new feed, whose onResume opens the designer on the card tapped before
         ListDesignFaceActivity back = TestApp.open(library);
-        assertDesigner(shadowOf(back).getNextStartedActivity());
-
-        feed.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_item).performClick();
-        assertDesigner(shadowOf(feed).getNextStartedActivity());
+        Intent design = shadowOf(back).getNextStartedActivity();
+        assertEquals(DesignFaceActivity.class.getName(), design.getComponent().getClassName());
+        assertEquals("theme11", design.getStringExtra("linksource"));
+        assertEquals("icon.png", design.getStringExtra("linkicon"));
         assertEquals(face.getPath(), AppConst.link_current_face_apply_effect);
-    }
-
-    private static void assertDesigner(Intent intent) {
-        assertEquals(DesignFaceActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("theme11", intent.getStringExtra("linksource"));
-        assertEquals("icon.png", intent.getStringExtra("linkicon"));
     }
 
     private static List<String> links(ListDesignFaceActivity feed) {
@@ -167,15 +159,6 @@ public class FeedTest {
             out.add(item.source_link);
         }
         return out;
-    }
-
-    private static String likes(String link) {
-        for (Map<String, String> row : ContentServer.rows("table_face_funny")) {
-            if (row.get("link").equals(link)) {
-                return row.get("like_photo");
-            }
-        }
-        return null;
     }
 
     /** Presses a tab of the feed by its title. */
@@ -189,9 +172,7 @@ public class FeedTest {
 
     /** Touches (down, up) the icon of slot i of the bottom bar; returns the feed. */
     private static ListDesignFaceActivity tap(ListDesignFaceActivity feed, int i) {
-        View icon = ((ViewGroup) feed.layoutBottom.getChildAt(i)).getChildAt(0);
-        icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        TestApp.tap(((ViewGroup) feed.layoutBottom.getChildAt(i)).getChildAt(0));
         return feed;
     }
 

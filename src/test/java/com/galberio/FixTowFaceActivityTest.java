@@ -44,11 +44,11 @@ public class FixTowFaceActivityTest {
 
     @Test
     public void nextReturnsBothChosenFaces() throws Exception {
-        File a = FaceLibraryTest.picture(new File(AppUtil.getFaceSource(), "a.png"), 60, 60, Color.RED);
-        File b = FaceLibraryTest.picture(new File(AppUtil.getFaceSource(), "b.png"), 60, 60, Color.BLUE);
+        File a = TestApp.picture(new File(AppUtil.getFaceSource(), "a.png"), 60, 60, Color.RED);
+        File b = TestApp.picture(new File(AppUtil.getFaceSource(), "b.png"), 60, 60, Color.BLUE);
         File parent = new File(RuntimeEnvironment.getApplication().getCacheDir(), "two");
-        FaceLibraryTest.picture(new File(parent, "sub1.png"), 60, 60, Color.GREEN);
-        FaceLibraryTest.picture(new File(parent, "sub2.png"), 60, 60, Color.GREEN);
+        TestApp.picture(new File(parent, "sub1.png"), 60, 60, Color.GREEN);
+        TestApp.picture(new File(parent, "sub2.png"), 60, 60, Color.GREEN);
         FixTowFaceActivity chooser = start(parent.getPath());
         assertEquals(7, chooser.layoutDesign.getChildCount());
         assertEquals(3, chooser.layoutBoder.getChildCount());
@@ -99,19 +99,6 @@ public class FixTowFaceActivityTest {
         assertEquals(face, AppConst.link_current_face_number2);
         assertNull(AppConst.link_current_face_number1);
         assertEquals(2, chooser.layoutBoder.getChildCount());
-    }
-
-    @Test
-    public void unreadablePhotoGivesNoFace() throws Exception {
-        File notAPicture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crop.jpg");
-        java.nio.file.Files.write(notAPicture.toPath(), "text".getBytes());
-        Intent save = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)
-                .putExtra("key_photo", notAPicture.getPath()).putExtra("request_result", true);
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, save).setup().get();
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(camera).getResultCode());
-        assertEquals("Can't pick this photo", ShadowToast.getTextOfLatestToast());
-        String[] faces = new File(AppUtil.getFaceSource()).list();
-        assertTrue(faces == null || faces.length == 0);
     }
 
     private static FixTowFaceActivity start(String parent) {

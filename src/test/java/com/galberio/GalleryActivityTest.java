@@ -22,7 +22,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,13 +40,7 @@ public class GalleryActivityTest {
 
     /** A real JPEG of one colour, modified {@code age} minutes ago. */
     private static File photo(String path, int color, int age) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), path);
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File file = TestApp.picture(new File(Environment.getExternalStorageDirectory(), path), 120, 80, color);
         file.setLastModified(System.currentTimeMillis() - age * 60000L);
         return file;
     }

@@ -6,17 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 
@@ -30,8 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,15 +46,11 @@ public class MyPhotosTest {
     /** Writes a file into the album folder, modified {@code age} minutes ago; a .jpg is a real red photo. */
     private static File saved(String name, int age) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), "Face swap CS/" + name);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            if (name.endsWith(".jpg")) {
-                Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-                bitmap.eraseColor(Color.RED);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            } else {
-                out.write(new byte[64]);
-            }
+        if (name.endsWith(".jpg")) {
+            TestApp.picture(file, 200, 100, Color.RED);
+        } else {
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), new byte[64]);
         }
         file.setLastModified(System.currentTimeMillis() - age * 60000L);
         return file;
@@ -70,21 +63,20 @@ public class MyPhotosTest {
         View root = feed.getWindow().getDecorView();
         float x = root.getWidth() * 3 / 10f;
         float y = root.getHeight() - root.getHeight() * 0.05f;
-        long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestApp.touch(root, MotionEvent.ACTION_DOWN, x, y);
+        TestApp.touch(root, MotionEvent.ACTION_UP, x, y);
         MyVideoActivity myPhotos = TestApp.open(feed);
         TestApp.waitFor(() -> myPhotos.adapter.getCount() > 0 || ShadowToast.getLatestToast() != null);
         return myPhotos;
     }
 
-    private static View find(View view, Class<?> type, String text) {
-        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type, text);
+                View found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
@@ -96,7 +88,7 @@ public class MyPhotosTest {
     /** Taps Share and returns the intent handed to the chooser, its file read back through the Uri. */
     private static Intent share(Activity viewer, File file) throws Exception {
         TestApp.forgetFileProviderRoots();
-        find(viewer.getWindow().getDecorView(), TextView.class, "Share").performClick();
+        TestApp.tap(viewer, "Share");
         Intent chooser = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -145,7 +137,7 @@ public class MyPhotosTest {
         myPhotos.gridView.performItemClick(null, 1, 0);
         Activity photoViewer = TestApp.open(myPhotos);
         assertEquals(com.galberio.collagephoto.SaveActivity.class, photoViewer.getClass());
-        ImageView picture = (ImageView) find(photoViewer.getWindow().getDecorView(), ImageView.class, null);
+        ImageView picture = (ImageView) find(photoViewer.getWindow().getDecorView(), ImageView.class);
         TestApp.waitFor(() -> picture.getDrawable() != null);
         assertEquals("image/*", share(photoViewer, photo).getType());
         photoViewer.onBackPressed();
@@ -154,7 +146,7 @@ public class MyPhotosTest {
         myPhotos.gridView.performItemClick(null, 0, 0);
         Activity videoViewer = TestApp.open(myPhotos);
         assertEquals(SaveActivity.class, videoViewer.getClass());
-        VideoView player = (VideoView) find(videoViewer.getWindow().getDecorView(), VideoView.class, null);
+        VideoView player = (VideoView) find(videoViewer.getWindow().getDecorView(), VideoView.class);
         assertEquals(video.getPath(), shadowOf(player).getVideoPath());
         assertEquals("video/mp4", share(videoViewer, video).getType());
         videoViewer.onBackPressed();

@@ -16,14 +16,12 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 
 import com.galberio.server.ContentServer;
@@ -39,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -58,12 +55,7 @@ public class StickerTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         // the photo DesignFaceActivity saved: blue, 300x400
-        Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        photo = new File(Environment.getExternalStorageDirectory(), "design.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
+        photo = TestApp.picture(new File(Environment.getExternalStorageDirectory(), "design.jpg"), 300, 400, Color.BLUE);
     }
 
     @After
@@ -88,30 +80,6 @@ public class StickerTest {
         return activity;
     }
 
-    private static View withText(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
-
     /** The leftmost column the sticker paints, drawn out of edit (no frame, no handles). */
     private static int leftEdge(StickerView sticker) {
         sticker.setInEdit(false);
@@ -133,7 +101,7 @@ public class StickerTest {
         assertTrue(TestApp.texts(activity).containsAll(Arrays.asList("hearts", "Stars")));
 
         // the stored type: its stored s1, then s2 the server offers
-        ((View) withText(activity, "hearts").getParent()).performClick();
+        TestApp.tap(activity, "hearts");
         TestApp.waitFor(() -> activity.layoutSub.getChildCount() == 2);
         FrameLayout offered = (FrameLayout) activity.layoutSub.getChildAt(1);
         assertEquals(View.VISIBLE, offered.getChildAt(1).getVisibility());
@@ -160,18 +128,18 @@ public class StickerTest {
         assertTrue(w > 0 && h > 0);
         // the sticker starts centred; drag it a quarter of the width to the right
         int left = leftEdge(sticker);
-        touch(sticker, MotionEvent.ACTION_DOWN, w / 2f, h / 2f);
-        touch(sticker, MotionEvent.ACTION_MOVE, w * 3 / 4f, h / 2f);
-        touch(sticker, MotionEvent.ACTION_UP, w * 3 / 4f, h / 2f);
+        TestApp.touch(sticker, MotionEvent.ACTION_DOWN, w / 2f, h / 2f);
+        TestApp.touch(sticker, MotionEvent.ACTION_MOVE, w * 3 / 4f, h / 2f);
+        TestApp.touch(sticker, MotionEvent.ACTION_UP, w * 3 / 4f, h / 2f);
         assertEquals(left + w / 4, leftEdge(sticker), 1);
 
         // a touch outside the sticker goes to the views below
         int side = Math.min(w, h) / 2;
-        touch(sticker, MotionEvent.ACTION_DOWN, 2, 2);
+        TestApp.touch(sticker, MotionEvent.ACTION_DOWN, 2, 2);
         assertEquals(1, activity.listItemSticker.size());
         // the delete handle sits at its top-left corner
         sticker.setInEdit(true);
-        touch(sticker, MotionEvent.ACTION_DOWN, w * 3 / 4f - side / 2f, (h - side) / 2f);
+        TestApp.touch(sticker, MotionEvent.ACTION_DOWN, w * 3 / 4f - side / 2f, (h - side) / 2f);
         assertEquals(0, activity.listItemSticker.size());
         assertEquals(null, sticker.getParent());
     }
@@ -218,7 +186,7 @@ public class StickerTest {
         AddEffectPhotoActivity activity = openStickerScreen(true);
         activity.addSticker(AppUtil.getPath_Sub_Sticker("hearts") + "/s1.png");
         shadowOf(Looper.getMainLooper()).idle();
-        withText(activity, "Save").performClick();
+        TestApp.tap(activity, "Save");
         TestApp.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
@@ -246,7 +214,7 @@ public class StickerTest {
         assertTrue(TestApp.texts(shareActivity).contains("Saved to Album"));
         assertEquals(300, ((ImageView) shareActivity.layoutRoot.getChildAt(1)).getDrawable().getIntrinsicWidth());
         TestApp.forgetFileProviderRoots();
-        withText(shareActivity, "Share").performClick();
+        TestApp.tap(shareActivity, "Share");
         Intent chooser = shadowOf(shareActivity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

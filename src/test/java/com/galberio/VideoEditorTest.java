@@ -1,26 +1,21 @@
 package com.galberio;
 
+import static com.galberio.TestApp.BLUE;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.os.Environment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.galberio.server.ContentServer;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -31,13 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,8 +38,6 @@ import java.nio.file.Paths;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoEditorTest {
-
-    static final int BLUE = Color.rgb(30, 60, 220);
 
     @Before
     public void setUp() throws Exception {
@@ -62,11 +51,10 @@ public class VideoEditorTest {
 
     @Test
     public void videoActionOpensTheEditorWithThePhoto() throws Exception {
-        File photo = new File(Environment.getExternalStorageDirectory(), "photo.png");
-        writePhoto(photo.getParent(), photo.getName(), 400, 500);
+        File photo = TestApp.picture(new File(Environment.getExternalStorageDirectory(), "photo.png"), 400, 500, BLUE);
         AddEffectPhotoActivity stickers = Robolectric.buildActivity(AddEffectPhotoActivity.class,
                 new Intent().putExtra(ShareActivity.LINK_PHOTO, photo.getPath())).setup().get();
-        find(stickers.getWindow().getDecorView(), "Video").performClick();
+        TestApp.tap(stickers, "Video");
         TestApp.waitFor(() -> shadowOf(stickers).peekNextStartedActivity() != null);
 
         EditVideoActivity editor = TestApp.open(stickers);
@@ -81,7 +69,7 @@ public class VideoEditorTest {
 
     @Test
     public void animatedThemesDownloadApplyAndExport() throws Exception {
-        EditVideoActivity editor = openEditor();
+        EditVideoActivity editor = TestApp.editor();
         LinearLayout strip = editor.layoutBoder_Ani;
         // More, None, then the server's themes theme21 (with music) and theme22, icons loaded
         TestApp.waitFor(() -> strip.getChildCount() == 4 && iconShown(strip.getChildAt(2)) && iconShown(strip.getChildAt(3)));
@@ -91,7 +79,7 @@ public class VideoEditorTest {
         theme21.getChildAt(0).performClick();
         TestApp.waitFor(() -> theme21.getChildAt(1).getVisibility() == View.INVISIBLE);
         assertTrue(new File(folder, "d4.png").exists());
-        playable(folder + "/music.mp3", 1071);
+        TestApp.playable(folder + "/music.mp3", 1071);
         theme21.getChildAt(0).performClick();
         TestApp.waitFor(() -> editor.butImageAnimation != null && editor.butImageAnimation.getDrawable() != null);
         assertEquals(folder + "/music.mp3", EditVideoActivity.VIDEO_INFOR_CONTAIN.linkMusic);
@@ -99,7 +87,7 @@ public class VideoEditorTest {
         assertTrue(editor.mediaPlayer.isPlaying());
         assertEquals(EditVideoActivity.witdhScreen, editor.myVideo.getLayoutParams().width);
 
-        String video = export(editor);
+        String video = TestApp.export(editor);
         assertEquals("video,audio", streams(video));
         int[] frame = frame(video);
         assertColor(Color.rgb(255, 200, 0), frame, 100, 100);
@@ -113,14 +101,14 @@ public class VideoEditorTest {
         TestApp.waitFor(() -> theme22.getChildAt(1).getVisibility() == View.INVISIBLE);
         theme22.getChildAt(0).performClick();
         TestApp.waitFor(() -> EditVideoActivity.VIDEO_INFOR_CONTAIN.themeAnInfor != null && editor.progressStatus == null);
-        video = export(editor);
+        video = TestApp.export(editor);
         assertEquals("video", streams(video));
         assertColor(Color.rgb(200, 0, 200), frame(video), 100, 100);
     }
 
     @Test
-    public void moreOpensTheThemeLibraryAndBackRebuildsTheStrip() {
-        EditVideoActivity editor = openEditor();
+    public void moreOpensTheThemeLibraryAndBackRebuildsTheStrip() throws Exception {
+        EditVideoActivity editor = TestApp.editor();
         LinearLayout strip = editor.layoutBoder_Ani;
         TestApp.waitFor(() -> strip.getChildCount() == 4);
         ((ViewGroup) strip.getChildAt(0)).getChildAt(0).performClick();
@@ -142,7 +130,7 @@ public class VideoEditorTest {
 
     @Test
     public void borderAndPlainExports() throws Exception {
-        EditVideoActivity editor = openEditor();
+        EditVideoActivity editor = TestApp.editor();
         String border = AppUtil.get_Path_Border_Theme("bother1.png");
         Files.copy(Paths.get("stubs/server/content/border/bother1.png"), Paths.get(border));
         Files.copy(Paths.get("stubs/server/content/border/icon_bother1.png"), Paths.get(AppUtil.get_Path_Border_Theme("icon_bother1.png")));
@@ -160,7 +148,7 @@ public class VideoEditorTest {
         assertEquals((int) (EditVideoActivity.witdhScreen * 0.1), place.leftMargin);
         TestApp.waitFor(() -> editor.myVideo.getWidth() == place.width);
 
-        String video = export(editor);
+        String video = TestApp.export(editor);
         assertEquals("video", streams(video));
         int[] frame = frame(video);
         assertColor(Color.rgb(230, 120, 0), frame, 20, 20);
@@ -168,22 +156,22 @@ public class VideoEditorTest {
 
         // music chosen (the picker is issue 9's): border with music, then no border with music
         String music = new File("stubs/server/content/music/soft_rain.mp3").getAbsolutePath();
-        playable(music, 1567);
+        TestApp.playable(music, 1567);
         EditVideoActivity.VIDEO_INFOR_CONTAIN.linkMusic = music;
-        assertEquals("video,audio", streams(export(editor)));
+        assertEquals("video,audio", streams(TestApp.export(editor)));
         LinearLayout none = new LinearLayout(editor);
         editor.addButtonBorderNONE(none, R.drawable.icon_none, 0);
         ((ViewGroup) none.getChildAt(0)).getChildAt(0).performClick();
         TestApp.waitFor(() -> editor.myVideo.getWidth() == EditVideoActivity.witdhScreen);
-        video = export(editor);
+        video = TestApp.export(editor);
         assertEquals("video,audio", streams(video));
         assertColor(BLUE, frame(video), 20, 20);
 
         // neither theme, border nor music: nothing to export
         EditVideoActivity.VIDEO_INFOR_CONTAIN.linkMusic = null;
-        tap(editor.saveButton);
+        TestApp.tap(editor.saveButton);
         ViewGroup buttons = ShadowDialog.getLatestDialog().findViewById(R.id.layout_root_dialog);
-        tap(buttons.getChildAt(buttons.getChildCount() - 1));
+        TestApp.tap(buttons.getChildAt(buttons.getChildCount() - 1));
         assertEquals("_Apply Effect To Photo", ShadowToast.getTextOfLatestToast());
         assertNull(editor.progressStatus);
         assertNull(shadowOf(editor).getNextStartedActivity());
@@ -199,56 +187,14 @@ public class VideoEditorTest {
 
     // ---- helpers ----
 
-    /** The editor as AddEffectPhotoActivity's Video action opens it, on a blue photo. */
-    private EditVideoActivity openEditor() {
-        writePhoto(AppUtil.get_PathInput_Image(), "0.png", 640, 640);
-        EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class, new Intent()
-                .putExtra("KEY_LINK_VIDEO", AppUtil.get_PathInput_Image() + "/0.png")).setup().get();
-        TestApp.waitFor(() -> editor.myVideo.getDrawable() != null);
-        return editor;
-    }
-
-    private static void writePhoto(String folder, String name, int width, int height) {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(BLUE);
-        new File(folder).mkdirs();
-        com.galberio.lib.Util.savePhotoBitmap(bitmap, folder, name);
-    }
-
-    /** Robolectric plays no media: tell its player and metadata reader about this file. */
-    private static void playable(String path, int millis) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(millis, 0));
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
-                Uri.parse(path)), MediaMetadataRetriever.METADATA_KEY_DURATION, "" + millis);
-    }
-
-    /** Save icon, "Export Video", OK; returns the video SaveActivity is opened with. */
-    private static String export(EditVideoActivity editor) {
-        tap(editor.saveButton);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ViewGroup buttons = dialog.findViewById(R.id.layout_root_dialog);
-        tap(buttons.getChildAt(buttons.getChildCount() - 1));
-        TestApp.waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(editor).getNextStartedActivity();
-        assertEquals(SaveActivity.class.getName(), intent.getComponent().getClassName());
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            assertFalse(shown.isShowing());
-        }
-        String video = intent.getStringExtra("KEY_LINK_VIDEO");
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "Face swap CS").getPath(),
-                new File(video).getParent());
-        return video;
-    }
-
     /** The kinds of stream ffprobe finds in the file, e.g. "video,audio". */
     private static String streams(String video) throws Exception {
-        return new String(run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0",
-                video)).trim().replace("\n", ",");
+        return TestApp.probe(video, "stream=codec_type");
     }
 
     /** The first frame, 640x640, as RGB ints. */
     private static int[] frame(String video) throws Exception {
-        byte[] raw = run("ffmpeg", "-v", "error", "-i", video, "-frames:v", "1", "-f", "rawvideo", "-pix_fmt",
+        byte[] raw = TestApp.run("ffmpeg", "-v", "error", "-i", video, "-frames:v", "1", "-f", "rawvideo", "-pix_fmt",
                 "rgb24", "-");
         assertEquals(640 * 640 * 3, raw.length);
         int[] rgb = new int[640 * 640];
@@ -266,13 +212,6 @@ public class VideoEditorTest {
                         && Math.abs(Color.blue(actual) - Color.blue(expected)) < 30);
     }
 
-    private static byte[] run(String... command) throws Exception {
-        Process process = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.DISCARD).start();
-        byte[] out = process.getInputStream().readAllBytes();
-        assertEquals(0, process.waitFor());
-        return out;
-    }
-
     private static int pixel(View view, int x, int y) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new android.graphics.Canvas(bitmap));
@@ -288,25 +227,5 @@ public class VideoEditorTest {
             }
         }
         return ((ImageView) group.getChildAt(0)).getDrawable() != null;
-    }
-
-    private static void tap(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

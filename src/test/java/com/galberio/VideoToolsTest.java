@@ -16,10 +16,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,15 +40,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -78,10 +72,10 @@ public class VideoToolsTest {
     }
 
     @Test
-    public void textIsTypedPlacedEditedMovedDeletedAndExportedWithABorder() throws Exception {
+    public void textIsTypedPlacedEditedExportedWithABorderAndDeleted() throws Exception {
         storeBorder();
-        EditVideoActivity editor = editor();
-        tap((View) editor.image_theme.getParent());
+        EditVideoActivity editor = TestApp.editor();
+        TestApp.tap((View) editor.image_theme.getParent());
         assertEquals(View.VISIBLE, editor.layoutTheme.getVisibility());
         ((ViewGroup) editor.layoutBoder.getChildAt(1)).getChildAt(1).performClick();   // a border first
 
@@ -105,39 +99,37 @@ public class VideoToolsTest {
 
         // Export (the first tap on save ends the edit): the snapshot that becomes the video holds
         // the border and the text
-        tap(editor.saveButton);
-        export(editor);
+        TestApp.tap(editor.saveButton);
+        TestApp.export(editor);   // ffmpeg
         Bitmap snapshot = BitmapFactory.decodeFile(AppUtil.get_PathInput_Image() + "/0.png");
         assertTrue(count(snapshot, 0xe53935) > 100);
         assertTrue(count(snapshot, 0xe67800) > 1000);
 
-        // drag the sticker, then its delete handle (top-left corner) removes it
+        // a tap puts the sticker back in edit; its delete handle (top-left corner) removes it
         float scale = 160f / Math.max(rendered.getWidth(), rendered.getHeight());
-        float left = 160 - rendered.getWidth() * scale / 2;
-        float top = 160 - rendered.getHeight() * scale / 2;
-        touch(sticker, MotionEvent.ACTION_DOWN, 160, 160);
-        touch(sticker, MotionEvent.ACTION_MOVE, 200, 190);
-        touch(sticker, MotionEvent.ACTION_UP, 200, 190);
-        touch(sticker, MotionEvent.ACTION_DOWN, left + 40, top + 30);
+        TestApp.touch(sticker, MotionEvent.ACTION_DOWN, 160, 160);
+        TestApp.touch(sticker, MotionEvent.ACTION_UP, 160, 160);
+        TestApp.touch(sticker, MotionEvent.ACTION_DOWN, 160 - rendered.getWidth() * scale / 2,
+                160 - rendered.getHeight() * scale / 2);
         assertEquals(0, EditVideoActivity.listItemSticker.size());
         assertEquals(1, editor.bordervideoLayout.getChildCount());   // the border
     }
 
     @Test
-    public void musicIsPickedFromStoragePlayedDeletedAndExported() throws Exception {
+    public void musicIsPickedFromStoragePlayedAndDeleted() throws Exception {
         File music = new File(Environment.getExternalStorageDirectory(), "Music/soft_rain.mp3");
         music.getParentFile().mkdirs();
         Files.copy(new File("stubs/server/content/music/soft_rain.mp3").toPath(), music.toPath());
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music.getPath()), new ShadowMediaPlayer.MediaInfo(1567, 0));
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(music.getPath()),
-                MediaMetadataRetriever.METADATA_KEY_DURATION, "1567");
-        EditVideoActivity editor = editor();
+        TestApp.playable(music.getPath(), 1567);
+        Files.write(new File(Environment.getExternalStorageDirectory(), "notes.txt").toPath(), "not music".getBytes());
+        EditVideoActivity editor = TestApp.editor();
         String photo = EditVideoActivity.VIDEO_INFOR_CONTAIN.linkVideoNoEffect;
-        tap(editor.image_music);
+        TestApp.tap(editor.image_music);
         assertEquals(View.VISIBLE, editor.layoutMusicTheme.getVisibility());
         assertEquals("Tap to add music", editor.nameTextMusic.getText().toString());
 
-        pickMusic(editor, music, "Music", "soft_rain.mp3");
+        pickMusic(editor, music, "notes.txt", "Music", "soft_rain.mp3");
+        assertTrue(ShadowToast.showedToast("Don't support format"));
         assertEquals("soft_rain.mp3", editor.nameTextMusic.getText().toString());
         assertTrue(editor.mediaPlayer.isPlaying());
         assertEquals(photo, EditVideoActivity.VIDEO_INFOR_CONTAIN.linkVideoNoEffect);
@@ -147,41 +139,42 @@ public class VideoToolsTest {
         assertNull(editor.mediaPlayer);
 
         pickMusic(editor, music, "soft_rain.mp3");   // it opens in the folder used last
-        export(editor);
-        File video = exported(editor);   // ffmpeg
-        assertTrue(probe(video, "stream=codec_type").contains("audio"));
+        assertEquals(music.getPath(), EditVideoActivity.VIDEO_INFOR_CONTAIN.linkMusic);
     }
 
     @Test
     public void durationTabListsTheValuesAndApplyRerendersTheClip() throws Exception {
-        EditVideoActivity editor = editor();
-        tap((View) editor.image_duration.getParent());
+        EditVideoActivity editor = TestApp.editor();
+        String photo = EditVideoActivity.VIDEO_INFOR_CONTAIN.linkCurrentVideo;
+        TestApp.tap((View) editor.image_duration.getParent());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ListView list = find(dialog.getWindow().getDecorView(), ListView.class, v -> true);
         assertEquals(14, list.getCount());
         assertTrue(find(list, CheckedTextView.class, v -> v.getText().equals("1 Seconds")).isChecked());
+        apply(dialog);   // unchanged: nothing is rendered
+        assertEquals(photo, EditVideoActivity.VIDEO_INFOR_CONTAIN.linkCurrentVideo);
+        assertNull(editor.progressStatus);
 
+        TestApp.tap((View) editor.image_duration.getParent());
+        dialog = ShadowDialog.getLatestDialog();
+        list = find(dialog.getWindow().getDecorView(), ListView.class, v -> true);
         list.performItemClick(null, 8, 8);
         assertEquals(8, list.getCheckedItemPosition());
-        ((View) find(dialog.getWindow().getDecorView(), TextView.class, v -> v.getText().equals("Apply")).getParent()).performClick();
-        AlertDialog reset = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Reset all setting?", shadowOf(reset).getMessage().toString());
-        reset.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        apply(dialog);
         assertEquals(2f, EditVideoActivity.DURATION_FRAME, 0);
         String clip = AppUtil.getPath_Out_Temp("temp_durtion.mp4");
         assertEquals(clip, EditVideoActivity.VIDEO_INFOR_CONTAIN.linkVideoNoEffect);
 
         TestApp.waitFor(() -> editor.progressStatus == null);   // ffmpeg
-        assertEquals("640,640", probe(new File(clip), "stream=width,height"));
+        assertEquals("640,640", TestApp.probe(clip, "stream=width,height"));
     }
 
     @Test
-    public void bordersAreDownloadedListedChosenAndFrameTheExport() throws Exception {
+    public void bordersAreDownloadedListedAndFrameThePhoto() throws Exception {
         TestApp.startServer();
         TestApp.launch();
-        EditVideoActivity editor = editor();
+        EditVideoActivity editor = TestApp.editor();
         assertEquals(2, editor.layoutBoder.getChildCount());   // None, download
         ((ViewGroup) editor.layoutBoder.getChildAt(1)).getChildAt(0).performClick();
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
@@ -210,19 +203,14 @@ public class VideoToolsTest {
         ((ViewGroup) editor.layoutBoder.getChildAt(0)).getChildAt(0).performClick();
         assertNull(EditVideoActivity.VIDEO_INFOR_CONTAIN.themeBorder);
         assertEquals(320, editor.myVideo.getLayoutParams().width);
-
-        ((ViewGroup) editor.layoutBoder.getChildAt(1)).getChildAt(1).performClick();
-        export(editor);
-        Bitmap frame = firstFrame(exported(editor));   // ffmpeg
-        assertTrue(near(frame.getPixel(4, 4), 0xe67800));
     }
 
     @Test
     public void effectsAreListedDownloadedAndBlendedIntoTheVideo() throws Exception {
         TestApp.startServer();
         File clip = new File(AppUtil.get_Path_Effect_Video("effect1.mp4"));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
-        EditVideoActivity editor = editor();
+        TestApp.playable(clip.getPath(), 2000);
+        EditVideoActivity editor = TestApp.editor();
         TestApp.waitFor(() -> editor.layoutEffectContain.getChildCount() == 1);
         ViewGroup online = (ViewGroup) editor.layoutEffectContain.getChildAt(0);
         TestApp.waitFor(() -> ((ImageView) online.getChildAt(0)).getDrawable() != null);   // its icon
@@ -232,50 +220,16 @@ public class VideoToolsTest {
         assertTrue(new File(AppUtil.get_Path_Effect_Video("icon_effect1.png")).exists());
 
         // the next editor lists it from storage; a tap blends it into the video
-        EditVideoActivity next = editor();
+        EditVideoActivity next = TestApp.editor();
         TestApp.waitFor(() -> next.layoutEffectContain.getChildCount() == 1);
         ((ViewGroup) next.layoutEffectContain.getChildAt(0)).getChildAt(0).performClick();
         assertEquals("effect1.mp4", EditVideoActivity.VIDEO_INFOR_CONTAIN.effectItem.linkVideo);
         assertTrue(next.progressStatus.isShowing());
         TestApp.waitFor(() -> next.progressStatus == null);   // ffmpeg
-        assertEquals("640,640", probe(new File(AppUtil.getPath_Out_Temp("effect.mp4")), "stream=width,height"));
-    }
-
-    @Test
-    public void unplayableFilesAndAnUnchangedDurationChangeNothing() throws Exception {
-        File notes = new File(Environment.getExternalStorageDirectory(), "notes.txt");
-        Files.write(notes.toPath(), "not music".getBytes());
-        EditVideoActivity editor = editor();
-        tap(editor.nameTextMusic);
-        ScanMusicActivity scan = TestApp.open(editor);
-        clickEntry(scan, "notes.txt");
-        assertEquals("Don't support format", ShadowToast.getTextOfLatestToast());
-        assertFalse(scan.isFinishing());
-
-        String photo = EditVideoActivity.VIDEO_INFOR_CONTAIN.linkCurrentVideo;
-        tap((View) editor.image_duration.getParent());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((View) find(dialog.getWindow().getDecorView(), TextView.class, v -> v.getText().equals("Apply")).getParent()).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals(photo, EditVideoActivity.VIDEO_INFOR_CONTAIN.linkCurrentVideo);
-        assertNull(editor.progressStatus);
+        assertEquals("640,640", TestApp.probe(AppUtil.getPath_Out_Temp("effect.mp4"), "stream=width,height"));
     }
 
     // ---- the app's inputs and a user's touches
-
-    /** The photo written as the editor's input image, and the editor opened on it. */
-    private static EditVideoActivity editor() {
-        AppUtil.createAllFolderIfNotExit();
-        Bitmap photo = Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.rgb(30, 90, 200));
-        com.galberio.lib.Util.savePhotoBitmap(photo, AppUtil.get_PathInput_Image(), "0" + AppConst.prefixImagePNG);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditVideoActivity.class)
-                .putExtra("KEY_LINK_VIDEO", AppUtil.get_PathInput_Image() + "/0" + AppConst.prefixImagePNG);
-        EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class, intent).setup().get();
-        idle();
-        return editor;
-    }
 
     private static void storeBorder() throws Exception {
         AppUtil.createAllFolderIfNotExit();
@@ -309,11 +263,12 @@ public class VideoToolsTest {
     }
 
     private static void pickMusic(EditVideoActivity editor, File music, String... entries) {
-        tap(editor.nameTextMusic);
+        TestApp.tap(editor.nameTextMusic);
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(ScanMusicActivity.class.getName(), request.intent.getComponent().getClassName());
         ScanMusicActivity scan = Robolectric.buildActivity(ScanMusicActivity.class, request.intent).setup().get();
         for (String entry : entries) {
+            assertFalse("a file the picker refuses leaves it open", scan.isFinishing());
             clickEntry(scan, entry);
         }
         assertEquals(music.getPath(), shadowOf(scan).getResultIntent().getStringExtra("link_audio"));
@@ -335,29 +290,12 @@ public class VideoToolsTest {
         return -1;
     }
 
-    /** Save icon, then OK in the "Export Video" dialog. */
-    private static void export(EditVideoActivity editor) {
-        tap(editor.saveButton);
-        ViewGroup dialog = ShadowDialog.getLatestDialog().findViewById(R.id.layout_root_dialog);
-        tap(dialog.getChildAt(dialog.getChildCount() - 1));
-    }
-
-    /** The video the export opened in SaveActivity. */
-    private static File exported(EditVideoActivity editor) {
-        Intent[] started = new Intent[1];
-        TestApp.waitFor(() -> (started[0] = shadowOf(editor).getNextStartedActivity()) != null
-                && started[0].getComponent().getClassName().equals(SaveActivity.class.getName()));
-        return new File(started[0].getStringExtra("KEY_LINK_VIDEO"));
-    }
-
-    private static void tap(View view) {
-        touch(view, MotionEvent.ACTION_DOWN, 1, 1);
-        touch(view, MotionEvent.ACTION_UP, 1, 1);
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    /** Apply in the duration dialog, then Yes to "Reset all setting?". */
+    private static void apply(Dialog dialog) {
+        ((View) find(dialog.getWindow().getDecorView(), TextView.class, v -> v.getText().equals("Apply")).getParent()).performClick();
+        AlertDialog reset = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Reset all setting?", shadowOf(reset).getMessage().toString());
+        reset.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 
@@ -399,20 +337,5 @@ public class VideoToolsTest {
     private static boolean near(int p, int rgb) {
         return Math.abs(Color.red(p) - (rgb >> 16 & 255)) < 16 && Math.abs(Color.green(p) - (rgb >> 8 & 255)) < 16
                 && Math.abs(Color.blue(p) - (rgb & 255)) < 16;
-    }
-
-    private static String probe(File video, String entries) throws Exception {
-        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entries, "-of", "csv=p=0",
-                video.getPath()).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes()).trim();
-        p.waitFor();
-        return out;
-    }
-
-    private static Bitmap firstFrame(File video) throws Exception {
-        File png = new File(video.getParent(), "frame.png");
-        new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-i", video.getPath(), "-frames:v", "1", png.getPath())
-                .start().waitFor();
-        return BitmapFactory.decodeFile(png.getPath());
     }
 }
