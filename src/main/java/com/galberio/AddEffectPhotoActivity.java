@@ -231,7 +231,7 @@ public class AddEffectPhotoActivity extends AppCompatActivity {
     public void addButtonLibrary(LinearLayout lv) {
         int size = (int) (heightScreen * 0.08);
         FrameLayout button = Util.createLayerLin(this, size / 8, 0, size, size);
-        ImageView image = com.galberio.collagephoto.Util.createImageView(this, 0, 0, size, size);
+        ImageView image = Util.createImageView(this, 0, 0, size, size);
         Glide.with(this).load(Uri.parse("file:///android_asset/icon_menu/icon_more2.png")).into(image);
         button.addView(image);
         lv.addView(button);
@@ -252,7 +252,7 @@ public class AddEffectPhotoActivity extends AppCompatActivity {
         String iconStored = AppUtil.getPath_Main_Sticker() + "/" + item.type + "/icon_style.png";
         int size = (int) (heightScreen * 0.08);
         final FrameLayout button = Util.createLayerLin(this, size / 8, 0, size, size);
-        ImageView image = com.galberio.collagephoto.Util.createImageView(this, 0, 0, size * 8 / 10, size * 8 / 10);
+        ImageView image = Util.createImageView(this, 0, 0, size * 8 / 10, size * 8 / 10);
         if (Util.checkExitFile(iconStored)) {
             Glide.with(this).load(new File(iconStored)).into(image);
         } else {
@@ -313,9 +313,9 @@ public class AddEffectPhotoActivity extends AppCompatActivity {
         final String path = AppUtil.getPath_Sub_Sticker(item.type) + "/" + item.icon;
         int size = (int) (heightScreen * 0.1);
         FrameLayout button = Util.createLayerLin(this, size / 10, 0, size, size);
-        ImageView image = com.galberio.collagephoto.Util.createImageView(this, 0, 0, size * 9 / 10, size * 9 / 10);
+        ImageView image = Util.createImageView(this, 0, 0, size * 9 / 10, size * 9 / 10);
         button.addView(image);
-        final ImageView mark = com.galberio.collagephoto.Util.createImageView(this, 0, 0, size, size);
+        final ImageView mark = Util.createImageView(this, 0, 0, size, size);
         Glide.with(this).load(Uri.parse("file:///android_asset/icon/icon_download_mark.png")).into(mark);
         button.addView(mark);
         if (Util.checkExitFile(path)) {
@@ -446,7 +446,7 @@ public class AddEffectPhotoActivity extends AppCompatActivity {
      * The input image of the video editor, named as EditVideoActivity.savePhoto names image 0.
      * Returns "" on failure.
      */
-    public String savePhotoVideo(Bitmap bitmap) {
+    public static String savePhotoVideo(Bitmap bitmap) {
         AppUtil.createAllFolderIfNotExit();
         Util.savePhotoBitmapFullPaht(squareVideoPhoto(bitmap), AppUtil.get_PathInput_Image(), 0 + AppConst.prefixImagePNG);
         String path = AppUtil.get_PathInput_Image() + "/" + 0 + AppConst.prefixImagePNG;

@@ -24,9 +24,6 @@ public class CalulaterLayoutView {
             float sizeH = Float.parseFloat(values[1]);
             float padX = Float.parseFloat(values[2]);
             float padY = Float.parseFloat(values[3]);
-            if (sizeW <= 0 || sizeH <= 0) {
-                return getWholeSquare(widthParent, heightParent);
-            }
             return getPlace((int) (widthParent * sizeW), (int) (heightParent * sizeH),
                     (int) (widthParent * padX), (int) (heightParent * padY));
         } catch (Exception e) {

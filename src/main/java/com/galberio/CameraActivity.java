@@ -9,9 +9,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.galberio.lib.Util;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 /**
  * Turns the square crop in "key_photo" into a face: a PNG of at most 640 px a side in
  * AppUtil.getFaceSource(). With "request_result" (FixTowFaceActivity) it returns RESULT_OK with
@@ -48,26 +45,15 @@ public class CameraActivity extends AppCompatActivity {
      * Returns the saved path, or "" when the photo can't be read or written.
      */
     public String saveFace(String linkPhoto) {
-        if (!Util.checkExitFile(linkPhoto)) {
-            return "";
-        }
         Bitmap bitmap = Util.getBitmapGallery(linkPhoto, 640);
         if (bitmap == null) {
             return "";
         }
         AppUtil.createAllFolderIfNotExit();
-        File file = new File(AppUtil.getFaceSource(), Util.createNameTime() + ".png");
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
-            return file.getPath();
-        } catch (Exception e) {
-            e.printStackTrace();
-            return "";
-        } finally {
-            Util.recyleBitmap(bitmap);
-        }
+        String name = Util.createNameTime() + ".png";
+        Util.savePhotoBitmapFullPaht(bitmap, AppUtil.getFaceSource(), name);
+        Util.recyleBitmap(bitmap);
+        String path = AppUtil.getFaceSource() + "/" + name;
+        return Util.checkExitFile(path) ? path : "";
     }
 }

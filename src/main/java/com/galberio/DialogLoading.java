@@ -20,14 +20,7 @@ public class DialogLoading {
 
     public static void dimissedDialog() {
         if (dialog != null) {
-            try {
-                if (dialog.isShowing()) {
-                    dialog.dismiss();
-                }
-            } catch (Exception e) {
-                // its activity is already gone
-                e.printStackTrace();
-            }
+            dialog.dismiss();
             dialog = null;
         }
     }

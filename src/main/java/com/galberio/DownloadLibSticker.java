@@ -105,16 +105,9 @@ public class DownloadLibSticker extends AsyncTask<Void, String, Void> {
 
     @Override
     protected void onPostExecute(Void unused) {
-        try {
-            if (dialog.isShowing()) {
-                dialog.dismiss();
-            }
-        } catch (Exception e) {
-        }
+        dialog.dismiss();
         if (finishdownload) {
-            if (index < listArray.size()) {
-                listArray.remove(index);
-            }
+            listArray.remove(index);
             adapterList.notifyDataSetChanged();
             Toast.makeText(mContext, "Download complete " + name, Toast.LENGTH_SHORT).show();
         } else if (!cancelDownload) {

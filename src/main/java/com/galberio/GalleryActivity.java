@@ -133,18 +133,15 @@ public class GalleryActivity extends Activity {
      * savePhoto names them, in a cleared input folder) and opens the editor on it.
      */
     public void openEditor(String pathPhoto) {
-        Bitmap bitmap = com.galberio.collagephoto.Util.decodeFile(new File(pathPhoto), 640);
+        Bitmap bitmap = Util.getBitmapGallery(pathPhoto, 640);
         if (bitmap == null) {
             Toast.makeText(this, "Can't open this photo", Toast.LENGTH_SHORT).show();
             return;
         }
         Util.deleteDir(new File(AppUtil.get_PathInput_Image()));
-        AppUtil.createAllFolderIfNotExit();
-        Util.savePhotoBitmap(AddEffectPhotoActivity.squareVideoPhoto(bitmap), AppUtil.get_PathInput_Image(), 0 + AppConst.prefixImagePNG);
-        Util.recyleBitmap(bitmap);
-
         Intent intent = new Intent(this, EditVideoActivity.class);
-        intent.putExtra("KEY_LINK_VIDEO", AppUtil.get_PathInput_Image() + "/" + 0 + AppConst.prefixImagePNG);
+        intent.putExtra("KEY_LINK_VIDEO", AddEffectPhotoActivity.savePhotoVideo(bitmap));
+        Util.recyleBitmap(bitmap);
         startActivity(intent);
     }
 

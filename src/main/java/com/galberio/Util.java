@@ -47,62 +47,35 @@ public class Util {
         }
     }
 
-    private static FrameLayout.LayoutParams createParams(int gravity, int x, int y, int w, int h) {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w, h, gravity);
-        if ((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT) {
-            params.rightMargin = x;
-        } else {
-            params.leftMargin = x;
-        }
-        if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM) {
-            params.bottomMargin = y;
-        } else {
-            params.topMargin = y;
-        }
-        return params;
-    }
-
-    private static FrameLayout createFrame(Context context, int gravity, int x, int y, int w, int h) {
-        FrameLayout layout = new FrameLayout(context);
-        layout.setLayoutParams(createParams(gravity, x, y, w, h));
-        return layout;
-    }
-
-    private static ImageView createImage(Context context, int gravity, int x, int y, int w, int h) {
-        ImageView image = new ImageView(context);
-        image.setLayoutParams(createParams(gravity, x, y, w, h));
-        return image;
-    }
-
     public static FrameLayout createFrameTop(Context context, int x, int y, int w, int h) {
-        return createFrame(context, Gravity.TOP | Gravity.LEFT, x, y, w, h);
+        return com.galberio.lib.Util.createFrame(context, Gravity.TOP | Gravity.LEFT, x, y, w, h);
     }
 
     public static FrameLayout createFrameBottom(Context context, int x, int y, int w, int h) {
-        return createFrame(context, Gravity.BOTTOM | Gravity.LEFT, x, y, w, h);
+        return com.galberio.lib.Util.createFrame(context, Gravity.BOTTOM | Gravity.LEFT, x, y, w, h);
     }
 
     public static ImageView createImageView(Context context, int x, int y, int w, int h) {
-        return createImage(context, Gravity.CENTER, x, y, w, h);
+        return com.galberio.lib.Util.createImage(context, Gravity.CENTER, x, y, w, h);
     }
 
     public static ImageView createImageViewLeft(Context context, int x, int y, int w, int h) {
-        return createImage(context, Gravity.LEFT | Gravity.CENTER_VERTICAL, x, y, w, h);
+        return com.galberio.lib.Util.createImage(context, Gravity.LEFT | Gravity.CENTER_VERTICAL, x, y, w, h);
     }
 
     public static ImageView createImageViewLeftTOP(Context context, int x, int y, int w, int h) {
-        return createImage(context, Gravity.LEFT | Gravity.TOP, x, y, w, h);
+        return com.galberio.lib.Util.createImage(context, Gravity.LEFT | Gravity.TOP, x, y, w, h);
     }
 
     public static ImageView createImageViewLeftBOTTOM(Context context, int x, int y, int w, int h) {
-        return createImage(context, Gravity.LEFT | Gravity.BOTTOM, x, y, w, h);
+        return com.galberio.lib.Util.createImage(context, Gravity.LEFT | Gravity.BOTTOM, x, y, w, h);
     }
 
     public static ImageView createImageViewRightTOP(Context context, int x, int y, int w, int h) {
-        return createImage(context, Gravity.RIGHT | Gravity.TOP, x, y, w, h);
+        return com.galberio.lib.Util.createImage(context, Gravity.RIGHT | Gravity.TOP, x, y, w, h);
     }
 
     public static ImageView createImageViewRightBOTOOM(Context context, int x, int y, int w, int h) {
-        return createImage(context, Gravity.RIGHT | Gravity.BOTTOM, x, y, w, h);
+        return com.galberio.lib.Util.createImage(context, Gravity.RIGHT | Gravity.BOTTOM, x, y, w, h);
     }
 }

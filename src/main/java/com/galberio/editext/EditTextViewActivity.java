@@ -70,12 +70,10 @@ public class EditTextViewActivity extends Activity {
         // An edited text starts from what its sticker shows.
         String text = "";
         indexSticker = getIntent().getIntExtra("index_sticker", -1);
-        if (indexSticker >= 0 && indexSticker < EditVideoActivity.listItemSticker.size()) {
+        if (indexSticker >= 0) {
             inforEditTextView = EditVideoActivity.listItemSticker.get(indexSticker).inforEditTextView;
-            if (inforEditTextView != null) {
-                text = inforEditTextView.text;
-                colorText = inforEditTextView.color;
-            }
+            text = inforEditTextView.text;
+            colorText = inforEditTextView.color;
         }
 
         textPreview = new BubbleTextView(this);
@@ -211,7 +209,7 @@ public class EditTextViewActivity extends Activity {
         if (indexSticker == -1) {
             EditVideoActivity.listItemSticker.add(new StickerView(this,
                     new InforEditTextView(text, colorText), true));
-        } else if (inforEditTextView != null) {
+        } else {
             inforEditTextView.text = text;
             inforEditTextView.color = colorText;
         }

@@ -31,9 +31,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Grid adapter for animated-theme icons (ThemeAniActivity). A theme already in the style folder
- * carries the "in use" badge; tapping another one downloads and unzips it there behind a progress
- * dialog.
+ * Grid adapter for animated-theme icons (ThemeAniActivity). Tapping an icon downloads and unzips
+ * that theme into the style folder behind a progress dialog.
  */
 public class LazyAniAdapterBoder extends BaseAdapter {
     private Context activity;
@@ -60,15 +59,6 @@ public class LazyAniAdapterBoder extends BaseAdapter {
 
     public long getItemId(int position) {
         return position;
-    }
-
-    /**
-     * A theme counts as downloaded once its first frame is in its folder, as the editor's strip
-     * counts it.
-     */
-    boolean isDownloaded(String link) {
-        String folder = AppUtil.getPath_Ani_Theme(link, "style" + AppConst.CURRENT_STYLE);
-        return Util.checkExitFile(folder + "/d1.png") || Util.checkExitFile(folder + "/d1.pn");
     }
 
     public View getView(final int index, View convertView, final ViewGroup parent) {
@@ -108,25 +98,9 @@ public class LazyAniAdapterBoder extends BaseAdapter {
             }
         });
 
-        if (isDownloaded(link)) {
-            // The same badge DownloadFileBorder3 adds when a download ends.
-            ImageView badge = new ImageView(activity);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (sizex * 0.3),
-                    (int) (sizex * 0.3 * 247 / 300));
-            layoutParams.bottomMargin = (int) (sizex * 0.06);
-            layoutParams.rightMargin = (int) (sizex * 0.06);
-            layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-            badge.setLayoutParams(layoutParams);
-            badge.setBackgroundResource(R.drawable.icon_use);
-            lin.addView(badge);
-        }
-
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isDownloaded(link)) {
-                    return;
-                }
                 final ProgressDialog mProgressDialog = new ProgressDialog(activity);
                 mProgressDialog.setMessage("Downloading file. Please wait...");
                 mProgressDialog.setIndeterminate(false);

@@ -92,12 +92,7 @@ public class AllProductsActivity extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String url = productsList.get(position).get(TAG_LINK);
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (Exception e) {
-                    Toast.makeText(AllProductsActivity.this, "Can't open " + url, Toast.LENGTH_SHORT).show();
-                }
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(productsList.get(position).get(TAG_LINK))));
             }
         });
 

@@ -23,7 +23,7 @@ public class JSONParser {
             String query = encodeParams(params);
             boolean post = "POST".equals(method);
             if (!post && query.length() > 0) {
-                url += (url.contains("?") ? "&" : "?") + query;
+                url += "?" + query;
             }
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(15000);
@@ -62,7 +62,7 @@ public class JSONParser {
                     query.append('&');
                 }
                 query.append(URLEncoder.encode(pair.getName(), "UTF-8")).append('=')
-                        .append(URLEncoder.encode(pair.getValue() == null ? "" : pair.getValue(), "UTF-8"));
+                        .append(URLEncoder.encode(pair.getValue(), "UTF-8"));
             }
         }
         return query.toString();

@@ -42,16 +42,9 @@ public class Util {
 
     // ==================== files ====================
 
-    /**
-     * True for a folder or a non-empty file. An empty file counts as missing, so a broken
-     * download or save is not taken for a good one.
-     */
+    // false for null
     public static boolean checkExitFile(String path) {
-        if (path == null) {
-            return false;
-        }
-        File file = new File(path);
-        return file.exists() && (file.isDirectory() || file.length() > 0);
+        return path != null && new File(path).exists();
     }
 
     public static boolean deleteDir(File dir) {
@@ -272,19 +265,19 @@ public class Util {
         return params;
     }
 
-    private static FrameLayout createFrame(Context context, int gravity, int x, int y, int w, int h) {
+    public static FrameLayout createFrame(Context context, int gravity, int x, int y, int w, int h) {
         FrameLayout layout = new FrameLayout(context);
         layout.setLayoutParams(createParams(gravity, x, y, w, h));
         return layout;
     }
 
-    private static ImageView createImage(Context context, int gravity, int x, int y, int w, int h) {
+    public static ImageView createImage(Context context, int gravity, int x, int y, int w, int h) {
         ImageView image = new ImageView(context);
         image.setLayoutParams(createParams(gravity, x, y, w, h));
         return image;
     }
 
-    private static TextView createText(Context context, int gravity, int x, int y, int w, int h) {
+    public static TextView createText(Context context, int gravity, int x, int y, int w, int h) {
         TextView text = new TextView(context);
         text.setLayoutParams(createParams(gravity, x, y, w, h));
         text.setGravity(gravity);

@@ -30,11 +30,9 @@ public class CircularProgressBar extends View {
         paintText.setTextAlign(Paint.Align.CENTER);
     }
 
-    /**
-     * Percent, 0 to 100; values outside are drawn as the nearest end.
-     */
+    // percent, 0 to 100
     public void setProgress(float progress) {
-        this.progress = Math.max(0, Math.min(100, progress));
+        this.progress = progress;
         invalidate();
     }
 
