@@ -438,7 +438,7 @@ public class ListDesignFaceActivity extends AppCompatActivity {
                 // Any failure to launch, such as no app handling the link, is swallowed and the
                 // tap does nothing.
                 try {
-                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://203.0.113.10/policy/policy.html"));
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConst.URL_SEVER + "/policy/policy.html"));
                     startActivity(browserIntent);
                 }catch (Exception ex){
 

@@ -113,7 +113,7 @@ public class FeedTest {
         feed.layoutSetting.getChildAt(0).performClick();
         Intent privacy = shadowOf(feed).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, privacy.getAction());
-        assertTrue(privacy.getDataString().endsWith("/policy/policy.html"));
+        assertEquals(AppConst.URL_SEVER + "/policy/policy.html", privacy.getDataString());
         feed.layoutSetting.getChildAt(1).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=com.galberio",
                 shadowOf(feed).getNextStartedActivity().getDataString());

@@ -170,6 +170,10 @@ public class ContentServer {
     private static void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            if (path.equals("/policy/policy.html")) {
+                send(exchange, 200, "text/html", Files.readAllBytes(new File(content, "policy.html").toPath()));
+                return;
+            }
             if (!path.startsWith(ROOT)) {
                 send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 return;
