@@ -443,13 +443,16 @@ public class AddEffectPhotoActivity extends AppCompatActivity {
     }
 
     /**
-     * The input image of the video editor, named as EditVideoActivity.savePhoto names image 0.
-     * Returns "" on failure.
+     * The input image of the video editor, named as EditVideoActivity.savePhoto names image 0, and
+     * a copy outside input_image, which every export rewrites, for the editor's effects to start
+     * from. Returns the copy's path, or "" on failure.
      */
     public static String savePhotoVideo(Bitmap bitmap) {
         AppUtil.createAllFolderIfNotExit();
-        Util.savePhotoBitmapFullPaht(squareVideoPhoto(bitmap), AppUtil.get_PathInput_Image(), 0 + AppConst.prefixImagePNG);
-        String path = AppUtil.get_PathInput_Image() + "/" + 0 + AppConst.prefixImagePNG;
+        Bitmap square = squareVideoPhoto(bitmap);
+        Util.savePhotoBitmapFullPaht(square, AppUtil.get_PathInput_Image(), 0 + AppConst.prefixImagePNG);
+        String path = AppUtil.getPaht_Out_Collage("photo" + AppConst.prefixImagePNG);
+        Util.savePhotoBitmapFullPaht(square, new File(path).getParent(), new File(path).getName());
         return Util.checkExitFile(path) ? path : "";
     }
 

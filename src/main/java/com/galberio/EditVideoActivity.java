@@ -3051,22 +3051,8 @@ public class EditVideoActivity extends Activity {
 
             listCommad.add(cmdArr);
 
-            // With a border, getAddFrame's output becomes the input for the animation step, so the
-            // animation is drawn over the framed video.
-            if (VIDEO_INFOR_CONTAIN.themeBorder != null
-                    && VIDEO_INFOR_CONTAIN.themeBorder.linkSOURE != null) {
-                String out = AppUtil.getPath_Out_Temp("addframe.mp4");
-
-                ArrayList<String> cmdDidl = CalulatorRender.getAddFrame(
-                        EditVideoActivity.this,
-                        VIDEO_INFOR_CONTAIN.linkCurrentVideo, out);
-                for (int i = 0; i < cmdDidl.size(); i++) {
-                    String str[] = cmdDidl.get(i).split(" ");
-                    listCommad.add(str);
-                }
-                link = out;
-
-            }
+            // With a border, the snapshot already holds it with the photo in its hole, as the screen
+            // shows them, so the animation is drawn straight over the still video.
 
             // With music, the animated result goes first to the temp outfinal.mp4 and then has the
             // audio merged into the outfinal.mp4 in the collage folder. The two share a file name
@@ -3097,6 +3083,8 @@ public class EditVideoActivity extends Activity {
                     Toast.makeText(EditVideoActivity.this,
                             "Can't use this music, please choice again!",
                             Toast.LENGTH_LONG).show();
+                    progressStatus.dismiss();
+                    progressStatus = null;
 
                     return;
                 }
@@ -3333,13 +3321,14 @@ public class EditVideoActivity extends Activity {
         String out1 = AppUtil.getPath_Out_Temp("temp_durtion.mp4");
 
         // "1/" + DURATION_FRAME uses Java's float-to-string, so 0.5f gives "1/0.5" (two images a
-        // second) and 1.5f gives "1/1.5". zoompan turns each input image into d=25 frames, zooming
-        // in by 0.002 per frame, at 640x640. The quotes around the zoom expression are read by
-        // ffmpeg's filter parser, since no shell is involved.
+        // second) and 1.5f gives "1/1.5". zoompan turns each input image into d frames at its 25
+        // fps, DURATION_FRAME seconds (at least one frame), zooming in by 0.002 per frame, at
+        // 640x640. The quotes around the zoom expression are read by ffmpeg's filter parser, since
+        // no shell is involved.
         String cmdArr[] = ("-framerate 1/" + DURATION_FRAME + " -start_number 0"
                 + " -i " + path + " -vcodec mpeg4 -q:v 1 "
                 + "-r 15 -preset ultrafast -pix_fmt yuv420p "
-                + "-filter_complex zoompan=z='zoom+0.002':d=25:s=640x640 "
+                + "-filter_complex zoompan=z='zoom+0.002':d=" + Math.max(1, Math.round(DURATION_FRAME * 25)) + ":s=640x640 "
                 + out1).split(" ");
 
         // reset() drops the theme, border, music and effect. All three links then point at the new
@@ -3513,7 +3502,7 @@ public class EditVideoActivity extends Activity {
         ArrayList<String[]> listCommad = new ArrayList<>();
 
         // There are three export paths: an animated theme goes through CopyAndDecyPhoto, a border
-        // goes through the frame step, and otherwise only the plain video is used.
+        // through the bordered snapshot, and otherwise the plain video with its texts is used.
         if (VIDEO_INFOR_CONTAIN.themeAnInfor != null) {
             CopyAndDecyPhoto copyPto = new CopyAndDecyPhoto(VIDEO_INFOR_CONTAIN.themeAnInfor.sourceParentTheme);
             copyPto.execute();
@@ -3555,16 +3544,9 @@ public class EditVideoActivity extends Activity {
 
                 listCommad.add(cmdArr);
 
-                // The framed video becomes the input for the audio step below.
-                String link = AppUtil.getPath_Out_Temp("addframe.mp4");
-
-                ArrayList<String> cmdDidl = CalulatorRender.getAddFrame(
-                        EditVideoActivity.this,
-                        VIDEO_INFOR_CONTAIN.linkCurrentVideo, link);
-                for (int i = 0; i < cmdDidl.size(); i++) {
-                    String str[] = cmdDidl.get(i).split(" ");
-                    listCommad.add(str);
-                }
+                // The snapshot already holds the border, so the still video is the input for the
+                // audio step below.
+                String link = out1;
 
                 if (VIDEO_INFOR_CONTAIN.linkMusic != null
                         && com.galberio.lib.Util
@@ -3578,6 +3560,8 @@ public class EditVideoActivity extends Activity {
                                 EditVideoActivity.this,
                                 "Can't use this music, please choice again!",
                                 Toast.LENGTH_LONG).show();
+                        progressStatus.dismiss();
+                        progressStatus = null;
                         return;
                     }
 
@@ -3644,8 +3628,9 @@ public class EditVideoActivity extends Activity {
                 com.galberio.lib.Util.deleteDir(new File(AppUtil
                         .get_PathInput_Image()));
 
-                // Without a border, only the video image itself is captured.
-                Bitmap bitmap = com.galberio.collagephoto.Util.getBitmapFromView(myVideo);
+                // Without a border, layoutSaveBitmap holds the video image and the text stickers.
+                Bitmap bitmap = com.galberio.collagephoto.Util.getBitmapFromView(
+                        layoutSaveBitmap, EditVideoActivity.this);
                 bitmap = com.galberio.collagephoto.Util.getResizedBitmap(bitmap, 640, 640);
                 if (bitmap == null) {
                     return;
@@ -3679,6 +3664,8 @@ public class EditVideoActivity extends Activity {
                                 EditVideoActivity.this,
                                 "Can't use this music, please choice again!",
                                 Toast.LENGTH_LONG).show();
+                        progressStatus.dismiss();
+                        progressStatus = null;
                         return;
                     }
 

@@ -130,7 +130,7 @@ public class GalleryActivity extends Activity {
 
     /**
      * Writes the photo as the editor's first input image (0 + prefixImagePNG, as the editor's
-     * savePhoto names them, in a cleared input folder) and opens the editor on it.
+     * savePhoto names them, in a cleared input folder) and opens the editor on its copy.
      */
     public void openEditor(String pathPhoto) {
         Bitmap bitmap = Util.getBitmapGallery(pathPhoto, 640);

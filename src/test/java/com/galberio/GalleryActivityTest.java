@@ -78,7 +78,7 @@ public class GalleryActivityTest {
         Intent editor = shadowOf(gallery).getNextStartedActivity();
         assertEquals(EditVideoActivity.class.getName(), editor.getComponent().getClassName());
         String input = editor.getStringExtra("KEY_LINK_VIDEO");
-        assertEquals(AppUtil.get_PathInput_Image() + "/0.png", input);
+        assertTrue(new File(AppUtil.get_PathInput_Image(), "0.png").exists());
         Bitmap written = BitmapFactory.decodeFile(input);
         int pixel = written.getPixel(written.getWidth() / 2, written.getHeight() / 2);
         assertTrue(Color.green(pixel) > 200 && Color.red(pixel) < 60 && Color.blue(pixel) < 60);

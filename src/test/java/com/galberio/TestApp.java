@@ -188,10 +188,10 @@ public final class TestApp {
 
     /** The video editor as AddEffectPhotoActivity's Video action opens it, on a blue 640x640 photo. */
     public static EditVideoActivity editor() throws IOException {
-        AppUtil.createAllFolderIfNotExit();
-        File photo = picture(new File(AppUtil.get_PathInput_Image(), "0.png"), 640, 640, BLUE);
+        Bitmap photo = Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(BLUE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditVideoActivity.class)
-                .putExtra("KEY_LINK_VIDEO", photo.getPath());
+                .putExtra("KEY_LINK_VIDEO", AddEffectPhotoActivity.savePhotoVideo(photo));
         EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class, intent).setup().get();
         waitFor(() -> editor.myVideo.getDrawable() != null);
         return editor;

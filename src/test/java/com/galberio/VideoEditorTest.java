@@ -58,9 +58,9 @@ public class VideoEditorTest {
         TestApp.waitFor(() -> shadowOf(stickers).peekNextStartedActivity() != null);
 
         EditVideoActivity editor = TestApp.open(stickers);
-        assertEquals(AppUtil.get_PathInput_Image() + "/0.png", editor.getIntent().getStringExtra("KEY_LINK_VIDEO"));
-        // the input is the editor's 640x640 square, which an effect blend needs
-        Bitmap input = BitmapFactory.decodeFile(AppUtil.get_PathInput_Image() + "/0.png");
+        assertTrue(new File(AppUtil.get_PathInput_Image(), "0.png").exists());
+        // the editor's photo is its 640x640 square, which an effect blend needs
+        Bitmap input = BitmapFactory.decodeFile(editor.getIntent().getStringExtra("KEY_LINK_VIDEO"));
         assertEquals(640, input.getWidth());
         assertEquals(640, input.getHeight());
         TestApp.waitFor(() -> editor.myVideo.getDrawable() != null);
@@ -104,6 +104,15 @@ public class VideoEditorTest {
         video = TestApp.export(editor);
         assertEquals("video", streams(video));
         assertColor(Color.rgb(200, 0, 200), frame(video), 100, 100);
+
+        // with a border too: one border, the photo in its hole
+        ViewGroup cell = storeBorder(editor);
+        com.galberio.lib.Util.writeToFile(editor, AppUtil.get_Path_Border_Theme("icon_bother1_tst"), "0.8:0.8:0.1:0.1");
+        cell.getChildAt(1).performClick();
+        TestApp.waitFor(() -> editor.myVideo.getWidth() == (int) (EditVideoActivity.witdhScreen * 0.8));
+        frame = frame(TestApp.export(editor));
+        assertColor(ORANGE, frame, 20, 400);
+        assertColor(BLUE, frame, 90, 400);
     }
 
     @Test
@@ -131,13 +140,7 @@ public class VideoEditorTest {
     @Test
     public void borderAndPlainExports() throws Exception {
         EditVideoActivity editor = TestApp.editor();
-        String border = AppUtil.get_Path_Border_Theme("bother1.png");
-        Files.copy(Paths.get("stubs/server/content/border/bother1.png"), Paths.get(border));
-        Files.copy(Paths.get("stubs/server/content/border/icon_bother1.png"), Paths.get(AppUtil.get_Path_Border_Theme("icon_bother1.png")));
-        LinearLayout strip = new LinearLayout(editor);
-        editor.addButtonBorderBitmapSdcard(strip, AppUtil.get_Path_Border_Theme("icon_bother1.png"), border);
-        ViewGroup cell = (ViewGroup) strip.getChildAt(0);
-        TestApp.waitFor(() -> ((ImageView) cell.getChildAt(1)).getDrawable() != null && cell.getChildAt(2).getVisibility() == View.INVISIBLE);
+        ViewGroup cell = storeBorder(editor);
         // without the place LazyAdapterBoder saves beside a border the photo keeps the whole square
         cell.getChildAt(1).performClick();
         assertEquals(EditVideoActivity.witdhScreen, editor.myVideo.getLayoutParams().width);
@@ -151,8 +154,10 @@ public class VideoEditorTest {
         String video = TestApp.export(editor);
         assertEquals("video", streams(video));
         int[] frame = frame(video);
-        assertColor(Color.rgb(230, 120, 0), frame, 20, 20);
-        assertColor(BLUE, frame, 320, 320);
+        assertColor(ORANGE, frame, 20, 20);
+        assertColor(BLUE, frame, 90, 320);   // the photo fills the border's hole, no second border inside
+        // effects still start from the photo the editor was opened with, not the export's snapshot
+        assertEquals(BLUE, BitmapFactory.decodeFile(EditVideoActivity.VIDEO_INFOR_CONTAIN.linkVideoNoEffect).getPixel(20, 20));
 
         // music chosen (the picker is issue 9's): border with music, then no border with music
         String music = new File("stubs/server/content/music/soft_rain.mp3").getAbsolutePath();
@@ -169,12 +174,13 @@ public class VideoEditorTest {
 
         // neither theme, border nor music: nothing to export
         EditVideoActivity.VIDEO_INFOR_CONTAIN.linkMusic = null;
-        TestApp.tap(editor.saveButton);
-        ViewGroup buttons = ShadowDialog.getLatestDialog().findViewById(R.id.layout_root_dialog);
-        TestApp.tap(buttons.getChildAt(buttons.getChildCount() - 1));
-        assertEquals("_Apply Effect To Photo", ShadowToast.getTextOfLatestToast());
-        assertNull(editor.progressStatus);
-        assertNull(shadowOf(editor).getNextStartedActivity());
+        exportRefused(editor, "_Apply Effect To Photo");
+
+        // a picked ".mp3" that is no audio: the toast, and the dialog closes
+        File junk = new File(Environment.getExternalStorageDirectory(), "junk.mp3");
+        Files.write(junk.toPath(), "not audio".getBytes());
+        EditVideoActivity.VIDEO_INFOR_CONTAIN.linkMusic = junk.getPath();
+        exportRefused(editor, "Can't use this music, please choice again!");
     }
 
     @Test
@@ -186,6 +192,30 @@ public class VideoEditorTest {
     }
 
     // ---- helpers ----
+
+    private static final int ORANGE = Color.rgb(230, 120, 0);
+
+    /** bother1 stored and listed in a strip of its own; returns its cell once its icon shows. */
+    private static ViewGroup storeBorder(EditVideoActivity editor) throws Exception {
+        String border = AppUtil.get_Path_Border_Theme("bother1.png");
+        Files.copy(Paths.get("stubs/server/content/border/bother1.png"), Paths.get(border));
+        Files.copy(Paths.get("stubs/server/content/border/icon_bother1.png"), Paths.get(AppUtil.get_Path_Border_Theme("icon_bother1.png")));
+        LinearLayout strip = new LinearLayout(editor);
+        editor.addButtonBorderBitmapSdcard(strip, AppUtil.get_Path_Border_Theme("icon_bother1.png"), border);
+        ViewGroup cell = (ViewGroup) strip.getChildAt(0);
+        TestApp.waitFor(() -> ((ImageView) cell.getChildAt(1)).getDrawable() != null && cell.getChildAt(2).getVisibility() == View.INVISIBLE);
+        return cell;
+    }
+
+    /** Save icon, "Export Video", OK: the toast shows, no dialog stays up and nothing opens. */
+    private static void exportRefused(EditVideoActivity editor, String toast) {
+        TestApp.tap(editor.saveButton);
+        ViewGroup buttons = ShadowDialog.getLatestDialog().findViewById(R.id.layout_root_dialog);
+        TestApp.tap(buttons.getChildAt(buttons.getChildCount() - 1));
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertNull(editor.progressStatus);
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
 
     /** The kinds of stream ffprobe finds in the file, e.g. "video,audio". */
     private static String streams(String video) throws Exception {

@@ -53,7 +53,7 @@ import java.util.function.Predicate;
 
 /**
  * The video editor's tools: text, music, duration, borders, effects. The editor is opened as the
- * photo flow opens it (KEY_LINK_VIDEO = the photo written as its input image). Steps marked
+ * photo flow opens it (KEY_LINK_VIDEO = the copy of the photo written as its input image). Steps marked
  * "ffmpeg" need the editor's ffmpeg runner (execFFmpegBinary/execFFmpegBinarySave).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +116,19 @@ public class VideoToolsTest {
     }
 
     @Test
+    public void textStaysInAnExportWithMusicAndNoBorder() throws Exception {
+        EditVideoActivity editor = TestApp.editor();
+        String music = new File("stubs/server/content/music/soft_rain.mp3").getAbsolutePath();
+        TestApp.playable(music, 1567);
+        EditVideoActivity.VIDEO_INFOR_CONTAIN.linkMusic = music;
+        editor.nameText.performClick();
+        type(textEditor(editor, -1), "Hi", Color.parseColor("#e53935"));
+        TestApp.tap(editor.saveButton);   // ends the edit
+        TestApp.export(editor);   // ffmpeg
+        assertTrue(count(BitmapFactory.decodeFile(AppUtil.get_PathInput_Image() + "/0.png"), 0xe53935) > 100);
+    }
+
+    @Test
     public void musicIsPickedFromStoragePlayedAndDeleted() throws Exception {
         File music = new File(Environment.getExternalStorageDirectory(), "Music/soft_rain.mp3");
         music.getParentFile().mkdirs();
@@ -168,6 +181,7 @@ public class VideoToolsTest {
 
         TestApp.waitFor(() -> editor.progressStatus == null);   // ffmpeg
         assertEquals("640,640", TestApp.probe(clip, "stream=width,height"));
+        assertEquals(2, Double.parseDouble(TestApp.probe(clip, "format=duration")), 0.2);
     }
 
     @Test
