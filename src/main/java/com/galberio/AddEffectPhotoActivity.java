@@ -253,6 +253,7 @@ public class AddEffectPhotoActivity extends AppCompatActivity {
         int size = (int) (heightScreen * 0.08);
         final FrameLayout button = Util.createLayerLin(this, size / 8, 0, size, size);
         ImageView image = Util.createImageView(this, 0, 0, size * 8 / 10, size * 8 / 10);
+        ((FrameLayout.LayoutParams) image.getLayoutParams()).gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         if (Util.checkExitFile(iconStored)) {
             Glide.with(this).load(new File(iconStored)).into(image);
         } else {
@@ -264,6 +265,7 @@ public class AddEffectPhotoActivity extends AppCompatActivity {
         ((FrameLayout.LayoutParams) txtName.getLayoutParams()).gravity = Gravity.BOTTOM;
         txtName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
         txtName.setTextColor(Color.BLACK);
+        txtName.setBackgroundColor(Color.parseColor("#e4e4e4"));
         txtName.setText(item.name);
         button.addView(txtName);
         lv.addView(button);

@@ -151,8 +151,8 @@ public class DownloadSubSticker extends AsyncTask<Void, String, Void> {
         if (!flag) {
             Toast.makeText(mContext, "Can't download", Toast.LENGTH_SHORT).show();
             Util.deleteDir(new File( AppUtil.getPath_Sub_Sticker(typesub) + "/"+name));
-        } else{
-            // The marker view is hidden only on success.
+        } else if (finishdownload) {
+            // The marker view is hidden only on success; a cancelled download stored nothing.
             markdownload.setVisibility(View.INVISIBLE);
             markdownload.invalidate();
             Toast.makeText(mContext, "Download complete", Toast.LENGTH_SHORT).show();

@@ -34,7 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -105,8 +109,21 @@ public class StickerTest {
         TestApp.waitFor(() -> activity.layoutSub.getChildCount() == 2);
         FrameLayout offered = (FrameLayout) activity.layoutSub.getChildAt(1);
         assertEquals(View.VISIBLE, offered.getChildAt(1).getVisibility());
+        // backing out of the download dialog before the download runs: nothing stored, the mark stays
+        PausedExecutorService downloads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(downloads);
         offered.performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        downloads.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
         File s2 = new File(AppUtil.getPath_Sub_Sticker("hearts"), "s2.png");
+        assertFalse(s2.exists());
+        assertFalse(ShadowToast.showedToast("Download complete"));
+        assertEquals(View.VISIBLE, offered.getChildAt(1).getVisibility());
+
+        offered.performClick();
+        downloads.runAll();
         TestApp.waitFor(() -> offered.getChildAt(1).getVisibility() != View.VISIBLE);
         assertEquals(Files.size(Paths.get("stubs/server/content/sticker/hearts/s2.png")), s2.length());
 

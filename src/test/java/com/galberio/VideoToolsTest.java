@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -152,6 +153,7 @@ public class VideoToolsTest {
         ListView list = find(dialog.getWindow().getDecorView(), ListView.class, v -> true);
         assertEquals(14, list.getCount());
         assertTrue(find(list, CheckedTextView.class, v -> v.getText().equals("1 Seconds")).isChecked());
+        assertTrue("a row shows from its first character", shownWhole(list.getChildAt(0)));
         apply(dialog);   // unchanged: nothing is rendered
         assertEquals(photo, EditVideoActivity.VIDEO_INFOR_CONTAIN.linkCurrentVideo);
         assertNull(editor.progressStatus);
@@ -187,6 +189,7 @@ public class VideoToolsTest {
         Dialog download = ShadowDialog.getLatestDialog();
         assertNotNull(find(download.getWindow().getDecorView(), CircularProgressBar.class, v -> true));
         TestApp.waitFor(() -> DialogMessageDown.cancelTextDownload.getText().equals("OK Completed"));
+        assertTrue(shownWhole(DialogMessageDown.cancelTextDownload));
         DialogMessageDown.cancelTextDownload.performClick();
         assertTrue(new File(AppUtil.get_Path_Border_Theme("bother1.png")).exists());
         library.onBackPressed();
@@ -255,8 +258,10 @@ public class VideoToolsTest {
     /** Types the text, picks its colour, Done, and hands the result to the editor. */
     private void type(EditTextViewActivity text, String words, int color) {
         find(text, EditText.class, v -> true).setText(words);
-        find(text, View.class, v -> v.getBackground() instanceof ColorDrawable
-                && ((ColorDrawable) v.getBackground()).getColor() == color && v.isClickable()).performClick();
+        View swatch = find(text, View.class, v -> v.getBackground() instanceof ColorDrawable
+                && ((ColorDrawable) v.getBackground()).getColor() == color && v.isClickable());
+        swatch.performClick();
+        assertTrue("the chosen colour is marked", swatch.getScaleX() > 1);
         find(text, TextView.class, v -> v.getText().equals("Done")).performClick();
         shadowOf(textFor).receiveResult(textRequest, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
         idle();
@@ -297,6 +302,12 @@ public class VideoToolsTest {
         assertEquals("Reset all setting?", shadowOf(reset).getMessage().toString());
         reset.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    /** Nothing of the view is cut off by its window. */
+    private static boolean shownWhole(View view) {
+        Rect shown = new Rect();
+        return view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight();
     }
 
     private static void idle() {

@@ -46,6 +46,7 @@ public class EditTextViewActivity extends Activity {
     int witdhScreen, heightScreen;
     int indexSticker;
     int colorText = Color.WHITE;
+    View cellChosen;
     InforEditTextView inforEditTextView;
 
     final int[] listColor = new int[]{Color.WHITE, Color.BLACK, Color.parseColor("#e53935"),
@@ -140,11 +141,13 @@ public class EditTextViewActivity extends Activity {
     }
 
     /**
-     * A row of colour cells; a tap gives the text that colour.
+     * A row of colour cells on a grey no cell has; a tap gives the text that colour, and the
+     * cell of the text's colour is drawn larger.
      */
     public void initColor() {
         int sizeCell = (int) (heightScreen * 0.07);
         FrameLayout layoutScroll = Util.createLayerTop(this, 0, (int) (heightScreen * 0.2), witdhScreen, sizeCell);
+        layoutScroll.setBackgroundColor(Color.parseColor("#616161"));
         layoutRoot.addView(layoutScroll);
         HorizontalScrollView scroll = new HorizontalScrollView(this);
         scroll.setHorizontalScrollBarEnabled(false);
@@ -161,14 +164,28 @@ public class EditTextViewActivity extends Activity {
             cell.setLayoutParams(lp);
             cell.setBackgroundColor(color);
             layoutColor.addView(cell);
+            if (color == colorText) {
+                chooseCell(cell);
+            }
             cell.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     colorText = color;
                     textPreview.setTextColor(colorText);
+                    chooseCell(v);
                 }
             });
         }
+    }
+
+    private void chooseCell(View cell) {
+        if (cellChosen != null) {
+            cellChosen.setScaleX(1f);
+            cellChosen.setScaleY(1f);
+        }
+        cellChosen = cell;
+        cell.setScaleX(1.25f);
+        cell.setScaleY(1.25f);
     }
 
     /**
