@@ -453,8 +453,8 @@ public class AddEffectPhotoActivity extends AppCompatActivity {
         AppUtil.createAllFolderIfNotExit();
         Bitmap square = squareVideoPhoto(bitmap);
         Util.savePhotoBitmapFullPaht(square, AppUtil.get_PathInput_Image(), 0 + AppConst.prefixImagePNG);
+        Util.savePhotoBitmapFullPaht(square, AppUtil.getPaht_Out_Collage(), "photo" + AppConst.prefixImagePNG);
         String path = AppUtil.getPaht_Out_Collage("photo" + AppConst.prefixImagePNG);
-        Util.savePhotoBitmapFullPaht(square, new File(path).getParent(), new File(path).getName());
         return Util.checkExitFile(path) ? path : "";
     }
 

@@ -105,7 +105,7 @@ public class AppUtil {
         return getPath_Out_Temp() + "/" + name;
     }
 
-    private static String getPaht_Out_Collage() {
+    public static String getPaht_Out_Collage() {
         return getPath_Root() + "/collage";
     }
 

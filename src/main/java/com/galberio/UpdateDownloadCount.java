@@ -9,7 +9,6 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONObject;
 
 /**
  * Counts one download of the theme "link" on the server. Fire and forget.
@@ -21,23 +20,18 @@ public class UpdateDownloadCount extends AsyncTask<String, String, String> {
 
 	private static String url_update_product;
 
-	private static final String TAG_SUCCESS = "success";
-
 	public UpdateDownloadCount(String name) {
 		this.name = name;
 		url_update_product = AppConst.URL_SEVER + "/public_html/android_ads/update_download_funny_face.php";
 	}
 
 	protected String doInBackground(String... args) {
-		int success;
 		try {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("link", name));
 
-			JSONObject json = jsonParser.makeHttpRequest(url_update_product,
+			jsonParser.makeHttpRequest(url_update_product,
 					"POST", params);
-
-			success = json.getInt(TAG_SUCCESS);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -9,7 +9,6 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONObject;
 
 /**
  * Reports an error text to the server, with the screens visited so far (AppConst.messe_error).
@@ -22,24 +21,19 @@ public class UpdateError extends AsyncTask<String, String, String> {
 
 	private static String url_update_error;
 
-	private static final String TAG_SUCCESS = "success";
-
 	public UpdateError(String message) {
 		this.message = message;
 		url_update_error = AppConst.URL_SEVER + "/public_html/android_ads/update_error.php";
 	}
 
 	protected String doInBackground(String... args) {
-		int success;
 		try {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("error", message));
 			params.add(new BasicNameValuePair("messe_error", AppConst.messe_error));
 
-			JSONObject json = jsonParser.makeHttpRequest(url_update_error,
+			jsonParser.makeHttpRequest(url_update_error,
 					"POST", params);
-
-			success = json.getInt(TAG_SUCCESS);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
