@@ -242,9 +242,9 @@ public class CalulatorRender {
             // number of effect clip repeats needed to cover the video
             int timeSum = 1;
             // Finds the smallest i with duration < lenght*1000*i. For example, 25000 ms with a 10
-            // s clip gives 3. An exact multiple, such as 20000 ms, needs one extra copy. If no i
-            // below 20 fits, timeSum stays 1.
-            for (int i = 1; i < 20; i++) {
+            // s clip gives 3. An exact multiple, such as 20000 ms, needs one extra copy. A clip of
+            // at least 1 s fits by i = whole seconds of the video + 1, so any video length is met.
+            for (int i = 1; i <= durationVideo / 1000 + 1; i++) {
                 if (durationVideo < effect.lenght * 1000 * i) {
                     timeSum = i;
                     break;

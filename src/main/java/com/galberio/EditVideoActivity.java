@@ -103,14 +103,16 @@ public class EditVideoActivity extends Activity {
     MediaPlayer mediaPlayer;
 
     TickClass tickClass;
-    private int _index;
+    // the timer thread increments it and the handler resets it, each under the activity's lock
+    private volatile int _index;
     private Timer _timer;
     private MyHandler handler;
     private InterstitialAd mInterstitialAd;
 
     LinearLayout layoutEffectContain, layoutBoder, layoutBoder_Ani;
     ArrayList<InforBorder> listBor = new ArrayList<InforBorder>();
-    ArrayList<String> listFileBitmap = new ArrayList<String>();
+    // ShowAni adds on its worker thread while the handler reads on the main thread
+    java.util.List<String> listFileBitmap = java.util.Collections.synchronizedList(new ArrayList<String>());
     boolean playing = true;
     boolean allow_running = true;
     /**
@@ -728,7 +730,7 @@ public class EditVideoActivity extends Activity {
                 }
             });
         } catch (Exception e) {
-            Log.d("x", e.getMessage());
+            Log.d("x", String.valueOf(e.getMessage()));
         }
 
     }
@@ -2367,6 +2369,7 @@ public class EditVideoActivity extends Activity {
                 tickClass.cancel();
 
                 handler.removeCallbacksAndMessages(null);
+                _timer.cancel();
                 _timer = null;
                 tickClass.cancel();
                 tickClass = null;
@@ -2391,6 +2394,7 @@ public class EditVideoActivity extends Activity {
                 tickClass.cancel();
 
                 handler.removeCallbacksAndMessages(null);
+                _timer.cancel();
                 _timer = null;
                 tickClass.cancel();
                 tickClass = null;
@@ -2735,9 +2739,9 @@ public class EditVideoActivity extends Activity {
 
     public long getDurationAudio(String path) {
 
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             Uri uri = Uri.parse(path);
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(EditVideoActivity.this, uri);
 
             // The duration is in milliseconds. A missing key makes parseInt throw, which, like any
@@ -2746,6 +2750,11 @@ public class EditVideoActivity extends Activity {
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 
         } catch (Exception e) {
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+            }
         }
         return 0;
 
@@ -3483,6 +3492,7 @@ public class EditVideoActivity extends Activity {
                 tickClass.cancel();
 
                 handler.removeCallbacksAndMessages(null);
+                _timer.cancel();
                 _timer = null;
                 tickClass.cancel();
                 tickClass = null;
@@ -3736,9 +3746,11 @@ public class EditVideoActivity extends Activity {
             // This runs on the Timer thread. The handler delivers to the main thread, and the
             // message carries _index, but handleMessage reads the field, which may have moved on
             // by then.
-            handler.sendEmptyMessage(_index);
+            synchronized (EditVideoActivity.this) {
+                handler.sendEmptyMessage(_index);
 
-            _index++;
+                _index++;
+            }
 
         }
 
@@ -3774,14 +3786,16 @@ public class EditVideoActivity extends Activity {
                     }
                 } else {
 
-                    _index = 0;
+                    synchronized (EditVideoActivity.this) {
+                        _index = 0;
+                    }
 
                 }
 
                 Log.v("Loaing Image: ", "" + _index);
 
             } catch (Exception e) {
-                Log.v("Exception in Handler ", e.getMessage());
+                Log.v("Exception in Handler ", String.valueOf(e.getMessage()));
             }
         }
 

@@ -59,6 +59,8 @@ public class MyVideoActivity extends AppCompatActivity {
      * adds to it, on the UI thread.
      */
     public ArrayList<File> listDirectionCurrent = new ArrayList<File>();
+    /** The scan started last; a new one cancels it, so its queued entries are not added again. */
+    LoadFile loadFile;
    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -180,6 +182,7 @@ public class MyVideoActivity extends AppCompatActivity {
         // by other screens appear. onCreate loads nothing, so this is also the first load.
         if (listDirectionCurrent != null) {
             listDirectionCurrent.clear();
+            adapter.notifyDataSetChanged();
         }
         File DIRECTORY_CAMERA = new File(Environment.getExternalStorageDirectory(),"Face swap CS");
         new LoadFile(DIRECTORY_CAMERA).execute();
@@ -188,6 +191,9 @@ public class MyVideoActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
 
     }
@@ -370,6 +376,10 @@ public void doThing(View target) {
 
         public LoadFile(File link) {
             root = link;
+            if (loadFile != null) {
+                loadFile.cancel(false);
+            }
+            loadFile = this;
         }
 
         @Override
@@ -377,6 +387,10 @@ public void doThing(View target) {
         protected void onProgressUpdate(File... values) {
 
             super.onProgressUpdate(values);
+            // a cancelled scan's entries already queued are dropped
+            if (isCancelled()) {
+                return;
+            }
 
            listDirectionCurrent.add(values[0]);
             adapter.notifyDataSetChanged();

@@ -39,6 +39,8 @@ public class ScanMusicActivity extends Activity {
 	 * back to the storage root if that folder no longer exists.
 	 */
 	static File currentRoot;
+	/** The folder load started last; a new one cancels it, so no entry of the old folder is added. */
+	LoadFile loadFile;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -162,9 +164,9 @@ public class ScanMusicActivity extends Activity {
 					// The folder of a tapped file is kept even when its format is refused, so the
 					// next open starts there.
 					currentRoot	=	listDirectionCurrent.get(position).getParentFile();
-					String name	=	listDirectionCurrent.get(position).getName();
-					// contains() matches the extension anywhere in the name, not only at the end.
-					if(name.contains(".mp3")||name.contains(".aac")||name.contains(".m4a")||name.contains(".3gp")||name.contains(".ogg")||name.contains(".wav")){
+					// The extension must end the name, in any case: "Song.MP3" is taken, "a.mp3.txt" is not.
+					String name	=	listDirectionCurrent.get(position).getName().toLowerCase(java.util.Locale.ROOT);
+					if(name.endsWith(".mp3")||name.endsWith(".aac")||name.endsWith(".m4a")||name.endsWith(".3gp")||name.endsWith(".ogg")||name.endsWith(".wav")){
 						Intent intent	=	new Intent();
 						intent.putExtra("link_audio", listDirectionCurrent.get(position).getPath());
 						intent.putExtra("name_audio",listDirectionCurrent.get(position).getName());
@@ -206,11 +208,19 @@ public class ScanMusicActivity extends Activity {
 		public LoadFile(File root) {
 			super();
 			this.root = root;
+			if(loadFile != null){
+				loadFile.cancel(false);
+			}
+			loadFile = this;
 		}
 
 		@Override
 		protected void onProgressUpdate(File... values) {
 			super.onProgressUpdate(values);
+			// a cancelled load's entries already queued are dropped
+			if(isCancelled()){
+				return;
+			}
 			listDirectionCurrent.add(values[0]);
 			adapter.notifyDataSetChanged();
 			

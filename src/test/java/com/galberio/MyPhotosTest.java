@@ -121,6 +121,24 @@ public class MyPhotosTest {
     }
 
     @Test
+    public void comingBackWhileTheListLoadsListsEachFileOnce() throws Exception {
+        saved("old.jpg", 30);
+        saved("clip.mp4", 10);
+        MyVideoActivity myPhotos = openMyPhotos();
+        TestApp.waitFor(() -> myPhotos.adapter.getCount() == 2);
+        myPhotos.onPause();
+        myPhotos.onResume();
+        assertEquals("the grid is told the list emptied", 0, myPhotos.gridView.getCount());
+        Thread.sleep(300);   // that scan's entries wait in the queue; back again before they show
+        myPhotos.onPause();
+        myPhotos.onResume();
+        TestApp.waitFor(() -> myPhotos.adapter.getCount() >= 2);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, myPhotos.adapter.getCount());
+    }
+
+    @Test
     public void withNothingSavedItSaysSo() throws Exception {
         MyVideoActivity myPhotos = openMyPhotos();
         assertEquals("No photo create", ShadowToast.getTextOfLatestToast());

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,6 +23,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -31,6 +33,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galberio.editext.EditTextViewActivity;
+import com.galberio.fragment.DownloadFileMusic;
 import com.galberio.libbarcirle.CircularProgressBar;
 import com.galberio.server.ContentServer;
 import com.galberio.view.StickerView;
@@ -47,7 +50,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.Predicate;
@@ -157,6 +165,60 @@ public class VideoToolsTest {
     }
 
     @Test
+    public void pickerTakesAudioByItsEndingAndListsOnlyTheFolderShown() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        File music = new File(root, "Music/Rain.MP3");
+        for (File file : new File[]{music, new File(root, "Music/rain.mp3.txt")}) {
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), "x".getBytes());
+        }
+        EditVideoActivity editor = TestApp.editor();
+        TestApp.tap(editor.image_music);
+        TestApp.tap(editor.nameTextMusic);
+        ScanMusicActivity scan = Robolectric.buildActivity(ScanMusicActivity.class,
+                shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+        clickEntry(scan, "Music");
+        Thread.sleep(300);   // the folder's entries wait in the queue; back before they show
+        scan.onBackPressed();
+        Thread.sleep(300);
+        idle();
+        ListView list = find(scan, ListView.class, v -> true);
+        for (int i = 0; i < list.getCount(); i++) {
+            assertEquals(root, ((File) list.getItemAtPosition(i)).getParentFile());
+        }
+
+        clickEntry(scan, "Music");
+        clickEntry(scan, "rain.mp3.txt");
+        assertTrue(ShadowToast.showedToast("Don't support format"));
+        clickEntry(scan, "Rain.MP3");
+        assertEquals(music.getPath(), shadowOf(scan).getResultIntent().getStringExtra("link_audio"));
+    }
+
+    @Test
+    public void aMusicDownloadThatBreaksLeavesNoTrack() throws Exception {
+        ServerSocket server = new ServerSocket(0, 2, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            for (int i = 0; i < 2; i++) {   // the download connects twice
+                try (Socket socket = server.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    while (!request.readLine().isEmpty()) {
+                    }
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\n".getBytes());
+                    socket.getOutputStream().write(new byte[1024]);   // then the connection breaks
+                } catch (Exception e) {
+                }
+            }
+        }).start();
+        AppConst.URL_SEVER = "http://localhost:" + server.getLocalPort();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new DownloadFileMusic(host, new ArrayAdapter<String>(host, 0), new ProgressDialog(host),
+                AppUtil.getURL_SEVER_MUSIC_DATA("rain.mp3"), "rain.mp3").execute();
+        TestApp.waitFor(() -> ShadowToast.showedToast("Can't download"));
+        server.close();
+        assertFalse(new File(AppUtil.get_Path_Music("rain.mp3")).exists());
+    }
+
+    @Test
     public void durationTabListsTheValuesAndApplyRerendersTheClip() throws Exception {
         EditVideoActivity editor = TestApp.editor();
         String photo = EditVideoActivity.VIDEO_INFOR_CONTAIN.linkCurrentVideo;
@@ -244,6 +306,16 @@ public class VideoToolsTest {
         assertTrue(next.progressStatus.isShowing());
         TestApp.waitFor(() -> next.progressStatus == null);   // ffmpeg
         assertEquals("640,640", TestApp.probe(AppUtil.getPath_Out_Temp("effect.mp4"), "stream=width,height"));
+
+        // a video longer than 19 copies of the 2 s clip gets the clip repeated all through it
+        String video = new File(Environment.getExternalStorageDirectory(), "long.mp4").getPath();
+        TestApp.run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "color=c=blue:s=640x640:d=40", "-vcodec", "mpeg4",
+                "-pix_fmt", "yuv420p", video);
+        TestApp.playable(video, 40000);
+        EditVideoActivity.VIDEO_INFOR_CONTAIN.linkVideoNoEffect = video;
+        ((ViewGroup) next.layoutEffectContain.getChildAt(0)).getChildAt(0).performClick();
+        TestApp.waitFor(() -> next.progressStatus == null);   // ffmpeg
+        assertEquals(40, Double.parseDouble(TestApp.probe(AppUtil.getPath_Out_Temp("effect.mp4"), "format=duration")), 0.5);
     }
 
     // ---- the app's inputs and a user's touches

@@ -56,15 +56,17 @@ public class DownloadFileMusic extends AsyncTask<Void, String, Void> {
 
     @Override
     protected Void doInBackground(Void... voids) {
+        InputStream input = null;
+        OutputStream output = null;
         try {
             URL url = new URL(urlString);
             URLConnection conection = url.openConnection();
             conection.connect();
             int lenghtOfFile = conection.getContentLength();
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
+            input = new BufferedInputStream(url.openStream(), 8192);
             // The folder was created in the constructor, so the output file can be opened here.
             String outputPath = AppUtil.get_Path_Music(name);
-            OutputStream output = new FileOutputStream(outputPath);
+            output = new FileOutputStream(outputPath);
             byte data[] = new byte[1024];
             long total = 0;
             int count;
@@ -86,8 +88,19 @@ public class DownloadFileMusic extends AsyncTask<Void, String, Void> {
                 Util.deleteDir(new File(outputPath));
             }
         } catch (Exception e) {
-            Log.e("Error: ", e.getMessage());
+            Log.e("Error: ", String.valueOf(e.getMessage()));
             flag = false;
+            // A broken download closes its streams and leaves no partial file that would show
+            // as a downloaded track.
+            try {
+                if (output != null)
+                    output.close();
+                if (input != null)
+                    input.close();
+            } catch (Exception ignored) {
+            }
+            if (output != null)
+                Util.deleteDir(new File(AppUtil.get_Path_Music(name)));
             // finishdownload is also set after an error unless cancelled. isFinish() means
             // "stopped without cancel", and flag alone tells success from failure.
             if(!cancelDownload)
