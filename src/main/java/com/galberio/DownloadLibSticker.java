@@ -33,7 +33,7 @@ public class DownloadLibSticker extends AsyncTask<Void, String, Void> {
     int index;
     ProgressDialog dialog;
     String urlString, style, name;
-    boolean cancelDownload;
+    volatile boolean cancelDownload;
     boolean finishdownload;
 
     public DownloadLibSticker(ThemeLibrarySticker context, AdapterList adapterList, ArrayList<InforListNew> list, int index,
@@ -79,7 +79,8 @@ public class DownloadLibSticker extends AsyncTask<Void, String, Void> {
             int count;
             while ((count = input.read(data)) != -1 && !cancelDownload) {
                 total += count;
-                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                if (lenghtOfFile > 0)
+                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                 output.write(data, 0, count);
             }
             output.flush();

@@ -25,7 +25,7 @@ import java.net.URLConnection;
  */
 public class DownloadSubSticker extends AsyncTask<Void, String, Void> {
     ProgressDialog dialog;
-    boolean cancelDownload;
+    volatile boolean cancelDownload;
     boolean finishdownload;
     String urlString;
     boolean flag = true;
@@ -98,8 +98,9 @@ public class DownloadSubSticker extends AsyncTask<Void, String, Void> {
                     break;
                 total += count;
 
-                // publishing the progress....
-                publishProgress("" + (int) ((total * 100) / lengthOfFile));
+                // publishing the progress.... (only when the server sent a length)
+                if (lengthOfFile > 0)
+                    publishProgress("" + (int) ((total * 100) / lengthOfFile));
 
                 output.write(data, 0, count);
             }
@@ -115,7 +116,7 @@ public class DownloadSubSticker extends AsyncTask<Void, String, Void> {
                 Util.deleteDir(new File(path));
             }
         } catch (Exception e) {
-            Log.e("Error: ", e.getMessage());
+            Log.e("Error: ", String.valueOf(e.getMessage()));
 
             // A false flag makes onPostExecute show "Can't download" and delete the file. Unless
             // cancelled, isFinish still reports true after an error.

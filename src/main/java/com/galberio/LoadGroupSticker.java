@@ -107,7 +107,13 @@ public class LoadGroupSticker extends AsyncTask<String, String, String> {
 
                 }
             } else {
-                Toast.makeText(parentActivity, "Load Error", Toast.LENGTH_SHORT).show();
+                // doInBackground runs on a worker thread, so the toast is shown on the UI thread.
+                parentActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(parentActivity, "Load Error", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -115,7 +115,13 @@ public class LoadMainSticker extends AsyncTask<String, String, String> {
 				}
 			} else {
 
-				Toast.makeText(parentActivity, "Load Error", Toast.LENGTH_SHORT).show();
+				// doInBackground runs on a worker thread, so the toast is shown on the UI thread.
+				parentActivity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(parentActivity, "Load Error", Toast.LENGTH_SHORT).show();
+					}
+				});
 
 			}
 		} catch (JSONException e) {

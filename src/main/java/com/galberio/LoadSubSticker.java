@@ -35,7 +35,7 @@ public class LoadSubSticker extends AsyncTask<String, String, String> {
 	JSONParser jParser = new JSONParser();
 	JSONArray table_ads = null;
 
-	public static ArrayList<HashMap<String, String>> adsList;
+	public ArrayList<HashMap<String, String>> adsList;
 	AddEffectPhotoActivity parentActivity;
 
 	LinearLayout lv;
@@ -60,7 +60,7 @@ public class LoadSubSticker extends AsyncTask<String, String, String> {
 	}
 
 	protected String doInBackground(String... args) {
-		// adsList is static, shared by all instances and replaced on each run.
+		// adsList belongs to this task, so a task started later leaves its list alone.
 		adsList = new ArrayList<HashMap<String, String>>();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		
@@ -113,7 +113,13 @@ public class LoadSubSticker extends AsyncTask<String, String, String> {
 			} else {
 
 				 
-				Toast.makeText(parentActivity, "Load Error", Toast.LENGTH_SHORT).show();
+				// doInBackground runs on a worker thread, so the toast is shown on the UI thread.
+				parentActivity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(parentActivity, "Load Error", Toast.LENGTH_SHORT).show();
+					}
+				});
 
 			}
 		} catch (JSONException e) {

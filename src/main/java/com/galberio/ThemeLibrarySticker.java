@@ -162,6 +162,9 @@ public class ThemeLibrarySticker extends AppCompatActivity{
     }
     @Override
     protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
     }
 

@@ -26,6 +26,7 @@ import android.widget.ListView;
 
 import com.galberio.server.ContentServer;
 import com.galberio.view.StickerView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -196,6 +199,35 @@ public class StickerTest {
         View spinner = ((ViewGroup) library.layoutRoot).getChildAt(2);
         TestApp.waitFor(() -> spinner.getVisibility() == View.GONE);
         assertEquals(0, library.listArray.size());
+    }
+
+    @Test
+    public void listsTheServerRefusesSayLoadErrorAndTheSpinnerHides() throws Exception {
+        ContentServer.stop();
+        HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        refusing.createContext("/", exchange -> {
+            byte[] body = "{\"success\":0}".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        refusing.start();
+        AppConst.URL_SEVER = "http://localhost:" + refusing.getAddress().getPort();
+        try {
+            // the types, the stickers of a type, then the library's groups: one message each
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddEffectPhotoActivity.class)
+                    .putExtra(DesignFaceActivity.LINK_PHOTO, photo.getPath());
+            AddEffectPhotoActivity activity = Robolectric.buildActivity(AddEffectPhotoActivity.class, intent).setup().get();
+            TestApp.waitFor(() -> ShadowToast.shownToastCount() == 1);
+            activity.selectType(new FrameLayout(activity), "hearts");
+            TestApp.waitFor(() -> ShadowToast.shownToastCount() == 2);
+            ThemeLibrarySticker library = Robolectric.buildActivity(ThemeLibrarySticker.class).setup().get();
+            TestApp.waitFor(() -> ((ViewGroup) library.layoutRoot).getChildAt(2).getVisibility() == View.GONE);
+            assertEquals(3, ShadowToast.shownToastCount());
+            assertEquals("Load Error", ShadowToast.getTextOfLatestToast());
+        } finally {
+            refusing.stop(0);
+        }
     }
 
     @Test
