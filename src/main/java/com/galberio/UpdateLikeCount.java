@@ -18,7 +18,7 @@ public class UpdateLikeCount extends AsyncTask<String, String, String> {
 	JSONParser jsonParser = new JSONParser();
 
 	int i;
-	private static String url_update_product ;
+	private String url_update_product ;
 
 
 	private static final String TAG_SUCCESS = "success";

@@ -382,8 +382,8 @@ public class RecyleViewAdapter extends RecyclerView.Adapter<RecyleViewAdapter.My
         }
         if (listData.get(position).like != null && !listData.get(position).like.equals("")) {
             // like must be an integer string, or parseInt throws. Above 1000 it is shown in
-            // thousands as a float, without a k suffix, so 1500 becomes "1.5 Like". Exactly 1000
-            // and below are shown as they are. A null or empty value shows "0 Like".
+            // thousands with a k, so 1500 becomes "1.5k Like". Exactly 1000 and below are shown
+            // as they are. A null or empty value shows "0 Like".
             float number = Integer.parseInt(listData.get(position).like);
             if (number > 1000) {
                 number = number / 1000;
@@ -392,7 +392,7 @@ public class RecyleViewAdapter extends RecyclerView.Adapter<RecyleViewAdapter.My
                 if (s.length() > 6) {
                     s = s.substring(0, 5);
                 }
-                holder.count_love.setText(s + " Like");
+                holder.count_love.setText(s + "k Like");
             } else {
                 int i = Integer.parseInt(listData.get(position).like);
                 holder.count_love.setText(i + " Like");
