@@ -147,8 +147,8 @@ public class LoadInforBorder extends AsyncTask<String, String, String> {
 
                     String link = adsList.get(i).get(TAG_LINK);
                     String icon = adsList.get(i).get(TAG_ICON);
-                    // A non-numeric value throws here, and the catch drops it silently. Borders
-                    // already added stay in listData, but the adapter is not notified.
+                    // A non-numeric value throws here. The catch drops that row and the rest, and
+                    // notifies the adapter of the borders already added to listData.
                     float sizeW = Float.parseFloat(adsList.get(i).get(TAG_SIZE_W));
                     float sizeH = Float.parseFloat(adsList.get(i).get(TAG_SIZE_H));
                     float padX = Float.parseFloat(adsList.get(i).get(TAG_PAD_X));
@@ -163,7 +163,7 @@ public class LoadInforBorder extends AsyncTask<String, String, String> {
 
             }
         } catch (Exception e) {
-
+            ThemeActivity.adapter.notifyDataSetChanged();
         }
 
 

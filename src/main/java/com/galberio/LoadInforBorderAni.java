@@ -116,7 +116,13 @@ public class LoadInforBorderAni extends AsyncTask<String, String, String> {
 
 				}
 			} else {
-				Toast.makeText(context, "Load Error", Toast.LENGTH_SHORT).show();
+				// doInBackground runs on a worker thread, so the toast is shown on the UI thread.
+				context.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(context, "Load Error", Toast.LENGTH_SHORT).show();
+					}
+				});
 
 			}
 		} catch (JSONException e) {

@@ -121,7 +121,13 @@ public class LoadInforEffect extends AsyncTask<String, String, String> {
 				}
 			} else {
 
-				Toast.makeText(parent, "Load Error", Toast.LENGTH_SHORT).show();
+				// doInBackground runs on a worker thread, so the toast is shown on the UI thread.
+				parent.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(parent, "Load Error", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -104,7 +104,7 @@ public class ThemeActivity extends Activity {
 			public void onAdLoaded() {
 				// Once an ad loads, the grid is shortened by the banner height in pixels so its
 				// bottom is not under the ad.
-				FrameLayout.LayoutParams params	=	new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,heightScreen-witdhScreen*219/1440-convertDipToPixels(AdSize.BANNER.getHeight()));
+				FrameLayout.LayoutParams params	=	new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,heightScreen-witdhScreen*219/1440-AdSize.SMART_BANNER.getHeightInPixels(ThemeActivity.this));
 				params.gravity	=	Gravity.TOP;
 				params.topMargin	=	witdhScreen*219/1440;
 				lv.setLayoutParams(params);

@@ -2,6 +2,7 @@ package com.galberio;
 
 import static com.galberio.TestApp.BLUE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.widget.LinearLayout;
 
 import com.galberio.server.ContentServer;
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -135,6 +139,30 @@ public class VideoEditorTest {
         TestApp.waitFor(() -> strip.getChildCount() == 4);
         assertEquals(1, ((ViewGroup) strip.getChildAt(2)).getChildCount());
         assertEquals(3, ((ViewGroup) strip.getChildAt(3)).getChildCount());
+    }
+
+    @Test
+    public void listsTheServerRefusesShowLoadError() throws Exception {
+        HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        byte[] answer = "{\"success\":0}".getBytes();
+        refusing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        refusing.start();
+        AppConst.URL_SEVER = "http://localhost:" + refusing.getAddress().getPort();
+        try {
+            EditVideoActivity editor = TestApp.editor();   // its effects list
+            TestApp.waitFor(() -> ShadowToast.showedToast("Load Error"));
+            ShadowToast.reset();
+            ((ViewGroup) editor.layoutBoder_Ani.getChildAt(0)).getChildAt(0).performClick();   // More
+            TestApp.open(editor);   // the animated theme library
+            TestApp.waitFor(() -> ShadowToast.showedToast("Load Error"));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());   // its "Please Wait.."
+        } finally {
+            refusing.stop(0);
+        }
     }
 
     @Test

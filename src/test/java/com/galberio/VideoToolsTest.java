@@ -41,10 +41,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -231,6 +233,19 @@ public class VideoToolsTest {
         TestApp.waitFor(() -> editor.layoutEffectContain.getChildCount() == 1);
         ViewGroup online = (ViewGroup) editor.layoutEffectContain.getChildAt(0);
         TestApp.waitFor(() -> ((ImageView) online.getChildAt(0)).getDrawable() != null);   // its icon
+        // backing out of the download dialog before the download runs: nothing stored, the mark stays
+        PausedExecutorService downloads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(downloads);
+        online.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        idle();
+        downloads.runAll();
+        idle();
+        assertFalse(clip.exists());
+        assertFalse(ShadowToast.showedToast("Download complete"));
+        assertEquals(View.VISIBLE, online.getChildAt(1).getVisibility());
+        ShadowPausedAsyncTask.overrideExecutor(null);
+
         online.getChildAt(0).performClick();
         TestApp.waitFor(() -> online.getChildAt(1).getVisibility() == View.INVISIBLE);
         assertTrue(clip.exists());

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class AdapterShowFrame extends BaseAdapter {
     ArrayList<InforBorder> listArray;
     int sizex, sizey;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ImageView imageDownload;
     private Context activity;
 

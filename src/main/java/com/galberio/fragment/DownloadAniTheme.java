@@ -73,6 +73,8 @@ public class DownloadAniTheme extends AsyncTask<Void, String, Void> {
 
     @Override
     protected Void doInBackground(Void... arg0) {
+        InputStream input = null;
+        OutputStream output = null;
         try {
             urlString=urlString.replace(" ","%20");
             URL url = new URL(this.urlString);
@@ -81,10 +83,10 @@ public class DownloadAniTheme extends AsyncTask<Void, String, Void> {
             // this will be useful so that you can show a tipical 0-100% progress bar
             int lenghtOfFile = conection.getContentLength();
             // download the file
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
+            input = new BufferedInputStream(url.openStream(), 8192);
             // Output stream
             String path = AppUtil.getPath_Main_Sticker() + "/" + this.source;
-            OutputStream output = new FileOutputStream(path);
+            output = new FileOutputStream(path);
             byte data[] = new byte[1024];
             long total = 0;
             int count = 0;
@@ -112,11 +114,18 @@ public class DownloadAniTheme extends AsyncTask<Void, String, Void> {
         } catch (Exception e) {
             // Any failure clears flag. finishdownload still becomes true unless cancelDow was
             // called.
-            Log.e("Error: ", e.getMessage());
+            Log.e("Error: ", String.valueOf(e.getMessage()));
             flag = false;
             if (!cancelDownload) {
                 finishdownload = true;
             }
+            // The streams are closed on this path too, and a partial file is deleted.
+            try {
+                if (output != null) output.close();
+                if (input != null) input.close();
+            } catch (Exception e1) {
+            }
+            if (output != null) Util.deleteDir(new File(AppUtil.getPath_Main_Sticker() + "/" + this.source));
         }
         return null;
     }

@@ -75,6 +75,8 @@ public class DownloadEffect extends AsyncTask<Void, String, Void> {
     	
     	
     	  
+    	  InputStream input = null;
+    	  OutputStream output = null;
     	  try {
 			URL url = new URL(urlString);
 
@@ -84,9 +86,9 @@ public class DownloadEffect extends AsyncTask<Void, String, Void> {
 			int lenghtOfFile = conexion.getContentLength();
 
 			// download the file
-			InputStream input = new BufferedInputStream(url.openStream(),8192);
+			input = new BufferedInputStream(url.openStream(),8192);
 			String path = AppUtil.get_Path_Effect_Video(name);
-			OutputStream output = new FileOutputStream(path);
+			output = new FileOutputStream(path);
 		
 			byte data[] = new byte[1024];
 
@@ -117,10 +119,16 @@ public class DownloadEffect extends AsyncTask<Void, String, Void> {
 			}
 			
     	  } catch (Exception e) {
-    		  Log.e("Error: ", e.getMessage());
+    		  Log.e("Error: ", String.valueOf(e.getMessage()));
     		  flag = false;
     		  if(!cancelDownload){
 				finishdownload = true;
+    		  }
+    		  // The streams are closed on this path too.
+    		  try {
+    			  if (output != null) output.close();
+    			  if (input != null) input.close();
+    		  } catch (Exception e1) {
     		  }
     	  } 
 
@@ -151,7 +159,8 @@ public class DownloadEffect extends AsyncTask<Void, String, Void> {
     	if(!flag){
     		Toast.makeText(mContext, "Can't download", Toast.LENGTH_SHORT).show();
     		Util.deleteDir(new File(AppUtil.get_Path_Effect_Video(name)));
-    	}else {
+    	}else if (finishdownload) {
+    		// The mark is hidden only on success; a cancelled download stored nothing.
     		markdownload.setVisibility(View.INVISIBLE);
     		Toast.makeText(mContext,"Download complete", Toast.LENGTH_SHORT).show();
 		}

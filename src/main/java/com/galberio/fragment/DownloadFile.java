@@ -76,6 +76,8 @@ public class DownloadFile extends AsyncTask<Void, String, Void> {
     @Override
     protected Void doInBackground(Void... aurl) {
     	
+    	  InputStream input = null;
+    	  OutputStream output = null;
     	  try {
 			URL url = new URL(urlString);
 
@@ -85,12 +87,12 @@ public class DownloadFile extends AsyncTask<Void, String, Void> {
 			int lenghtOfFile = conexion.getContentLength();
 
 			// download the file
-			InputStream input = new BufferedInputStream(url.openStream(),8192);
+			input = new BufferedInputStream(url.openStream(),8192);
 			String path = Environment.getExternalStorageDirectory().getPath() + "/"+ mContext.getPackageName();
 			// pathSave is appended with no separator, so it needs a leading slash. "/border" and
 			// "a.png" give ".../<package>/border/a.png".
 			String pathDown = path + pathSave+ "/"+ this.name;
-			OutputStream output = new FileOutputStream(pathDown);
+			output = new FileOutputStream(pathDown);
 		
 			byte data[] = new byte[1024];
 
@@ -118,10 +120,16 @@ public class DownloadFile extends AsyncTask<Void, String, Void> {
 			}
 			
     	  } catch (Exception e) {
-    		  Log.e("Error: ", e.getMessage());
+    		  Log.e("Error: ", String.valueOf(e.getMessage()));
     		  flag = false;
     		  if(!cancelDownload){
 				finishdownload = true;
+    		  }
+    		  // The streams are closed on this path too.
+    		  try {
+    			  if (output != null) output.close();
+    			  if (input != null) input.close();
+    		  } catch (Exception e1) {
     		  }
     	  } 
 

@@ -85,6 +85,8 @@ public class DownloadFileBorder extends AsyncTask<Void, String, Void> {
     @Override
     protected Void doInBackground(Void... aurl) {
     	
+    	  InputStream input = null;
+    	  OutputStream output = null;
     	  try {
     		// Only spaces are escaped. URL does no escaping of its own.
     		urlString = urlString.replace(" ", "%20");
@@ -96,9 +98,9 @@ public class DownloadFileBorder extends AsyncTask<Void, String, Void> {
 			int lenghtOfFile = conexion.getContentLength();
 
 			// download the file
-			InputStream input = new BufferedInputStream(url.openStream(),8192);
+			input = new BufferedInputStream(url.openStream(),8192);
 			String path = AppUtil.get_Path_Border_Theme(name);
-			OutputStream output = new FileOutputStream(path);
+			output = new FileOutputStream(path);
 		
 			byte data[] = new byte[1024];
 
@@ -127,11 +129,17 @@ public class DownloadFileBorder extends AsyncTask<Void, String, Void> {
 			}
 			
     	  } catch (Exception e ) {
-    		  Log.e("Error: ", e.getMessage());
+    		  Log.e("Error: ", String.valueOf(e.getMessage()));
     		  flag = false;
     		  // isFinish therefore means the task ended, not that it succeeded.
     		  if(!cancelDownload){
     			  finishdownload = true;
+    		  }
+    		  // The streams are closed on this path too.
+    		  try {
+    			  if (output != null) output.close();
+    			  if (input != null) input.close();
+    		  } catch (Exception e1) {
     		  }
     	  } 
     	

@@ -87,6 +87,8 @@ public class DownloadFileBorder2 extends AsyncTask<Void, String, Void> {
     @Override
     protected Void doInBackground(Void... aurl) {
     	
+    	  InputStream input = null;
+    	  OutputStream output = null;
     	  try {
     		// Only spaces are escaped before building the URL.
     		urlString = urlString.replace(" ", "%20");
@@ -98,9 +100,9 @@ public class DownloadFileBorder2 extends AsyncTask<Void, String, Void> {
 			int lenghtOfFile = conexion.getContentLength();
 
 			// download the file
-			InputStream input = new BufferedInputStream(url.openStream(),8192);
+			input = new BufferedInputStream(url.openStream(),8192);
 			String path = AppUtil.get_Path_Border_Theme(name);
-			OutputStream output = new FileOutputStream(path);
+			output = new FileOutputStream(path);
 		
 			byte data[] = new byte[1024];
 
@@ -128,10 +130,16 @@ public class DownloadFileBorder2 extends AsyncTask<Void, String, Void> {
 			}
 			
     	  } catch (Exception e ) {
-    		  Log.e("Error: ", e.getMessage());
+    		  Log.e("Error: ", String.valueOf(e.getMessage()));
     		  flag = false;
     		  if(!cancelDownload){
     			  finishdownload = true;
+    		  }
+    		  // The streams are closed on this path too.
+    		  try {
+    			  if (output != null) output.close();
+    			  if (input != null) input.close();
+    		  } catch (Exception e1) {
     		  }
     	  } 
     	

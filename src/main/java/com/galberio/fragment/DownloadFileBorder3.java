@@ -82,6 +82,8 @@ public class DownloadFileBorder3 extends AsyncTask<Void, String, Void> {
 	@Override
 	protected Void doInBackground(Void... aurl) {
 
+		InputStream input = null;
+		OutputStream output = null;
 		try {
 			// Only spaces are escaped before building the URL.
 			urlString = urlString.replace(" ", "%20");
@@ -94,11 +96,11 @@ public class DownloadFileBorder3 extends AsyncTask<Void, String, Void> {
 			int lenghtOfFile = conexion.getContentLength();
 
 			// download the file
-			InputStream input = new BufferedInputStream(url.openStream(), 8192);
+			input = new BufferedInputStream(url.openStream(), 8192);
 			// Temporary archive; onPostExecute extracts it into this same folder and then deletes
 			// it.
 			String path = AppUtil.getPath_Ani_Theme(AppConst.CURRENT_STYLE) + "/" + name + ".ip";
-			OutputStream output = new FileOutputStream(path);
+			output = new FileOutputStream(path);
 
 			byte data[] = new byte[1024];
 
@@ -125,10 +127,16 @@ public class DownloadFileBorder3 extends AsyncTask<Void, String, Void> {
 			}
 
 		} catch (Exception e) {
-			Log.e("Error: ", e.getMessage());
+			Log.e("Error: ", String.valueOf(e.getMessage()));
 			flag = false;
 			if (!cancelDownload) {
 				finishdownload = true;
+			}
+			// The streams are closed on this path too.
+			try {
+				if (output != null) output.close();
+				if (input != null) input.close();
+			} catch (Exception e1) {
 			}
 		}
 
@@ -146,13 +154,14 @@ public class DownloadFileBorder3 extends AsyncTask<Void, String, Void> {
 		try {
 			if (flag && finishdownload) {
 				String path = AppUtil.getPath_Ani_Theme(AppConst.CURRENT_STYLE) + "/" + name + ".ip";
-				// Extraction runs on the UI thread. An unzip error is only logged, flag stays
-				// true, and the badge is still added.
+				// Extraction runs on the UI thread. An unzip error clears flag, so no badge is
+				// added and "Can't download" shows.
 				Util.unzip(path, AppUtil.getPath_Ani_Theme(AppConst.CURRENT_STYLE));
 				Util.deleteDir(new File(path));
 			}
 		} catch (Exception e) {
-			Log.e("xx", e.getMessage());
+			Log.e("xx", String.valueOf(e.getMessage()));
+			flag = false;
 		}
 
 		try {
@@ -194,7 +203,7 @@ public class DownloadFileBorder3 extends AsyncTask<Void, String, Void> {
 
 		if (!flag) {
 			Toast.makeText(mContext, "Can't download", Toast.LENGTH_SHORT).show();
-			String path = AppUtil.get_Path_Border_Theme(name);
+			String path = AppUtil.getPath_Ani_Theme(AppConst.CURRENT_STYLE) + "/" + name + ".ip";
 			Util.deleteDir(new File(path));
 		}
 	}

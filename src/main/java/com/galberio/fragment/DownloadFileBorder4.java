@@ -69,6 +69,8 @@ public class DownloadFileBorder4 extends AsyncTask<Void, String, Void> {
     @Override
     protected Void doInBackground(Void... aurl) {
     	
+    	  InputStream input = null;
+    	  OutputStream output = null;
     	  try {
     		urlString = urlString.replace(" ", "%20");
 			URL url = new URL(urlString);
@@ -79,7 +81,7 @@ public class DownloadFileBorder4 extends AsyncTask<Void, String, Void> {
 			int lenghtOfFile = conexion.getContentLength();
 
 			// download the file
-			InputStream input = new BufferedInputStream(url.openStream(),8192);
+			input = new BufferedInputStream(url.openStream(),8192);
 			// The archive sits in a folder named after the theme, which must exist before
 			// FileOutputStream opens it.
 			String path = AppUtil.getPath_Ani_Theme(AppConst.CURRENT_STYLE) + "/" + name +"/" + name+".ip";
@@ -88,7 +90,7 @@ public class DownloadFileBorder4 extends AsyncTask<Void, String, Void> {
 			// FileOutputStream does not create parent folders.
 			Util.createDirIfNotExistsFullPaht(AppUtil.getPath_Ani_Theme(AppConst.CURRENT_STYLE) + "/" + name);
 			
-			OutputStream output = new FileOutputStream(path);
+			output = new FileOutputStream(path);
 		
 			byte data[] = new byte[1024];
 
@@ -122,11 +124,17 @@ public class DownloadFileBorder4 extends AsyncTask<Void, String, Void> {
 			
 			
     	  } catch (Exception e ) {
-    		  Log.e("Error: ", e.getMessage());
+    		  Log.e("Error: ", String.valueOf(e.getMessage()));
     		  flag = false;
     		  // Unzip and file errors end here too, leaving flag false and finishdownload true.
     		  if(!cancelDownload){
     			  finishdownload = true;
+    		  }
+    		  // The streams are closed on this path too.
+    		  try {
+    			  if (output != null) output.close();
+    			  if (input != null) input.close();
+    		  } catch (Exception e1) {
     		  }
     	  } 
     	
@@ -170,7 +178,8 @@ public class DownloadFileBorder4 extends AsyncTask<Void, String, Void> {
     		
     	if(!flag){
     		Toast.makeText(mContext, "Can't download", Toast.LENGTH_SHORT).show();
-    		String path = AppUtil.get_Path_Border_Theme(name);
+    		// The theme's own folder holds the archive and whatever was extracted of it.
+    		String path = AppUtil.getPath_Ani_Theme(AppConst.CURRENT_STYLE) + "/" + name;
     		Util.deleteDir(new File(path));
     	}
     }

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 public class LazyAdapterBoder extends BaseAdapter {
     private Context activity;
     private ArrayList<InforBorder> listData;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     int sizex, sizey;
 
     public LazyAdapterBoder(Context context, ArrayList<InforBorder> list, int sizex, int sizey) {
