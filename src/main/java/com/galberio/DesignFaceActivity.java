@@ -30,6 +30,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -370,7 +371,8 @@ public class DesignFaceActivity extends AppCompatActivity{
     }
 
     /**
-     * Saves a captured bitmap off the UI thread, then either shares it or opens the effect screen.
+     * Saves a captured bitmap off the UI thread, then either shares it or opens the effect screen
+     * (or says that it could not be saved).
      * The progress dialog is shown from the constructor, so the task must be created on the UI
      * thread.
      */
@@ -398,9 +400,9 @@ public class DesignFaceActivity extends AppCompatActivity{
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             savingProcessing.dismiss();
-            // Sharing happens only for a non-empty path with share set. Every other case,
-            // including an empty path, starts AddEffectPhotoActivity with linkSave under
-            // LINK_PHOTO.
+            // Sharing happens only for a non-empty path with share set. An empty path (the save
+            // failed) is told, and any other case starts AddEffectPhotoActivity with linkSave
+            // under LINK_PHOTO.
             if(!linkSave.equals("") && share) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
@@ -409,6 +411,8 @@ public class DesignFaceActivity extends AppCompatActivity{
                 Uri screenshotUri = Uri.fromFile(new File(linkSave));
                 shareIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
                 startActivity(Intent.createChooser(shareIntent, "Share via"));
+            } else if(linkSave.equals("")) {
+                Toast.makeText(DesignFaceActivity.this, "Can't save", Toast.LENGTH_SHORT).show();
             } else {
                 Intent intent=new Intent(DesignFaceActivity.this,AddEffectPhotoActivity.class);
                 intent.putExtra(LINK_PHOTO,linkSave);
@@ -453,8 +457,8 @@ public class DesignFaceActivity extends AppCompatActivity{
     }
 
     /**
-     * Holds the slider of the active filter and stays hidden until a filter icon is tapped. A new
-     * slider is added to it on each tap.
+     * Holds the slider of the active filter and stays hidden until a filter icon is tapped. Each
+     * tap replaces the slider in it with a new one.
      */
     public void initSeeBar(){
         layoutbar = com.galberio.collagephoto.Util.createFrameBottom(this,0, (int) (heightScreen*0.07),witdhScreen, (int) (heightScreen*0.2));
@@ -520,11 +524,13 @@ public class DesignFaceActivity extends AppCompatActivity{
         ivIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // ivFace is empty until the face load has put the face into mGPUImageview (still
+                // loading, failed, or a theme that is not type 1): there is nothing to filter yet.
+                if(ivFace.getDrawable()==null) return;
                 FLAG_FINISH=false;
                 txtEffect.setText("Constrast");
                 FLAG_APPLY_FILTER=true;
-                // A new slider is created on every tap and added to layoutbar alongside any
-                // earlier ones.
+                // A new slider is created on every tap and replaces the earlier one in layoutbar.
                 seebar= new FluidSlider(DesignFaceActivity.this);
                 FrameLayout.LayoutParams paramsBar = new FrameLayout.LayoutParams((int) (witdhScreen*0.6), ViewGroup.LayoutParams.WRAP_CONTENT);
                 paramsBar.gravity= Gravity.CENTER;
@@ -534,6 +540,7 @@ public class DesignFaceActivity extends AppCompatActivity{
 
                 seebar.setLayoutParams(paramsBar);
 
+                layoutbar.removeAllViews();
                 layoutbar.addView(seebar);
                 layoutbar.setVisibility(View.VISIBLE);
                 layoutFeature.setVisibility(View.INVISIBLE);
@@ -659,6 +666,7 @@ public class DesignFaceActivity extends AppCompatActivity{
         ivIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if(ivFace.getDrawable()==null) return;
                 FLAG_FINISH=false;
                 txtEffect.setText("Saturation");
                 FLAG_APPLY_FILTER=true;
@@ -669,6 +677,7 @@ public class DesignFaceActivity extends AppCompatActivity{
 
                 seebar.setLayoutParams(paramsBar);
 
+                layoutbar.removeAllViews();
                 layoutbar.addView(seebar);
                 layoutbar.setVisibility(View.VISIBLE);
                 layoutFeature.setVisibility(View.INVISIBLE);
@@ -819,7 +828,8 @@ public class DesignFaceActivity extends AppCompatActivity{
                 // loaded face. Only the reset icon reloads the original, by building a new
                 // GPUImage.
                 mGPUImageview.setImage(resource);
-                // Dropping the reference does not remove the slider view from layoutbar.
+                // Dropping the reference does not remove the slider view from layoutbar; the next
+                // filter tap does.
                 seebar =null;
                 txtEffect.setText("Preview Photo");
                 frameReset.setAlpha(1f);
@@ -887,6 +897,7 @@ public class DesignFaceActivity extends AppCompatActivity{
         ivIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if(ivFace.getDrawable()==null) return;
                 FLAG_FINISH=false;
                 txtEffect.setText("Brightness");
                 FLAG_APPLY_FILTER=true;
@@ -897,6 +908,7 @@ public class DesignFaceActivity extends AppCompatActivity{
 
                 seebar.setLayoutParams(paramsBar);
 
+                layoutbar.removeAllViews();
                 layoutbar.addView(seebar);
                 layoutbar.setVisibility(View.VISIBLE);
                 layoutFeature.setVisibility(View.INVISIBLE);
@@ -954,7 +966,7 @@ public class DesignFaceActivity extends AppCompatActivity{
         ivIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                if(ivFace.getDrawable()==null) return;
                 FLAG_FINISH=false;
                 FLAG_APPLY_FILTER=true;
                 seebar= new FluidSlider(DesignFaceActivity.this);
@@ -964,6 +976,7 @@ public class DesignFaceActivity extends AppCompatActivity{
 
                 seebar.setLayoutParams(paramsBar);
 
+                layoutbar.removeAllViews();
                 layoutbar.addView(seebar);
                 layoutbar.setVisibility(View.VISIBLE);
                 layoutFeature.setVisibility(View.INVISIBLE);
@@ -977,7 +990,7 @@ public class DesignFaceActivity extends AppCompatActivity{
                 seebar.setStartText(String.valueOf(min));
                 seebar.setEndText(String.valueOf(max));
                 seebar.setPosition(0.5f);
-                seebar.setBubbleText("0");
+                seebar.setBubbleText("50");
                 seebar.setPositionListener(new Function1<Float, Unit>() {
                     @Override
                     public Unit invoke(Float pos) {
@@ -2185,7 +2198,7 @@ public class DesignFaceActivity extends AppCompatActivity{
         return (int) (dips * this.getResources().getDisplayMetrics().density + 0.5f);
     }
     public String fromInt(int c){
-        return String.valueOf(c);
+        return (c < 10 ? "0" : "") + c;
     }
 
     /**
@@ -2260,8 +2273,8 @@ public class DesignFaceActivity extends AppCompatActivity{
         folder.mkdir();
         Calendar c = Calendar.getInstance();
         // The name is month, day, year, hour, minute and second run together. Calendar months
-        // count from 0 and no field is zero-padded. A second save within the same second reuses
-        // the name and overwrites the earlier file.
+        // count from 0 and each field has at least two digits. A second save within the same
+        // second reuses the name and overwrites the earlier file.
         StringBuilder sb = new StringBuilder(this.fromInt(c.get(Calendar.MONTH)));
         sb.append(this.fromInt(c.get(Calendar.DAY_OF_MONTH)));
         sb.append(this.fromInt(c.get(Calendar.YEAR)));
@@ -2270,9 +2283,8 @@ public class DesignFaceActivity extends AppCompatActivity{
         sb.append(this.fromInt(c.get(Calendar.SECOND)));
 
         File file = new File(folder, sb.toString() + ".jpg");
-        try
+        try (FileOutputStream fOut = new FileOutputStream(file))
         {
-            FileOutputStream fOut = new FileOutputStream(file);
             // JPEG keeps no alpha, so any transparency left in the bitmap does not reach the file.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
@@ -2298,6 +2310,7 @@ public class DesignFaceActivity extends AppCompatActivity{
         try {
             InputStream istr = assetManager.open(filePath);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
         }
         return bitmap;

@@ -1226,9 +1226,7 @@ public class EditNewPhotoActivity extends AppCompatActivity {
         AppUtil.createAllFolderIfNotExit();
         String name = com.galberio.lib.Util.createNameTime() + "_" + new File(linkPhotoFace).getName();
         File imagePath = new File(AppUtil.pathFaceApplyEffect() + "/" + name);
-        FileOutputStream fos;
-        try {
-            fos = new FileOutputStream(imagePath);
+        try (FileOutputStream fos = new FileOutputStream(imagePath)) {
             // PNG ignores the quality argument and keeps the mask's transparency.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();

@@ -397,7 +397,7 @@ public class FixTowFaceActivity extends AppCompatActivity {
                                 try {
                                 takePic();
                                 } catch (Exception e) {
-
+                                    Toast.makeText(FixTowFaceActivity.this, "Can't pick this photo", Toast.LENGTH_SHORT).show();
 
                                 }
 

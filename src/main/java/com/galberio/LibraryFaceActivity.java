@@ -236,10 +236,11 @@ public class LibraryFaceActivity extends AppCompatActivity {
                                 case DialogInterface.BUTTON_POSITIVE:
 //                                     	===============================Camera=============================
                                     try {
-                                        // Any exception from takePic is dropped, and the dialog
-                                        // just closes.
+                                        // No camera app, or a path the file provider refuses: the
+                                        // dialog closes with a message.
                                         takePic();
                                     } catch (Exception e) {
+                                        Toast.makeText(LibraryFaceActivity.this, "Can't pick this photo", Toast.LENGTH_SHORT).show();
                                     }
                                     break;
                                 case DialogInterface.BUTTON_NEGATIVE:

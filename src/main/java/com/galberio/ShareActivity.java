@@ -146,7 +146,7 @@ public class ShareActivity extends AppCompatActivity {
 	}
 	
 	public String fromInt(int value) {
-        return  String.valueOf(value);          
+        return  (value < 10 ? "0" : "") + value;
     }
 	 /**
 	  * msConn is assigned before connect() so both callbacks can use it; the connection is dropped
@@ -193,8 +193,8 @@ public class ShareActivity extends AppCompatActivity {
 		}
 	 
 	 /**
-	  * Name is month, day, year, hour, minute and second joined with no padding or separators;
-	  * Calendar.MONTH is zero-based. Returns "" on any failure.
+	  * Name is month, day, year, hour, minute and second joined with no separators, each at least
+	  * two digits; Calendar.MONTH is zero-based. Returns "" on any failure.
 	  */
 	 public String savePhoto(Bitmap bitmap){
 		 File dir	=	new File(Environment.getExternalStorageDirectory(),"Face swap CS");
@@ -205,8 +205,8 @@ public class ShareActivity extends AppCompatActivity {
 	     fromInt(cal.get(Calendar.YEAR))+fromInt(cal.get(Calendar.HOUR_OF_DAY))+
 	     fromInt(cal.get(Calendar.MINUTE))+fromInt(cal.get(Calendar.SECOND));
 	     File fileSave	=	new File(dir,creatTime.toString() + ".jpg");
-	     try
-	     {  FileOutputStream out = new FileOutputStream(fileSave);
+	     try (FileOutputStream out = new FileOutputStream(fileSave))
+	     {
 	          bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 	          out.flush();
 	         out.close();
@@ -231,6 +231,7 @@ public class ShareActivity extends AppCompatActivity {
          try {
              istr = assetManager.open(strName);
              bitmap = BitmapFactory.decodeStream(istr);
+             istr.close();
          } catch (IOException e) {
          }
 
@@ -264,8 +265,8 @@ public class ShareActivity extends AppCompatActivity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			savingProcessing.dismiss();
-			// Shares only when saving succeeded and sharing was asked for; every other case
-			// reopens this screen on linkSave.
+			// Shares only when saving succeeded and sharing was asked for; a failed save is told;
+			// every other case reopens this screen on linkSave.
 			if(!linkSave.equals("")&&share){
 				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 	            sharingIntent.setType("image/*");
@@ -276,6 +277,8 @@ public class ShareActivity extends AppCompatActivity {
 	            sharingIntent.putExtra(Intent.EXTRA_STREAM,  FileProvider.getUriForFile(ShareActivity.this, getString(R.string.file_provider_authority), new File(linkSave)));
 	            sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 	            startActivity(Intent.createChooser(sharingIntent, "Share via"));
+			} else if(linkSave.equals("")){
+				Toast.makeText(ShareActivity.this, "Can't save", Toast.LENGTH_SHORT).show();
 			} else{
 				Toast.makeText(ShareActivity.this, "Save complete to Face swap CS folder", Toast.LENGTH_LONG).show();
 	            

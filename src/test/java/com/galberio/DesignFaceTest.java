@@ -1,6 +1,7 @@
 package com.galberio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -162,6 +164,33 @@ public class DesignFaceTest {
         int centre = saved.getPixel(saved.getWidth() / 2, (int) (saved.getWidth() * 0.4));
         assertEquals(Color.red(FACE), Color.red(centre), 8);
         assertEquals(Color.blue(FACE), Color.blue(centre), 8);
+    }
+
+    @Test
+    public void aFilterTapWithNoFaceLoadedOpensNoSlider() throws Exception {
+        store("theme12");
+        AppConst.link_current_face_apply_effect = new File(AppUtil.getFaceSource(), "gone.png").getPath();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DesignFaceActivity.class)
+                .putExtra("linksource", "theme12").putExtra("linkicon", "icon.png");
+        DesignFaceActivity designer = Robolectric.buildActivity(DesignFaceActivity.class, intent).setup().get();
+        TestApp.tap(designer, "Color");
+        filter(designer.layoutBoder, 1);
+        assertEquals(View.INVISIBLE, designer.layoutApplyCanel.getVisibility());
+        assertEquals(0, ((ViewGroup) get(designer, "layoutbar")).getChildCount());
+    }
+
+    @Test
+    public void aFailedSaveIsToldAndOpensNoNextScreen() throws Exception {
+        DesignFaceActivity designer = designer("theme12");
+        ImageView face = get(designer, "ivFace");
+        TestApp.waitFor(() -> centre(face) == FACE);
+        // A file where the folder goes: the photo can't be written.
+        new File(Environment.getExternalStorageDirectory(), "Face swap CS tempt").createNewFile();
+        TestApp.tap(designer, "Next");
+        settle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Can't save", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(designer).getNextStartedActivity());
     }
 
     /** Taps the filter icon at the index in the row, and waits for its filter to be set. */

@@ -3,6 +3,7 @@ package com.galberio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -241,5 +242,17 @@ public class StickerTest {
         try (InputStream in = shareActivity.getContentResolver().openInputStream(uri)) {
             assertEquals(new File(link).length(), in.readAllBytes().length);
         }
+    }
+
+    @Test
+    public void aFailedSaveIsToldAndReopensNothing() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).putExtra("link_photo_es", photo.getPath());
+        ShareActivity shareActivity = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        // A file where the album folder goes: the photo can't be written.
+        new File(Environment.getExternalStorageDirectory(), "Face swap CS").createNewFile();
+        shareActivity.new SaveThread(BitmapFactory.decodeFile(photo.getPath()), false).execute();
+        TestApp.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Can't save", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(shareActivity).getNextStartedActivity());
     }
 }

@@ -55,18 +55,20 @@ public class DownloadFileDataFace extends AsyncTask<Void, String, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
+		InputStream input = null;
+		OutputStream output = null;
 		try {
 			urlString = urlString.replace(" ", "%20");
 			URL url = new URL(urlString);
 			URLConnection conection = url.openConnection();
 			conection.connect();
 			int lengthOfFile = conection.getContentLength();
-			InputStream input = new BufferedInputStream(url.openStream(), 8192);
+			input = new BufferedInputStream(url.openStream(), 8192);
 			Util.createDirIfNotExistsFullPaht(AppUtil.getPath_Ani_Theme(AppConst.CURRENT_STYLE));
 			String linkFull = AppUtil.getPath_Ani_Theme(AppConst.CURRENT_STYLE) + "/"
 					+ name + ".ip";
 			
-			OutputStream output = new FileOutputStream(linkFull);
+			output = new FileOutputStream(linkFull);
 
 			byte data[] = new byte[1024];
 
@@ -91,7 +93,12 @@ public class DownloadFileDataFace extends AsyncTask<Void, String, Void> {
 				Util.deleteDir(new File(linkFull));
 			}
 		} catch (Exception e) {
-			Log.e("Error: ", e.getMessage());
+			Log.e("Error: ", String.valueOf(e.getMessage()));
+			try {
+				if (output != null) output.close();
+				if (input != null) input.close();
+			} catch (Exception ignored) {
+			}
 			 flag = false;
 			 if (!cancelDownload){
 					finishdownload = true;
@@ -116,7 +123,7 @@ public class DownloadFileDataFace extends AsyncTask<Void, String, Void> {
 				Util.deleteDir(fileDelete);
 			}
 		} catch (Exception e) {
-			Log.e("xx", e.getMessage());
+			Log.e("xx", String.valueOf(e.getMessage()));
 		}
 		try {
 			if (dialog != null && dialog.isShowing()) {
@@ -131,7 +138,7 @@ public class DownloadFileDataFace extends AsyncTask<Void, String, Void> {
 		}
 		if (!flag) {
 			Toast.makeText(mContext, "Can't download", Toast.LENGTH_SHORT).show();
-			String linkFull = AppUtil.get_Path_Border_Theme(name);
+			String linkFull = AppUtil.getPath_Ani_Theme(AppConst.CURRENT_STYLE) + "/" + name + ".ip";
 			File fileDelete = new File(linkFull);
 			Util.deleteDir(fileDelete);
 		}

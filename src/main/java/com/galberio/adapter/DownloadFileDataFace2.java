@@ -62,17 +62,19 @@ public class DownloadFileDataFace2 extends AsyncTask<Void, String, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
+		InputStream input = null;
+		OutputStream output = null;
 		try {
 			urlString = urlString.replace(" ", "%20");
 			URL url = new URL(urlString);
 			URLConnection conection = url.openConnection();
 			conection.connect();
 			int lengthOfFile = conection.getContentLength();
-			InputStream input = new BufferedInputStream(url.openStream(), 8192);
+			input = new BufferedInputStream(url.openStream(), 8192);
 			Util.createDirIfNotExistsFullPaht(AppUtil.getPath_Ani_Theme(AppConst.CURRENT_STYLE));
 			String linkFull = AppUtil.getPath_Ani_Theme(AppConst.CURRENT_STYLE) + "/" + name + ".ip";
 
-			OutputStream output = new FileOutputStream(linkFull);
+			output = new FileOutputStream(linkFull);
 
 			byte data[] = new byte[1024];
 
@@ -106,6 +108,11 @@ public class DownloadFileDataFace2 extends AsyncTask<Void, String, Void> {
 			File fileDelete = new File(linkFull2);
 			Util.deleteDir(fileDelete);
 		} catch (Exception e) {
+			try {
+				if (output != null) output.close();
+				if (input != null) input.close();
+			} catch (Exception ignored) {
+			}
 			finishdownload = false;
 		}
 		return null;
@@ -136,7 +143,7 @@ public class DownloadFileDataFace2 extends AsyncTask<Void, String, Void> {
 				mContext.finish();
 			} else {
 				Toast.makeText(mContext, "Can't connect, Check your connect internet", Toast.LENGTH_SHORT).show();
-				final String linkFull = AppUtil.get_Path_Border_Theme(name);
+				final String linkFull = AppUtil.getPath_Ani_Theme(AppConst.CURRENT_STYLE) + "/" + name + ".ip";
 				Util.deleteDir(new File(linkFull));
 				Thread thread = new Thread() {
 					public void run() {
@@ -150,7 +157,7 @@ public class DownloadFileDataFace2 extends AsyncTask<Void, String, Void> {
 				mContext.finish();
 			}
 		} catch (Exception e) {
-			Log.e("xx", e.getMessage());
+			Log.e("xx", String.valueOf(e.getMessage()));
 		}
 
 	}
