@@ -65,6 +65,8 @@ public class DownloadSubSticker extends AsyncTask<Void, String, Void> {
 
     @Override
     protected Void doInBackground(Void... param) {
+        InputStream input = null;
+        OutputStream output = null;
         try {
             URL url = new URL(urlString);
             URLConnection connection = url.openConnection();
@@ -76,13 +78,13 @@ public class DownloadSubSticker extends AsyncTask<Void, String, Void> {
 
 
             // input stream to read file - with 8k buffer
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
+            input = new BufferedInputStream(url.openStream(), 8192);
 
             // Output stream to write file
 
             String path = AppUtil.getPath_Sub_Sticker(typesub) + "/"+name;
 
-            OutputStream output = new FileOutputStream(path);
+            output = new FileOutputStream(path);
 
             byte data[] = new byte[1024];
 
@@ -123,6 +125,12 @@ public class DownloadSubSticker extends AsyncTask<Void, String, Void> {
             flag = false;
             if(!cancelDownload)
                 finishdownload = true;
+            // The streams are closed on this path too.
+            try {
+                if (output != null) output.close();
+                if (input != null) input.close();
+            } catch (Exception e1) {
+            }
             return null;
         }
         return null;

@@ -79,8 +79,9 @@ public class DownloadFileDataFace extends AsyncTask<Void, String, Void> {
 				if (cancelDownload)
 					break;
 				total += count;
-				// publishing the progress....
-				publishProgress("" + (int) ((total * 100) / lengthOfFile));
+				// publishing the progress.... (only when the server sent a length)
+				if (lengthOfFile > 0)
+					publishProgress("" + (int) ((total * 100) / lengthOfFile));
 				output.write(data, 0, count);
 			}
 			if (!cancelDownload){

@@ -102,8 +102,9 @@ public class DownloadFile extends AsyncTask<Void, String, Void> {
 			while ((count = input.read(data)) != -1 && !cancelDownload) {
 				// Percent of getContentLength: 300 of 1200 bytes gives 25.
 				total += count;
-				// publishing the progress....
-				publishProgress(""+(int)((total*100)/lenghtOfFile));
+				// publishing the progress.... (only when the server sent a length)
+				if (lenghtOfFile > 0)
+					publishProgress(""+(int)((total*100)/lenghtOfFile));
 				output.write(data, 0, count);
 			}
 

@@ -109,8 +109,9 @@ public class DownloadFileBorder extends AsyncTask<Void, String, Void> {
 			while ((count = input.read(data)) != -1 && !cancelDownload) {
 				// Progress is total*100/length: 256 of 1024 bytes gives 25.
 				total += count;
-				// publishing the progress....
-				publishProgress(""+(int)((total*100)/lenghtOfFile));
+				// publishing the progress.... (only when the server sent a length)
+				if (lenghtOfFile > 0)
+					publishProgress(""+(int)((total*100)/lenghtOfFile));
 				output.write(data, 0, count);
 			}
 
