@@ -44,8 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -205,15 +203,7 @@ public class StickerTest {
     @Test
     public void listsTheServerRefusesSayLoadErrorAndTheSpinnerHides() throws Exception {
         ContentServer.stop();
-        HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        refusing.createContext("/", exchange -> {
-            byte[] body = "{\"success\":0}".getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        refusing.start();
-        AppConst.URL_SEVER = "http://localhost:" + refusing.getAddress().getPort();
+        HttpServer refusing = TestApp.startRefusingServer();
         try {
             // the types, the stickers of a type, then the library's groups: one message each
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddEffectPhotoActivity.class)

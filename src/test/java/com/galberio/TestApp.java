@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.galberio.server.ContentServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +36,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +56,20 @@ public final class TestApp {
     /** Starts the content server stand-in on a free port and points the app at it. */
     public static void startServer() throws IOException {
         AppConst.URL_SEVER = "http://localhost:" + ContentServer.start(0, new File("stubs/server/content"));
+    }
+
+    /** Starts a server that answers every request with {"success":0} and points the app at it. */
+    public static HttpServer startRefusingServer() throws IOException {
+        HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        byte[] answer = "{\"success\":0}".getBytes();
+        refusing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        refusing.start();
+        AppConst.URL_SEVER = "http://localhost:" + refusing.getAddress().getPort();
+        return refusing;
     }
 
     /** Opens the app from the launcher, the storage permission granted, and returns the feed. */

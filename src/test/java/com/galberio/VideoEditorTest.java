@@ -33,8 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -143,15 +141,7 @@ public class VideoEditorTest {
 
     @Test
     public void listsTheServerRefusesShowLoadError() throws Exception {
-        HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        byte[] answer = "{\"success\":0}".getBytes();
-        refusing.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, answer.length);
-            exchange.getResponseBody().write(answer);
-            exchange.close();
-        });
-        refusing.start();
-        AppConst.URL_SEVER = "http://localhost:" + refusing.getAddress().getPort();
+        HttpServer refusing = TestApp.startRefusingServer();
         try {
             EditVideoActivity editor = TestApp.editor();   // its effects list
             TestApp.waitFor(() -> ShadowToast.showedToast("Load Error"));
