@@ -742,7 +742,6 @@ public class EditVideoActivity extends Activity {
         // check below handles.
         rootFd.mkdir();
         File[] currentDirFiles = rootFd.listFiles();
-        int witdhScreen = EditVideoActivity.witdhScreen;
         if (currentDirFiles != null && currentDirFiles.length > 0) {
             for (int i = 0; i < currentDirFiles.length; i++) {
                 String nameFolder = currentDirFiles[i].getName();
@@ -924,7 +923,6 @@ public class EditVideoActivity extends Activity {
 
                 bordervideoLayout.removeAllViews();
                 VIDEO_INFOR_CONTAIN.themeBorder = null;
-                int witdhScreen = EditVideoActivity.witdhScreen;
                 // Layout index 0 restores the video position used when there is no border.
                 PaddingVideoInfor paVideo = CalulaterLayoutView.getParVideo(
                         EditVideoActivity.this, 0, witdhScreen, witdhScreen);
@@ -940,7 +938,6 @@ public class EditVideoActivity extends Activity {
         File rootFd = new File(dirStr);
         rootFd.mkdir();
         File[] currentDirFiles = rootFd.listFiles();
-        int witdhScreen = EditVideoActivity.witdhScreen;
         if (currentDirFiles != null && currentDirFiles.length > 0) {
             for (int i = 0; i < currentDirFiles.length; i++) {
                 String nameFolder = currentDirFiles[i].getName();
@@ -1073,7 +1070,6 @@ public class EditVideoActivity extends Activity {
 
             @Override
             public void onClick(View v) {
-                int witdhScreen = EditVideoActivity.witdhScreen;
 
                 bordervideoLayout.removeAllViews();
 
@@ -1105,9 +1101,8 @@ public class EditVideoActivity extends Activity {
                 // type 2 from a file.
                 VIDEO_INFOR_CONTAIN.themeBorder = new BorderThemInfro(
                         sourceSet, indexSate, 2);
-                int witdhScreen1 = EditVideoActivity.witdhScreen;
                 PaddingVideoInfor paVideo = CalulaterLayoutView.getParVideo(
-                        EditVideoActivity.this, indexSate, witdhScreen1, witdhScreen1);
+                        EditVideoActivity.this, indexSate, witdhScreen, witdhScreen);
                 myVideo.setLayoutParams(paVideo.pa);
             }
         });
@@ -1119,7 +1114,6 @@ public class EditVideoActivity extends Activity {
         File rootFd = new File(dirStr);
         rootFd.mkdir();
         File[] currentDirFiles = rootFd.listFiles();
-        int witdhScreen = EditVideoActivity.witdhScreen;
         if (currentDirFiles != null && currentDirFiles.length > 0) {
             for (int i = 0; i < currentDirFiles.length; i++) {
                 String nameFolder = currentDirFiles[i].getName();
@@ -1171,7 +1165,6 @@ public class EditVideoActivity extends Activity {
         addButtonBorder.addView(image);
 
         addlayout.addView(addButtonBorder);
-        int witdhScreen = EditVideoActivity.witdhScreen;
         LOADERCACHE.getInstance(EditVideoActivity.this).DisplayImage(url,
                 image, (int) (witdhScreen * 0.1));
 
@@ -1459,8 +1452,6 @@ public class EditVideoActivity extends Activity {
 
         FrameLayout layout = (FrameLayout) dialog
                 .findViewById(R.id.layout_root_dialog);
-        FrameLayout.LayoutParams lp111 = new FrameLayout.LayoutParams(with,
-                height);
         layout.setBackgroundColor(Color.parseColor("#ffffff"));
 
         FrameLayout lay_top = new FrameLayout(EditVideoActivity.this);
@@ -2054,8 +2045,6 @@ public class EditVideoActivity extends Activity {
 
         FrameLayout layout = (FrameLayout) dialog
                 .findViewById(R.id.layout_root_dialog);
-        FrameLayout.LayoutParams lp111 = new FrameLayout.LayoutParams(with,
-                height);
         layout.setBackgroundColor(Color.parseColor("#ffffff"));
 
         FrameLayout lay_top = new FrameLayout(EditVideoActivity.this);
@@ -2421,8 +2410,6 @@ public class EditVideoActivity extends Activity {
 
         FrameLayout layout = (FrameLayout) dialog
                 .findViewById(R.id.layout_root_dialog);
-        FrameLayout.LayoutParams lp111 = new FrameLayout.LayoutParams(with,
-                height);
         layout.setBackgroundColor(Color.parseColor("#ffffff"));
 
         FrameLayout lay_top = com.galberio.lib.Util.createLayer(EditVideoActivity.this,
@@ -2591,7 +2578,6 @@ public class EditVideoActivity extends Activity {
                                     // current value only resets the play icon.
                                     if (DURATION_FRAME != listValues[currentIndex]) {
                                         DURATION_FRAME = listValues[currentIndex];
-                                        int witdhScreen = EditVideoActivity.witdhScreen;
                                         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                                                 witdhScreen, witdhScreen);
                                         myVideo.setLayoutParams(lp);
@@ -3016,8 +3002,6 @@ public class EditVideoActivity extends Activity {
 
             AppUtil.createAllFolderIfNotExit();
 
-            String nameOutFinal = AppUtil.getPaht_Out_Collage("outfinal.mp4");
-            String outTemp = AppUtil.getPath_Out_Temp("outtemp.mp4");
             // Both working folders are emptied before new snapshots are written, so nothing left
             // from an earlier export is read back as input.
             com.galberio.lib.Util.deleteDir(new File(AppUtil.getPath_Out_Temp()));
@@ -3193,9 +3177,7 @@ public class EditVideoActivity extends Activity {
         ArrayList<String> list = new ArrayList<String>();
 
         try {
-            int with = EditVideoActivity.witdhScreen;
 
-            String input = inputPath;
             // d%d.png reads d1.png, d2.png, ... with no zero padding, the same names ShowAni looks
             // for. ffmpeg's default start-number probe accepts a sequence that begins at 1.
             String sourceTheme = VIDEO_INFOR_CONTAIN.themeAnInfor.sourceParentTheme
@@ -3210,7 +3192,7 @@ public class EditVideoActivity extends Activity {
             // and overlaid last, so they sit above the video. shortest=1 on the first overlay ends
             // the endless nullsrc base when the video ends. -acodec copy passes any audio through
             // unchanged.
-            String command = "-i " + input
+            String command = "-i " + inputPath
                     + " -loop 1 -t "
                     + timeDuration
                     + " -r 24 -i "
@@ -3236,7 +3218,6 @@ public class EditVideoActivity extends Activity {
 
     public ArrayList<String> getCommandAddTheme(String inputUR, String outPutPath) {
         ArrayList<String> list = new ArrayList<String>();
-        int with = EditVideoActivity.witdhScreen;
 
         Bitmap image = null;
         // Type 1 reads the border from assets and type 2 from storage, decoded at most 640 wide
@@ -3267,10 +3248,7 @@ public class EditVideoActivity extends Activity {
 
         String bortherRow = AppUtil.get_PathInput_Image() + "/borther.png";
 
-        String input1 = inputUR;
-        String input2 = bortherRow;
-
-        String command = "-i " + input1 + " -i " + input2
+        String command = "-i " + inputUR + " -i " + bortherRow
                 + " -filter_complex [0:v][1:v]overlay=0:0"
                 + " -vcodec mpeg4 -q:v 3 -acodec copy " + outPutPath;
         list.add(command);
@@ -3524,7 +3502,6 @@ public class EditVideoActivity extends Activity {
 
                 String nameOutFinal = AppUtil
                         .getPaht_Out_Collage("outfinal.mp4");
-                String outTemp = AppUtil.getPath_Out_Temp("outtemp.mp4");
                 com.galberio.lib.Util.deleteDir(new File(AppUtil.getPath_Out_Temp()));
 
                 com.galberio.lib.Util.deleteDir(new File(AppUtil
@@ -3632,7 +3609,6 @@ public class EditVideoActivity extends Activity {
 
                 String nameOutFinal = AppUtil
                         .getPaht_Out_Collage("outfinal.mp4");
-                String outTemp = AppUtil.getPath_Out_Temp("outtemp.mp4");
                 com.galberio.lib.Util.deleteDir(new File(AppUtil.getPath_Out_Temp()));
 
                 com.galberio.lib.Util.deleteDir(new File(AppUtil
@@ -3804,8 +3780,6 @@ public class EditVideoActivity extends Activity {
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-
-        ImageView mVideoView = myVideo;
 
     }
 
