@@ -34,7 +34,7 @@ public class CalulatorRender {
         final PaddingVideoInfor parVideo = CalulaterLayoutView.getParVideo(context, EditVideoActivity.VIDEO_INFOR_CONTAIN.themeBorder.index, widthPare, heightPare);
         // Maps the on-screen layout onto the 640 px canvas. For example, a screen width of 1080
         // gives a factor of about 0.593, so a padding of 100 becomes 59.
-        double factor = 640d / (double) EditVideoActivity.witdhScreen;
+        double factor = 640d / EditVideoActivity.witdhScreen;
         String path1 = getAutoFixVideoSize(videoInput, pathFirst, (int) ( parVideo.withd*factor), (int) (parVideo.height*factor), (int) (parVideo.paddingx*factor), (int) (parVideo.paddingy*factor));
 
         // Index 0 holds the command and index 1 the output path.

@@ -284,8 +284,8 @@ public class EditVideoActivity extends Activity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    nameTextMusic.setScaleX((float) 0.8);
-                    nameTextMusic.setScaleY((float) 0.8);
+                    nameTextMusic.setScaleX(0.8f);
+                    nameTextMusic.setScaleY(0.8f);
 
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -2049,7 +2049,7 @@ public class EditVideoActivity extends Activity {
 
         FrameLayout lay_top = new FrameLayout(EditVideoActivity.this);
         FrameLayout.LayoutParams lp_top = new FrameLayout.LayoutParams(with,
-                (int) (2));
+                2);
         lp_top.gravity = Gravity.TOP;
         lp_top.topMargin = (int) (height * 0.48);
         lay_top.setLayoutParams(lp_top);
@@ -2663,7 +2663,7 @@ public class EditVideoActivity extends Activity {
         playbtn = new ImageView(EditVideoActivity.this);
         FrameLayout.LayoutParams lppp = new FrameLayout.LayoutParams(
                 (int) (witdhScreen * 0.12), (int) (witdhScreen * 0.12));
-        playbtn.setAlpha((float) 0.3);
+        playbtn.setAlpha(0.3f);
         playbtn.setBackgroundResource(R.drawable.icon_play);
         playbtn.getBackground().setDither(true);
         lppp.gravity = Gravity.TOP | Gravity.LEFT;
@@ -2684,14 +2684,14 @@ public class EditVideoActivity extends Activity {
                 // Otherwise the looping track restarts from linkMusic.
                 if (playing) {
                     playbtn.setBackgroundResource(R.drawable.icon_pause);
-                    playbtn.setAlpha((float) 0.8);
+                    playbtn.setAlpha(0.8f);
                     if (mediaPlayer != null) {
                         mediaPlayer.release();
                     }
                 } else {
                     try {
                         playbtn.setBackgroundResource(R.drawable.icon_play);
-                        playbtn.setAlpha((float) 0.8);
+                        playbtn.setAlpha(0.8f);
 
                         if (VIDEO_INFOR_CONTAIN.linkMusic != null) {
                             mediaPlayer = new MediaPlayer();
@@ -3185,7 +3185,7 @@ public class EditVideoActivity extends Activity {
 
             // (0 + 12000) / 1000 = 12, the length in seconds the theme frames are looped to. It
             // matches the 12 * 1000 ms used for the audio steps.
-            int timeDuration = (int) (0 + (12 * (1000))) / 1000;
+            int timeDuration = (0 + (12 * (1000))) / 1000;
             // Input 0 is the video and input 1 is the PNG sequence, looped for timeDuration
             // seconds at 24 fps. nullsrc gives a blank 640x640 base. The video is scaled to width
             // 640 with an even, aspect-keeping height (-2). The theme frames are scaled to 640x640
