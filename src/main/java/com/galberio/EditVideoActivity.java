@@ -473,18 +473,18 @@ public class EditVideoActivity extends Activity {
             addlayout.addView(addButtonBorder);
 
             // download mark
-            final ImageView imageLove = new ImageView(EditVideoActivity.this);
+            final ImageView imageDownloadMark = new ImageView(EditVideoActivity.this);
 
-            FrameLayout.LayoutParams lp_Black = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams lpDownloadMark = new FrameLayout.LayoutParams(
                     (int) ((heightScreen * 0.16) * 300 / 368), (int) (heightScreen * 0.16));
-            lp_Black.gravity = Gravity.CENTER;
-            imageLove.setLayoutParams(lp_Black);
+            lpDownloadMark.gravity = Gravity.CENTER;
+            imageDownloadMark.setLayoutParams(lpDownloadMark);
 
             Glide.with(EditVideoActivity.this)
                     .load(Uri
                             .parse("file:///android_asset/icon/icon_download_mark.png"))
-                    .into(imageLove);
-            addButtonBorder.addView(imageLove);
+                    .into(imageDownloadMark);
+            addButtonBorder.addView(imageDownloadMark);
 
             final SpinKitView spinKit = new SpinKitView(EditVideoActivity.this);
             FrameLayout.LayoutParams layoutP1 = new FrameLayout.LayoutParams(
@@ -621,7 +621,7 @@ public class EditVideoActivity extends Activity {
                                             com.galberio.lib.Util.deleteDir(fileDel);
                                             allow_running = true;
                                         } else {
-                                            imageLove.setVisibility(View.INVISIBLE);
+                                            imageDownloadMark.setVisibility(View.INVISIBLE);
                                             allow_running = true;
 
                                         }
@@ -657,8 +657,8 @@ public class EditVideoActivity extends Activity {
                                             style, witdhScreen, witdhScreen);
                             myVideo.setLayoutParams(paAni.pa);
 
-                            File[] listfffff = fileCheckBorther.listFiles();
-                            if (listfffff != null && listfffff.length != 0) {
+                            File[] themeFiles = fileCheckBorther.listFiles();
+                            if (themeFiles != null && themeFiles.length != 0) {
 
                                 if (com.galberio.lib.Util
                                         .checkExitFile(AppUtil
@@ -719,7 +719,7 @@ public class EditVideoActivity extends Activity {
                                 VIDEO_INFOR_CONTAIN.themeAnInfor = new ThemeAnInfor(
                                         AppUtil.getPath_Ani_Theme(link, "style"
                                                 + AppConst.CURRENT_STYLE),
-                                        listfffff.length);
+                                        themeFiles.length);
                             }
 
                         } catch (Exception e) {
@@ -802,8 +802,8 @@ public class EditVideoActivity extends Activity {
                                     witdhScreen, witdhScreen);
                     myVideo.setLayoutParams(paAni.pa);
 
-                    File[] listfffff = fileCheckBorther.listFiles();
-                    if (listfffff != null && listfffff.length != 0) {
+                    File[] themeFiles = fileCheckBorther.listFiles();
+                    if (themeFiles != null && themeFiles.length != 0) {
 
                         if (com.galberio.lib.Util
                                 .checkExitFile(sourceSet + "/music.mp3")) {
@@ -841,7 +841,7 @@ public class EditVideoActivity extends Activity {
                         ShowAni showAni = new ShowAni(sourceSet);
                         showAni.execute();
                         VIDEO_INFOR_CONTAIN.themeAnInfor = new ThemeAnInfor(
-                                sourceSet, listfffff.length);
+                                sourceSet, themeFiles.length);
                     }
 
                 } catch (Exception e) {
@@ -1187,8 +1187,8 @@ public class EditVideoActivity extends Activity {
 
     }
 
-    public void addEffectToVideo(ItemEffect itemff) {
-        String path = AppUtil.get_Path_Effect_Video(itemff.linkVideo);
+    public void addEffectToVideo(ItemEffect effect) {
+        String path = AppUtil.get_Path_Effect_Video(effect.linkVideo);
         if (!com.galberio.lib.Util.checkExitFile(path)) {
 
             return;
@@ -1226,13 +1226,13 @@ public class EditVideoActivity extends Activity {
         // Effects always start from linkVideoNoEffect, so choosing a second effect replaces the
         // first instead of stacking on it.
         ArrayList<String> command = CalulatorRender.getCommandAddEffect(
-                VIDEO_INFOR_CONTAIN.linkVideoNoEffect, link_output_temp, itemff);
+                VIDEO_INFOR_CONTAIN.linkVideoNoEffect, link_output_temp, effect);
 
         // Splitting on single spaces turns each command into an argument array, so no path placed
         // in these commands may contain a space, or it becomes several arguments.
         for (int i = 0; i < command.size(); i++) {
-            String str[] = command.get(i).split(" ");
-            commands.add(str);
+            String commandArgs[] = command.get(i).split(" ");
+            commands.add(commandArgs);
         }
 
         execFFmpegBinary(action, commands, link_output_temp);
@@ -1462,16 +1462,16 @@ public class EditVideoActivity extends Activity {
         lay_top.setBackgroundColor(Color.parseColor("#ece8ed"));
         layout.addView(lay_top);
 
-        TextView ed111 = new TextView(EditVideoActivity.this);
-        FrameLayout.LayoutParams lp11 = new FrameLayout.LayoutParams(
+        TextView textTitle = new TextView(EditVideoActivity.this);
+        FrameLayout.LayoutParams lpTitle = new FrameLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp11.gravity = Gravity.TOP | Gravity.LEFT;
-        lp11.leftMargin = (int) (with * 0.05);
-        ed111.setLayoutParams(lp11);
-        ed111.setText("Exit without save?");
-        ed111.setTextColor(Color.parseColor("#484747"));
-        ed111.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
-        layout.addView(ed111);
+        lpTitle.gravity = Gravity.TOP | Gravity.LEFT;
+        lpTitle.leftMargin = (int) (with * 0.05);
+        textTitle.setLayoutParams(lpTitle);
+        textTitle.setText("Exit without save?");
+        textTitle.setTextColor(Color.parseColor("#484747"));
+        textTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
+        layout.addView(textTitle);
 
         final FrameLayout layoutCancel = new FrameLayout(EditVideoActivity.this);
         FrameLayout.LayoutParams layParmBK1 = new FrameLayout.LayoutParams(
@@ -2056,16 +2056,16 @@ public class EditVideoActivity extends Activity {
         lay_top.setBackgroundColor(Color.parseColor("#000000"));
         layout.addView(lay_top);
 
-        TextView ed111 = new TextView(EditVideoActivity.this);
-        FrameLayout.LayoutParams lp11 = new FrameLayout.LayoutParams(
+        TextView textTitle = new TextView(EditVideoActivity.this);
+        FrameLayout.LayoutParams lpTitle = new FrameLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp11.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-        lp11.topMargin = (int) (height * 0.1);
-        ed111.setLayoutParams(lp11);
-        ed111.setText("Export Video");
-        ed111.setTextColor(Color.parseColor("#484747"));
-        ed111.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-        layout.addView(ed111);
+        lpTitle.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+        lpTitle.topMargin = (int) (height * 0.1);
+        textTitle.setLayoutParams(lpTitle);
+        textTitle.setText("Export Video");
+        textTitle.setTextColor(Color.parseColor("#484747"));
+        textTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+        layout.addView(textTitle);
 
         final FrameLayout layoutCancel = new FrameLayout(EditVideoActivity.this);
         FrameLayout.LayoutParams layParmBK1 = new FrameLayout.LayoutParams(
@@ -2152,7 +2152,7 @@ public class EditVideoActivity extends Activity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_dialog);
         dialog.setCancelable(false);
-        TextView ed111 = (TextView) dialog.findViewById(R.id.message);
+        TextView textMessage = (TextView) dialog.findViewById(R.id.message);
         TextView title = (TextView) dialog.findViewById(R.id.title);
         Button bt_next = (Button) dialog.findViewById(R.id.button2);
         Button bt_cancel = (Button) dialog.findViewById(R.id.next_button);
@@ -2160,7 +2160,7 @@ public class EditVideoActivity extends Activity {
                 .findViewById(R.id.rlmain);
         title.setText(bold("Exit Without Save"));
 
-        ed111.setText("Confirm Exit ?");
+        textMessage.setText("Confirm Exit ?");
         dialog.show();
 
         bt_next.setText(bold("Yes"));
@@ -2220,21 +2220,21 @@ public class EditVideoActivity extends Activity {
                             .get(index).inforEditTextView;
                     // addStickerTextView adds the view above all others and makes it the one being
                     // edited.
-                    final StickerView mCurrentView = addStickerTextView(
+                    final StickerView stickerView = addStickerTextView(
                             BitmapFactory.decodeFile(path), mInforEditTextView,
                             index);
                     listItemSticker.remove(index);
-                    listItemSticker.add(index, mCurrentView);
+                    listItemSticker.add(index, stickerView);
                 } else {
                     // -1 means a newly created text. The last entry of listItemSticker is swapped
                     // for the rendered sticker, so the list must not be empty here.
                     InforEditTextView mInforEditTextView = listItemSticker
                             .get(listItemSticker.size() - 1).inforEditTextView;
                     listItemSticker.remove(listItemSticker.size() - 1);
-                    final StickerView mCurrentView = addStickerTextView(
+                    final StickerView stickerView = addStickerTextView(
                             BitmapFactory.decodeFile(path), mInforEditTextView,
                             index);
-                    listItemSticker.add(mCurrentView);
+                    listItemSticker.add(stickerView);
                 }
             }
 
@@ -2418,22 +2418,22 @@ public class EditVideoActivity extends Activity {
         lay_top.setBackgroundColor(Color.parseColor("#da566f"));
         layout.addView(lay_top);
 
-        TextView ed111 = com.galberio.lib.Util.createTextView(EditVideoActivity.this,
+        TextView textTitle = com.galberio.lib.Util.createTextView(EditVideoActivity.this,
                 with / 30, height / 40, LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
 
-        ed111.setText("Set Duration for photo");
-        ed111.setTextColor(Color.BLACK);
-        ed111.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        layout.addView(ed111);
+        textTitle.setText("Set Duration for photo");
+        textTitle.setTextColor(Color.BLACK);
+        textTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        layout.addView(textTitle);
 
-        ListView a = new ListView(EditVideoActivity.this);
-        FrameLayout.LayoutParams lpdangki = new FrameLayout.LayoutParams(
+        ListView listDuration = new ListView(EditVideoActivity.this);
+        FrameLayout.LayoutParams lpList = new FrameLayout.LayoutParams(
                 (int) (with * 1), (int) (height * 0.77));
-        lpdangki.gravity = Gravity.CENTER;
-        lpdangki.topMargin = (int) (height * 0.01);
-        a.setLayoutParams(lpdangki);
-        layout.addView(a);
+        lpList.gravity = Gravity.CENTER;
+        lpList.topMargin = (int) (height * 0.01);
+        listDuration.setLayoutParams(lpList);
+        layout.addView(listDuration);
 
         final ArrayList<ItemDuration> list = new ArrayList<ItemDuration>();
         list.add(new ItemDuration("0.1 Seconds", false));
@@ -2472,9 +2472,9 @@ public class EditVideoActivity extends Activity {
         }
 
         AdpaterDuration adapter = new AdpaterDuration(EditVideoActivity.this, list);
-        a.setAdapter(adapter);
-        a.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        a.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listDuration.setAdapter(adapter);
+        listDuration.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        listDuration.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
@@ -2643,11 +2643,11 @@ public class EditVideoActivity extends Activity {
     }
 
     public void initSeebar() {
-        FrameLayout seebarKk = com.galberio.collagephoto.Util.createFrameTop(EditVideoActivity.this,
+        FrameLayout layoutSeekBar = com.galberio.collagephoto.Util.createFrameTop(EditVideoActivity.this,
                 0, (int) (heightScreen * 0.08), witdhScreen,
                 LayoutParams.WRAP_CONTENT);
-        seebarKk.setBackgroundColor(Color.parseColor("#e6f1f1"));
-        layoutRoot.addView(seebarKk);
+        layoutSeekBar.setBackgroundColor(Color.parseColor("#e6f1f1"));
+        layoutRoot.addView(layoutSeekBar);
 
         seekBar = new SeekBar(EditVideoActivity.this);
         FrameLayout.LayoutParams lpSE = new FrameLayout.LayoutParams(
@@ -2658,7 +2658,7 @@ public class EditVideoActivity extends Activity {
         seekBar.setProgressDrawable(EditVideoActivity.this.getResources()
                 .getDrawable(R.drawable.progress_drawable));
         seekBar.setThumb(null);
-        seebarKk.addView(seekBar);
+        layoutSeekBar.addView(seekBar);
 
         playbtn = new ImageView(EditVideoActivity.this);
         FrameLayout.LayoutParams lppp = new FrameLayout.LayoutParams(
@@ -2925,9 +2925,9 @@ public class EditVideoActivity extends Activity {
         @Override
         protected Void doInBackground(Void... arg0) {
 
-            File sang = new File(fileParent);
+            File folder = new File(fileParent);
 
-            File[] list = sang.listFiles();
+            File[] list = folder.listFiles();
 
             // lenght is the number of folder entries, not only frames, so music.mp3 or an icon
             // count too. It serves as both the loop bound and the percent base.
@@ -3062,8 +3062,8 @@ public class EditVideoActivity extends Activity {
                             Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String[] str = cmdAdd.get(0).split(" ");
-                listCommad.add(str);
+                String[] commandArgs = cmdAdd.get(0).split(" ");
+                listCommad.add(commandArgs);
                 // audio
                 String nameOutPutAudio = AppUtil
                         .getPaht_Out_Collage("outfinal.mp4");
@@ -3141,8 +3141,8 @@ public class EditVideoActivity extends Activity {
                             Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String[] str = cmdAdd.get(0).split(" ");
-                listCommad.add(str);
+                String[] commandArgs = cmdAdd.get(0).split(" ");
+                listCommad.add(commandArgs);
 
                 execFFmpegBinarySave(0, listCommad, nameOutPutOriginal);
 
@@ -3153,9 +3153,9 @@ public class EditVideoActivity extends Activity {
         @Override
         protected Void doInBackground(Void... arg0) {
 
-            File sang = new File(fileParent);
+            File folder = new File(fileParent);
 
-            File[] list = sang.listFiles();
+            File[] list = folder.listFiles();
             if (list == null) {
                 return null;
             }
@@ -3242,13 +3242,13 @@ public class EditVideoActivity extends Activity {
 
         // The border is resized to the 640x640 video size and saved as borther.png for ffmpeg to
         // overlay at 0:0.
-        Bitmap marker = com.galberio.lib.Util.getResizedBitmap(image, 640, 640);
-        com.galberio.lib.Util.savePhotoBitmap(marker, AppUtil.get_PathInput_Image(),
+        Bitmap border = com.galberio.lib.Util.getResizedBitmap(image, 640, 640);
+        com.galberio.lib.Util.savePhotoBitmap(border, AppUtil.get_PathInput_Image(),
                 "borther.png");
 
-        String bortherRow = AppUtil.get_PathInput_Image() + "/borther.png";
+        String pathBorther = AppUtil.get_PathInput_Image() + "/borther.png";
 
-        String command = "-i " + inputUR + " -i " + bortherRow
+        String command = "-i " + inputUR + " -i " + pathBorther
                 + " -filter_complex [0:v][1:v]overlay=0:0"
                 + " -vcodec mpeg4 -q:v 3 -acodec copy " + outPutPath;
         list.add(command);
