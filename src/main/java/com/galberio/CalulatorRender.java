@@ -35,20 +35,20 @@ public class CalulatorRender {
         // Maps the on-screen layout onto the 640 px canvas. For example, a screen width of 1080
         // gives a factor of about 0.593, so a padding of 100 becomes 59.
         double factor = 640d / EditVideoActivity.witdhScreen;
-        String path1 = getAutoFixVideoSize(videoInput, pathFirst, (int) ( parVideo.withd*factor), (int) (parVideo.height*factor), (int) (parVideo.paddingx*factor), (int) (parVideo.paddingy*factor));
+        String commandFit = getAutoFixVideoSize(videoInput, pathFirst, (int) ( parVideo.withd*factor), (int) (parVideo.height*factor), (int) (parVideo.paddingx*factor), (int) (parVideo.paddingy*factor));
 
         // Index 0 holds the command and index 1 the output path.
-        ArrayList<String> mCommand1 = getCommandAddTheme(context,pathFirst, videoOut);
-        if(mCommand1 == null)
+        ArrayList<String> commandTheme = getCommandAddTheme(context,pathFirst, videoOut);
+        if(commandTheme == null)
         {
             Toast.makeText(context, "Can't export video", Toast.LENGTH_SHORT).show();
             return null;
 
         }
-        String path2 = mCommand1.get(0);
+        String commandBorder = commandTheme.get(0);
 
-        commands.add(path1);
-        commands.add(path2);
+        commands.add(commandFit);
+        commands.add(commandBorder);
 
 
         return commands;
