@@ -280,7 +280,7 @@ finish();
 /**
  * Closes the screen whichever view is passed in.
  */
-public void doThing(View target) {
+public void closeScreen(View target) {
         target.getId();
         finish();
     }

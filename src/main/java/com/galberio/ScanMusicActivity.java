@@ -187,15 +187,15 @@ public class ScanMusicActivity extends Activity {
 	 * unreadable).
 	 */
 	public ArrayList<File> getfile(File dir) { 
-		ArrayList<File> listApp	=	new ArrayList<File>();
+		ArrayList<File> files	=	new ArrayList<File>();
 		File listFile[] = dir.listFiles();
 	    if (listFile != null && listFile.length > 0) {  
 	        for (int i = 0; i < listFile.length; i++) { 
-	        	listApp.add(listFile[i]);
+	        	files.add(listFile[i]);
 	        } 
 	    } 
 	    
-		return listApp;
+		return files;
 	}
 
 	/**

@@ -52,15 +52,15 @@ public class AdapterVideo extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return imageLink.get(arg0);
+    public Object getItem(int position) {
+        return imageLink.get(position);
     }
 
     /**
      * Every row reports id 0, so ids cannot tell rows apart.
      */
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 

@@ -55,12 +55,12 @@ public class CustomGridMusicOnline extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return imageLink.get(arg0);
+    public Object getItem(int position) {
+        return imageLink.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -108,7 +108,7 @@ public class CustomGridMusicOnline extends BaseAdapter {
             }
             else
             {
-                viewHolder.textGrid.setOnTouchListener(myTockDel);
+                viewHolder.textGrid.setOnTouchListener(touchDownload);
             }
         }
 
@@ -133,7 +133,7 @@ public class CustomGridMusicOnline extends BaseAdapter {
      * Returning true consumes ACTION_DOWN, which is what lets this view receive the later
      * ACTION_UP.
      */
-    private View.OnTouchListener myTockDel = new View.OnTouchListener() {
+    private View.OnTouchListener touchDownload = new View.OnTouchListener() {
 
         public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {
