@@ -67,11 +67,9 @@ public class AdapterVideo extends BaseAdapter {
     @SuppressWarnings("deprecation")
     @Override
     public View getView(final int position, View convertView, ViewGroup viewGroup) {
-        View vi = convertView;
-
         // Inflated anew on every call without reusing convertView, so the children added below
         // always start from an empty row.
-        vi = mInflater.inflate(R.layout.item_list_frame, null);
+        View vi = mInflater.inflate(R.layout.item_list_frame, null);
         // Any exception while building the row is swallowed, and the partly built row is still
         // returned.
         try {
@@ -79,7 +77,6 @@ public class AdapterVideo extends BaseAdapter {
             // With a width of 1080, size is 540, the thumbnail is 464x464 and the play badge is
             // 162x162. The badge is inset 48 px from the left and 15 px from the bottom.
             final int size = MyVideoActivity.width / 2;
-            final int sizeFrame = (int) 1f * MyVideoActivity.width / 2;
             layoutRoot.getLayoutParams().width = (MyVideoActivity.width / 2);
             layoutRoot.getLayoutParams().height = (MyVideoActivity.width / 2);
             FrameLayout layerColor = Util.createLayer(mContext, 0, 0, size, size);

@@ -69,8 +69,7 @@ public class CustomGridMusicOnline extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup viewGroup) {
 
         {
-            View view = new View(mContext);
-            view = LayoutInflater.from(mContext).inflate(
+            View view = LayoutInflater.from(mContext).inflate(
                     R.layout.music_online_item_list, viewGroup, false);
 
             ViewHolder viewHolder = new ViewHolder();
