@@ -32,7 +32,7 @@ import com.galberio.view.InforEditTextView;
 import com.galberio.view.StickerView;
 
 /**
- * Text sticker editor of the video editor (request 18). The user types a text and picks its
+ * Text sticker editor of the video editor (request code 18). The user types a text and picks its
  * colour over the editor's picture ("background"); Done renders the text to a transparent PNG and
  * returns its path as "link" with "index_sticker". For a new text (-1) the entry carrying its
  * InforEditTextView is appended to EditVideoActivity.listItemSticker, where the editor takes it
