@@ -70,7 +70,7 @@ public class ScanMusicActivity extends Activity {
 		layoutDirectionRoot.setBackgroundColor(Color.parseColor("#dde7eb"));
 		layoutRoot.addView(layoutDirectionRoot);
 		
-		text_directio_root =  Util.createTextViewCenter(ScanMusicActivity.this,0,0,-2,-2);
+		text_directio_root =  Util.createTextViewCenter(ScanMusicActivity.this,0,0,FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
 		text_directio_root.setTextColor(Color.parseColor("#7f8688"));
 		text_directio_root.setTextSize(18);
 		layoutDirectionRoot.addView(text_directio_root);

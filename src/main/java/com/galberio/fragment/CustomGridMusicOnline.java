@@ -141,7 +141,7 @@ public class CustomGridMusicOnline extends BaseAdapter {
                 }
                 break;
                 case MotionEvent.ACTION_UP: {
-                    v.setBackgroundColor(0);
+                    v.setBackgroundColor(Color.TRANSPARENT);
                     v.setBackgroundResource(R.drawable.icon_download_online);
                     // Assumes the touched view sits directly in the row root, and that root
                     // directly in a ListView. Any other nesting makes the cast fail. The position
