@@ -2848,9 +2848,9 @@ public class EditVideoActivity extends Activity {
             super.onProgressUpdate(values);
             try {
                 if (values != null && lenght != 0) {
-                    int second = values[0];
+                    int frame = values[0];
                     // Integer percent, for example frame 8 of 32 entries shows "Load 25%".
-                    progressStatus.setMessage("Load " + (second * 100) / lenght
+                    progressStatus.setMessage("Load " + (frame * 100) / lenght
                             + "%");
                 }
             } catch (Exception e) {
