@@ -184,8 +184,8 @@ public class MyVideoActivity extends AppCompatActivity {
             listDirectionCurrent.clear();
             adapter.notifyDataSetChanged();
         }
-        File DIRECTORY_CAMERA = new File(Environment.getExternalStorageDirectory(),"Face swap CS");
-        new LoadFile(DIRECTORY_CAMERA).execute();
+        File folderPhotos = new File(Environment.getExternalStorageDirectory(),"Face swap CS");
+        new LoadFile(folderPhotos).execute();
 
     }
 
@@ -272,8 +272,8 @@ finish();
 
         adapter.notifyDataSetChanged();
 
-       File DIRECTORY_CAMERA = new File(Environment.getExternalStorageDirectory(), "Face swap CS");
-        new LoadFile(DIRECTORY_CAMERA).execute();
+       File folderPhotos = new File(Environment.getExternalStorageDirectory(), "Face swap CS");
+        new LoadFile(folderPhotos).execute();
 
    }
 
