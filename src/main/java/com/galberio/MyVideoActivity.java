@@ -184,8 +184,8 @@ public class MyVideoActivity extends AppCompatActivity {
             listDirectionCurrent.clear();
             adapter.notifyDataSetChanged();
         }
-        File DIRECTORY_CAMERA = new File(Environment.getExternalStorageDirectory(),"Face swap CS");
-        new LoadFile(DIRECTORY_CAMERA).execute();
+        File folderPhotos = new File(Environment.getExternalStorageDirectory(),"Face swap CS");
+        new LoadFile(folderPhotos).execute();
 
     }
 
@@ -272,15 +272,15 @@ finish();
 
         adapter.notifyDataSetChanged();
 
-       File DIRECTORY_CAMERA = new File(Environment.getExternalStorageDirectory(), "Face swap CS");
-        new LoadFile(DIRECTORY_CAMERA).execute();
+       File folderPhotos = new File(Environment.getExternalStorageDirectory(), "Face swap CS");
+        new LoadFile(folderPhotos).execute();
 
    }
 
 /**
  * Closes the screen whichever view is passed in.
  */
-public void doThing(View target) {
+public void closeScreen(View target) {
         target.getId();
         finish();
     }

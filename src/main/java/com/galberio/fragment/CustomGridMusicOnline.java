@@ -55,12 +55,12 @@ public class CustomGridMusicOnline extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return imageLink.get(arg0);
+    public Object getItem(int position) {
+        return imageLink.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -69,8 +69,7 @@ public class CustomGridMusicOnline extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup viewGroup) {
 
         {
-            View view = new View(mContext);
-            view = LayoutInflater.from(mContext).inflate(
+            View view = LayoutInflater.from(mContext).inflate(
                     R.layout.music_online_item_list, viewGroup, false);
 
             ViewHolder viewHolder = new ViewHolder();
@@ -108,7 +107,7 @@ public class CustomGridMusicOnline extends BaseAdapter {
             }
             else
             {
-                viewHolder.textGrid.setOnTouchListener(myTockDel);
+                viewHolder.textGrid.setOnTouchListener(touchDownload);
             }
         }
 
@@ -133,7 +132,7 @@ public class CustomGridMusicOnline extends BaseAdapter {
      * Returning true consumes ACTION_DOWN, which is what lets this view receive the later
      * ACTION_UP.
      */
-    private View.OnTouchListener myTockDel = new View.OnTouchListener() {
+    private View.OnTouchListener touchDownload = new View.OnTouchListener() {
 
         public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {
@@ -142,7 +141,7 @@ public class CustomGridMusicOnline extends BaseAdapter {
                 }
                 break;
                 case MotionEvent.ACTION_UP: {
-                    v.setBackgroundColor(0);
+                    v.setBackgroundColor(Color.TRANSPARENT);
                     v.setBackgroundResource(R.drawable.icon_download_online);
                     // Assumes the touched view sits directly in the row root, and that root
                     // directly in a ListView. Any other nesting makes the cast fail. The position
