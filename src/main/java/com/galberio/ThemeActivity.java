@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -69,8 +70,8 @@ public class ThemeActivity extends Activity {
 
 	
  
-		// 4 is View.INVISIBLE; the grid starts hidden while items load.
-		lv.setVisibility(4);
+		// The grid starts hidden while items load.
+		lv.setVisibility(View.INVISIBLE);
 		
 		// Each cell is half the screen width square.
 		adapter = new LazyAdapterBoder(this, listItem, witdhScreen / 2,

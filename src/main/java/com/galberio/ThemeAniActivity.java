@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.Gravity;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -60,7 +61,7 @@ public class ThemeAniActivity extends Activity {
         layoutRoot.addView(layoutTitle);
 
         // The grid starts hidden; LoadInforBorderAni shows it once items arrive.
-        lv.setVisibility(4);
+        lv.setVisibility(View.INVISIBLE);
 
         adapter = new LazyAniAdapterBoder(this, listItem, witdhScreen / 2, witdhScreen / 2);
         lv.setAdapter(adapter);
