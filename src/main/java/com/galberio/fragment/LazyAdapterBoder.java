@@ -168,8 +168,7 @@ public class LazyAdapterBoder extends BaseAdapter {
                 dialog.show();
                 drawable.setProgress(0.0f);
                 final String linkTheme = AppUtil.getURL_SEVER_DATA_THEME(listData.get(index).source_link);
-                DownloadFileBorder2 down = new DownloadFileBorder2(activity, listData, index, iv, dialog, drawable, linkTheme, listData.get(index).source_link);
-                final DownloadFileBorder2 downloader = down;
+                final DownloadFileBorder2 downloader = new DownloadFileBorder2(activity, listData, index, iv, dialog, drawable, linkTheme, listData.get(index).source_link);
                 // The download runs in the background while the file writes below happen on the UI
                 // thread.
                 downloader.execute();
