@@ -161,14 +161,14 @@ public class LazyAdapterBoder extends BaseAdapter {
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final CircularProgressBar drawable = new CircularProgressBar(activity);
+                final CircularProgressBar progressBar = new CircularProgressBar(activity);
                 // The dialog is 90% of the screen width and two-thirds of that tall. Example:
                 // width 1080 gives 972 x 648.
-                final Dialog dialog = DialogMessageDown.createDialogDownload(activity, drawable, (int) (SplashActivity.witdhScreen * 0.9), (int) ((SplashActivity.witdhScreen * 0.9) * 3 / 4.5));
+                final Dialog dialog = DialogMessageDown.createDialogDownload(activity, progressBar, (int) (SplashActivity.witdhScreen * 0.9), (int) ((SplashActivity.witdhScreen * 0.9) * 3 / 4.5));
                 dialog.show();
-                drawable.setProgress(0.0f);
+                progressBar.setProgress(0.0f);
                 final String linkTheme = AppUtil.getURL_SEVER_DATA_THEME(listData.get(index).source_link);
-                final DownloadFileBorder2 downloader = new DownloadFileBorder2(activity, listData, index, iv, dialog, drawable, linkTheme, listData.get(index).source_link);
+                final DownloadFileBorder2 downloader = new DownloadFileBorder2(activity, listData, index, iv, dialog, progressBar, linkTheme, listData.get(index).source_link);
                 // The download runs in the background while the file writes below happen on the UI
                 // thread.
                 downloader.execute();
@@ -176,10 +176,10 @@ public class LazyAdapterBoder extends BaseAdapter {
                 String nameFolder = listData.get(index).icon_link.replace(".png", "_tst");
 
                 // Floats print with a decimal part, so an example text is "0.8:0.6:0.1:0.0".
-                String sizeWText = listData.get(index).SIZE_W + ":" + listData.get(index).SIZE_H + ":" + listData.get(index).PAD_X + ":" + listData.get(index).PAD_Y;
+                String sizeText = listData.get(index).SIZE_W + ":" + listData.get(index).SIZE_H + ":" + listData.get(index).PAD_X + ":" + listData.get(index).PAD_Y;
                 // The old file is deleted first so the write replaces it.
                 Util.deleteDir(new File(AppUtil.get_Path_Border_Theme(nameFolder)));
-                Util.writeToFile(activity, AppUtil.get_Path_Border_Theme(nameFolder), sizeWText);
+                Util.writeToFile(activity, AppUtil.get_Path_Border_Theme(nameFolder), sizeText);
                 // This is a snapshot of the icon as currently shown, saved under the icon_link
                 // name.
                 Bitmap bmp = Util.getBitmapFromView(iv);
