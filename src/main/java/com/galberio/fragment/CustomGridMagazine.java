@@ -40,18 +40,18 @@ public class CustomGridMagazine extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return imageLink[arg0];
+    public Object getItem(int position) {
+        return imageLink[position];
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @SuppressWarnings("deprecation")
     @Override
-    public View getView(final int arg0, View v, ViewGroup viewGroup) {
+    public View getView(final int position, View v, ViewGroup viewGroup) {
         View convertView = v;
         // Only a null convertView is inflated. A recycled view is reused through the ViewHolder
         // stored in its tag.
@@ -64,14 +64,14 @@ public class CustomGridMagazine extends BaseAdapter {
             viewHolder.imageframe = (ImageView) view
                     .findViewById(R.id.grid_image);
             viewHolder.textGrid = (TextView) view.findViewById(R.id.grid_text);
-            viewHolder.textGrid.setText(imageLink[arg0]);
+            viewHolder.textGrid.setText(imageLink[position]);
             view.setTag(viewHolder);
             convertView = view;
         } else {
             ViewHolder viewHolder = (ViewHolder) v.getTag();
             // A recycled view still shows the label of the position it last held, so the text must
             // be set again here.
-            viewHolder.textGrid.setText(imageLink[arg0]);
+            viewHolder.textGrid.setText(imageLink[position]);
         }
 
         return convertView;
