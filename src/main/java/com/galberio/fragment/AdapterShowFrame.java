@@ -56,10 +56,9 @@ public class AdapterShowFrame extends BaseAdapter {
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View vi = convertView;
         // Inflated anew on every call, so the layer and images added below always start from an
         // empty row.
-        vi = inflater.inflate(R.layout.item_list_frame, null);
+        View vi = inflater.inflate(R.layout.item_list_frame, null);
         FrameLayout layoutRoot = (FrameLayout) vi.findViewById(R.id.layoutRoot);
         layoutRoot.getLayoutParams().width = sizex;
         layoutRoot.getLayoutParams().height = sizey;

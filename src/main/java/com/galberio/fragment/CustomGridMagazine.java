@@ -56,8 +56,7 @@ public class CustomGridMagazine extends BaseAdapter {
         // Only a null convertView is inflated. A recycled view is reused through the ViewHolder
         // stored in its tag.
         if (v == null) {
-            View view = new View(mContext);
-            view = LayoutInflater.from(mContext).inflate(
+            View view = LayoutInflater.from(mContext).inflate(
                     R.layout.magazine_item_list, viewGroup, false);
 
             ViewHolder viewHolder = new ViewHolder();
