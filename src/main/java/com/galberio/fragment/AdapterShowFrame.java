@@ -31,9 +31,9 @@ public class AdapterShowFrame extends BaseAdapter {
     private Context activity;
 
 
-    public AdapterShowFrame(Context a, ArrayList<InforBorder> lisArray, int sizex, int sizey) {
+    public AdapterShowFrame(Context context, ArrayList<InforBorder> lisArray, int sizex, int sizey) {
         imageDownload = null;
-        activity = a;
+        activity = context;
         this.sizex = sizex;
         this.sizey = sizey;
 
@@ -100,13 +100,13 @@ public class AdapterShowFrame extends BaseAdapter {
         // Shown only for links containing ".mp4". It is added after the thumbnail so it draws on
         // top, at 25% of sizex, for example 75x75 when sizex is 300.
         if (listArray.get(position).source_link.contains(".mp4")) {
-            ImageView imageFrame2 = new ImageView(activity);
-            FrameLayout.LayoutParams param2 = new FrameLayout.LayoutParams((int) (sizex * (0.25)), (int) (sizex * 0.25));
-            param2.gravity = Gravity.CENTER;
-            imageFrame2.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            imageFrame2.setLayoutParams(param2);
-            layerColor.addView(imageFrame2);
-            Glide.with(activity).load(Uri.parse("file:///android_asset/" + "icon_menu/icon_video.png")).into(imageFrame2);
+            ImageView iconVideo = new ImageView(activity);
+            FrameLayout.LayoutParams paramIcon = new FrameLayout.LayoutParams((int) (sizex * (0.25)), (int) (sizex * 0.25));
+            paramIcon.gravity = Gravity.CENTER;
+            iconVideo.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            iconVideo.setLayoutParams(paramIcon);
+            layerColor.addView(iconVideo);
+            Glide.with(activity).load(Uri.parse("file:///android_asset/" + "icon_menu/icon_video.png")).into(iconVideo);
         }
         return vi;
     }
