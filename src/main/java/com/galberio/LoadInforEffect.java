@@ -164,16 +164,16 @@ public class LoadInforEffect extends AsyncTask<String, String, String> {
 				if (adsList.size() == 0)
 					return;
 				lv.setVisibility(View.VISIBLE);
-				String[] lista = new String[adsList.size()];
+				String[] listLink = new String[adsList.size()];
 				String[] listIcon = new String[adsList.size()];
 				for (int i = 0; i < adsList.size(); i++) {
 
 					listIcon[i] = adsList.get(i).get(TAG_ICON);
-					lista[i] = adsList.get(i).get(tag_link);
+					listLink[i] = adsList.get(i).get(tag_link);
 					
-					int itemport = Integer.parseInt(adsList.get(i).get(TAG_LENGHT));
+					int length = Integer.parseInt(adsList.get(i).get(TAG_LENGHT));
 					
-					addButtonEffect(lv,new ItemEffect(itemport,listIcon[i], lista[i]));
+					addButtonEffect(lv,new ItemEffect(length,listIcon[i], listLink[i]));
 				}
 
 			}
