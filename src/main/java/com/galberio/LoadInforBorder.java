@@ -103,8 +103,8 @@ public class LoadInforBorder extends AsyncTask<String, String, String> {
                     // for it.
                     AppUtil.createAllFolderIfNotExit();
                     // only borders that are not downloaded yet
-                    boolean a = com.galberio.lib.Util.checkExitFile(AppUtil.get_Path_Border_Theme(link));
-                    if (!a) {
+                    boolean downloaded = com.galberio.lib.Util.checkExitFile(AppUtil.get_Path_Border_Theme(link));
+                    if (!downloaded) {
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put(TAG_PID, id);
                         map.put(TAG_ICON, icon);
