@@ -2,7 +2,6 @@ package com.galberio;
 
 import android.app.Activity;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.widget.GridView;
@@ -85,10 +84,6 @@ public class LoadInforBorder extends AsyncTask<String, String, String> {
             if (success == 1) {
 
                 table_ads = json.getJSONArray(TAG_TABLE_ADS);
-
-                String f = context.getPackageName();
-
-                String pathSDCard = Environment.getExternalStorageDirectory().getPath();
 
                 for (int i = 0; i < table_ads.length(); i++) {
                     JSONObject c = table_ads.getJSONObject(i);

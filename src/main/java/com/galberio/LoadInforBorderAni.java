@@ -2,7 +2,6 @@ package com.galberio;
 
 import android.app.Activity;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.widget.GridView;
@@ -85,9 +84,6 @@ public class LoadInforBorderAni extends AsyncTask<String, String, String> {
 			if (success == 1) {
 				// ads found
 				table_ads = json.getJSONArray(TAG_TABLE_ADS);
-				String packageName = context.getPackageName();
-				String path = Environment.getExternalStorageDirectory()
-						.getPath();
 				// looping through All ads
 				for (int i = 0; i < table_ads.length(); i++) {
 
