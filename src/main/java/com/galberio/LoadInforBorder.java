@@ -106,10 +106,10 @@ public class LoadInforBorder extends AsyncTask<String, String, String> {
                         map.put(TAG_LINK, link);
                         // Sizes and paddings stay strings here and are parsed in onPostExecute.
                         // Values like "1.5" become 1.5f.
-                        map.put(TAG_SIZE_W, "" + sizeW);
-                        map.put(TAG_SIZE_H, "" + sizeH);
-                        map.put(TAG_PAD_X, "" + podX);
-                        map.put(TAG_PAD_Y, "" + padY);
+                        map.put(TAG_SIZE_W, sizeW);
+                        map.put(TAG_SIZE_H, sizeH);
+                        map.put(TAG_PAD_X, podX);
+                        map.put(TAG_PAD_Y, padY);
                         adsList.add(map);
                     }
 
