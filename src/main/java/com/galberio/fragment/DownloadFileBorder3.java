@@ -45,13 +45,13 @@ public class DownloadFileBorder3 extends AsyncTask<Void, String, Void> {
 	FrameLayout parent;
 
 	public DownloadFileBorder3(Context context, ArrayList<InforBorder> data, int index, ProgressDialog dil,
-			String url, String nameEffect, FrameLayout viewgone) {
+			String url, String nameEffect, FrameLayout parent) {
 
 		dialog = dil;
 		urlString = url;
 		mContext = context;
 		name = nameEffect;
-		this.parent = viewgone;
+		this.parent = parent;
 
 		AppUtil.createAllFolderIfNotExit();
 		cancelDownload = false;
@@ -181,7 +181,7 @@ public class DownloadFileBorder3 extends AsyncTask<Void, String, Void> {
 
 				@Override
 				public void run() {
-					ImageView frame2 = new ImageView(mContext);
+					ImageView badge = new ImageView(mContext);
 					// Width is 15% of the screen width, and height is width*247/300. A 1080 screen
 					// gives 162 by 133.
 					FrameLayout.LayoutParams	layoutParams = new FrameLayout.LayoutParams((int) (SplashActivity.witdhScreen * 0.3 / 2),
@@ -191,10 +191,10 @@ public class DownloadFileBorder3 extends AsyncTask<Void, String, Void> {
 					layoutParams.rightMargin = (int) (SplashActivity.witdhScreen / 2 * 0.06);
 					layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 					
-					frame2.setLayoutParams(layoutParams);
-					frame2.setBackgroundResource(R.drawable.icon_use);
+					badge.setLayoutParams(layoutParams);
+					badge.setBackgroundResource(R.drawable.icon_use);
 					// Each successful run adds one more ImageView to parent.
-					parent.addView(frame2);
+					parent.addView(badge);
 
 				}
 			});
