@@ -31,19 +31,19 @@ public class DownloadFile extends AsyncTask<Void, String, Void> {
 	boolean finishdownload;
 	boolean cancelDownload;
 	boolean flag = true;
-	BaseAdapter parent;
+	BaseAdapter adapter;
 	
 	
 	String pathSave;
 	
-    public DownloadFile(Context context, BaseAdapter parent,ProgressDialog dilog, String url, String nameEffect, String pathSave){
+    public DownloadFile(Context context, BaseAdapter adapter,ProgressDialog dilog, String url, String nameEffect, String pathSave){
     	
     	dialog = dilog;
     	urlString = url;
     	mContext = context;
     	name = nameEffect;
     	this.pathSave = pathSave;
-    	this.parent = parent;
+    	this.adapter = adapter;
     	Util.createDirIfNotExists(pathSave);
     	
     }
@@ -163,7 +163,7 @@ public class DownloadFile extends AsyncTask<Void, String, Void> {
 		}
     	
     	// Runs after a failure too, so the list redraws against whatever is on disk.
-    	parent.notifyDataSetChanged();
+    	adapter.notifyDataSetChanged();
     }
 
 }
