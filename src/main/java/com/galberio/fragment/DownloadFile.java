@@ -36,12 +36,12 @@ public class DownloadFile extends AsyncTask<Void, String, Void> {
 	
 	String pathSave;
 	
-    public DownloadFile(Context context, BaseAdapter adapter,ProgressDialog dilog, String url, String nameEffect, String pathSave){
+    public DownloadFile(Context context, BaseAdapter adapter,ProgressDialog dilog, String url, String nameFile, String pathSave){
     	
     	dialog = dilog;
     	urlString = url;
     	mContext = context;
-    	name = nameEffect;
+    	name = nameFile;
     	this.pathSave = pathSave;
     	this.adapter = adapter;
     	Util.createDirIfNotExists(pathSave);

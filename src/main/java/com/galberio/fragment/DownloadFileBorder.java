@@ -43,12 +43,12 @@ public class DownloadFileBorder extends AsyncTask<Void, String, Void> {
 	View parent;
 	
     public DownloadFileBorder(Context context, ArrayList<InforBorder> data, int index, View 
-    		viewgone, Dialog dil, CircularProgressBar bar, String url, String nameEffect){
+    		viewgone, Dialog dil, CircularProgressBar bar, String url, String nameFile){
     	
     	dialog = dil;
     	urlString = url;
     	mContext = context;
-    	name = nameEffect;
+    	name = nameFile;
     	this.bar= bar;
     	this.parent = viewgone;
 

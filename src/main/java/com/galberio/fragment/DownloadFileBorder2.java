@@ -45,12 +45,12 @@ public class DownloadFileBorder2 extends AsyncTask<Void, String, Void> {
 	View parent;
 	
     public DownloadFileBorder2(Context context, ArrayList<InforBorder> data, int index, View 
-    		viewgone, Dialog dil, CircularProgressBar bar, String url, String nameEffect){
+    		viewgone, Dialog dil, CircularProgressBar bar, String url, String nameFile){
     	
     	dialog = dil;
     	urlString = url;
     	mContext = context;
-    	name = nameEffect;
+    	name = nameFile;
     	this.bar= bar;
     	this.parent = viewgone;
 

@@ -45,12 +45,12 @@ public class DownloadFileBorder3 extends AsyncTask<Void, String, Void> {
 	FrameLayout parent;
 
 	public DownloadFileBorder3(Context context, ArrayList<InforBorder> data, int index, ProgressDialog dil,
-			String url, String nameEffect, FrameLayout parent) {
+			String url, String nameFile, FrameLayout parent) {
 
 		dialog = dil;
 		urlString = url;
 		mContext = context;
-		name = nameEffect;
+		name = nameFile;
 		this.parent = parent;
 
 		AppUtil.createAllFolderIfNotExit();

@@ -33,12 +33,12 @@ public class DownloadFileBorder4 extends AsyncTask<Void, String, Void> {
 	boolean cancelDownload;
 	boolean flag = true;
 	
-    public DownloadFileBorder4(Context context,  ProgressDialog dil, String url, String nameEffect){
+    public DownloadFileBorder4(Context context,  ProgressDialog dil, String url, String nameFile){
     	
     	dialog = dil;
     	urlString = url;
     	mContext = context;
-    	name = nameEffect;
+    	name = nameFile;
 
     	AppUtil.createAllFolderIfNotExit();
     	cancelDownload = false;
