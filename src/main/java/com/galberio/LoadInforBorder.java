@@ -65,12 +65,12 @@ public class LoadInforBorder extends AsyncTask<String, String, String> {
 
     }
 
-    protected String doInBackground(String... params) {
+    protected String doInBackground(String... args) {
 
         adsList = new ArrayList<HashMap<String, String>>();
-        List<NameValuePair> params1 = new ArrayList<NameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         JSONObject json = jParser.makeHttpRequest(url_all_products, "GET",
-                params1);
+                params);
 
         // adsList is empty then, so the user sees "No New Item!".
         if (json == null) return "";
