@@ -2,7 +2,6 @@ package com.galberio;
 
 import android.app.Activity;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.widget.GridView;
@@ -66,12 +65,12 @@ public class LoadInforBorder extends AsyncTask<String, String, String> {
 
     }
 
-    protected String doInBackground(String... params) {
+    protected String doInBackground(String... args) {
 
         adsList = new ArrayList<HashMap<String, String>>();
-        List<NameValuePair> params1 = new ArrayList<NameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         JSONObject json = jParser.makeHttpRequest(url_all_products, "GET",
-                params1);
+                params);
 
         // adsList is empty then, so the user sees "No New Item!".
         if (json == null) return "";
@@ -86,10 +85,6 @@ public class LoadInforBorder extends AsyncTask<String, String, String> {
 
                 table_ads = json.getJSONArray(TAG_TABLE_ADS);
 
-                String f = context.getPackageName();
-
-                String pathSDCard = Environment.getExternalStorageDirectory().getPath();
-
                 for (int i = 0; i < table_ads.length(); i++) {
                     JSONObject c = table_ads.getJSONObject(i);
                     String id = c.getString(TAG_PID);
@@ -103,18 +98,18 @@ public class LoadInforBorder extends AsyncTask<String, String, String> {
                     // for it.
                     AppUtil.createAllFolderIfNotExit();
                     // only borders that are not downloaded yet
-                    boolean a = com.galberio.lib.Util.checkExitFile(AppUtil.get_Path_Border_Theme(link));
-                    if (!a) {
+                    boolean downloaded = com.galberio.lib.Util.checkExitFile(AppUtil.get_Path_Border_Theme(link));
+                    if (!downloaded) {
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put(TAG_PID, id);
                         map.put(TAG_ICON, icon);
                         map.put(TAG_LINK, link);
                         // Sizes and paddings stay strings here and are parsed in onPostExecute.
                         // Values like "1.5" become 1.5f.
-                        map.put(TAG_SIZE_W, "" + sizeW);
-                        map.put(TAG_SIZE_H, "" + sizeH);
-                        map.put(TAG_PAD_X, "" + podX);
-                        map.put(TAG_PAD_Y, "" + padY);
+                        map.put(TAG_SIZE_W, sizeW);
+                        map.put(TAG_SIZE_H, sizeH);
+                        map.put(TAG_PAD_X, podX);
+                        map.put(TAG_PAD_Y, padY);
                         adsList.add(map);
                     }
 

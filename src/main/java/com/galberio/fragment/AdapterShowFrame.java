@@ -31,9 +31,9 @@ public class AdapterShowFrame extends BaseAdapter {
     private Context activity;
 
 
-    public AdapterShowFrame(Context a, ArrayList<InforBorder> lisArray, int sizex, int sizey) {
+    public AdapterShowFrame(Context context, ArrayList<InforBorder> lisArray, int sizex, int sizey) {
         imageDownload = null;
-        activity = a;
+        activity = context;
         this.sizex = sizex;
         this.sizey = sizey;
 
@@ -56,10 +56,9 @@ public class AdapterShowFrame extends BaseAdapter {
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View vi = convertView;
         // Inflated anew on every call, so the layer and images added below always start from an
         // empty row.
-        vi = inflater.inflate(R.layout.item_list_frame, null);
+        View vi = inflater.inflate(R.layout.item_list_frame, null);
         FrameLayout layoutRoot = (FrameLayout) vi.findViewById(R.id.layoutRoot);
         layoutRoot.getLayoutParams().width = sizex;
         layoutRoot.getLayoutParams().height = sizey;
@@ -101,13 +100,13 @@ public class AdapterShowFrame extends BaseAdapter {
         // Shown only for links containing ".mp4". It is added after the thumbnail so it draws on
         // top, at 25% of sizex, for example 75x75 when sizex is 300.
         if (listArray.get(position).source_link.contains(".mp4")) {
-            ImageView imageFrame2 = new ImageView(activity);
-            FrameLayout.LayoutParams param2 = new FrameLayout.LayoutParams((int) (sizex * (0.25)), (int) (sizex * 0.25));
-            param2.gravity = Gravity.CENTER;
-            imageFrame2.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            imageFrame2.setLayoutParams(param2);
-            layerColor.addView(imageFrame2);
-            Glide.with(activity).load(Uri.parse("file:///android_asset/" + "icon_menu/icon_video.png")).into(imageFrame2);
+            ImageView iconVideo = new ImageView(activity);
+            FrameLayout.LayoutParams paramIcon = new FrameLayout.LayoutParams((int) (sizex * (0.25)), (int) (sizex * 0.25));
+            paramIcon.gravity = Gravity.CENTER;
+            iconVideo.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            iconVideo.setLayoutParams(paramIcon);
+            layerColor.addView(iconVideo);
+            Glide.with(activity).load(Uri.parse("file:///android_asset/" + "icon_menu/icon_video.png")).into(iconVideo);
         }
         return vi;
     }
