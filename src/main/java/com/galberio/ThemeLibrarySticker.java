@@ -60,8 +60,8 @@ public class ThemeLibrarySticker extends AppCompatActivity{
                 ((int)(heightScreen * 0.1)),((int)(heightScreen * 0.1)));
         params.gravity = Gravity.CENTER;
         spinKitView.setLayoutParams(params);
-        Sprite doubleBounce = new ThreeBounce();
-        spinKitView.setIndeterminateDrawable(doubleBounce);
+        Sprite threeBounce = new ThreeBounce();
+        spinKitView.setIndeterminateDrawable(threeBounce);
 
         final ListView list = new ListView(this);
         FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(
@@ -80,7 +80,7 @@ public class ThemeLibrarySticker extends AppCompatActivity{
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
-                                    int arg2, long arg3) {
+                                    int position, long id) {
 
                 final ProgressDialog dialog = new ProgressDialog(ThemeLibrarySticker.this);
                 dialog.setMessage("Downloading file. Please wait...");
@@ -88,10 +88,10 @@ public class ThemeLibrarySticker extends AppCompatActivity{
                 dialog.setMax(100);
                 dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 dialog.setCancelable(true);
-                String urlStickGroup = AppUtil.getURL_SEVER_GROUP_STICKER(listArray.get(arg2).souce);
+                String urlStickGroup = AppUtil.getURL_SEVER_GROUP_STICKER(listArray.get(position).souce);
                 DownloadLibSticker task = new DownloadLibSticker(
-                        ThemeLibrarySticker.this,adaer,listArray,arg2,dialog,
-                        urlStickGroup, listArray.get(arg2).souce,listArray.get(arg2).name);
+                        ThemeLibrarySticker.this,adaer,listArray,position,dialog,
+                        urlStickGroup, listArray.get(position).souce,listArray.get(position).name);
                 task.execute();
             }
 
