@@ -20,7 +20,7 @@ import java.net.URLConnection;
 
 /**
  * Downloads one sticker from urlString into the sub-sticker folder for typesub, saved under name.
- * Percentage progress goes to the given dialog. flag tells onPostExecute whether the download
+ * Percentage progress goes to the given dialog. noError tells onPostExecute whether the download
  * failed.
  */
 public class DownloadSubSticker extends AsyncTask<Void, String, Void> {
@@ -28,7 +28,7 @@ public class DownloadSubSticker extends AsyncTask<Void, String, Void> {
     volatile boolean cancelDownload;
     boolean finishdownload;
     String urlString;
-    boolean flag = true;
+    boolean noError = true;
     Activity mContext;
     Handler hand;
     String typesub;
@@ -60,7 +60,7 @@ public class DownloadSubSticker extends AsyncTask<Void, String, Void> {
         super.onPreExecute();
         dialog.show();
 
-        flag = true;
+        noError = true;
     }
 
     @Override
@@ -120,9 +120,9 @@ public class DownloadSubSticker extends AsyncTask<Void, String, Void> {
         } catch (Exception e) {
             Log.e("Error: ", String.valueOf(e.getMessage()));
 
-            // A false flag makes onPostExecute show "Can't download" and delete the file. Unless
+            // A false noError makes onPostExecute show "Can't download" and delete the file. Unless
             // cancelled, isFinish still reports true after an error.
-            flag = false;
+            noError = false;
             if(!cancelDownload)
                 finishdownload = true;
             // The streams are closed on this path too.
@@ -157,7 +157,7 @@ public class DownloadSubSticker extends AsyncTask<Void, String, Void> {
             dialog = null;
         }
 
-        if (!flag) {
+        if (!noError) {
             Toast.makeText(mContext, "Can't download", Toast.LENGTH_SHORT).show();
             Util.deleteDir(new File( AppUtil.getPath_Sub_Sticker(typesub) + "/"+name));
         } else if (finishdownload) {
