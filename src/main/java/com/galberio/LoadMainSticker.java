@@ -104,10 +104,8 @@ public class LoadMainSticker extends AsyncTask<String, String, String> {
 
 						map.put(TAG_PID, id);
 						map.put(TAG_ICON, icon);
-						// The literal keys "type" and "name" equal tag_TYPE and TAG_NAME, and
-						// onPostExecute reads them back by the same literals.
-						map.put("type", type + "");
-						map.put("name", name + "");
+						map.put(tag_TYPE, type + "");
+						map.put(TAG_NAME, name + "");
 
 						adsList.add(map);
 					}
@@ -166,7 +164,7 @@ public class LoadMainSticker extends AsyncTask<String, String, String> {
 
 					// Buttons are added in the order the server listed the rows.
 					parentActivity.addButtonStickerMain(lv, 
-							new ItemTypeSticker(adsList.get(i).get(TAG_ICON),adsList.get(i).get("type"),adsList.get(i).get("name")));
+							new ItemTypeSticker(adsList.get(i).get(TAG_ICON),adsList.get(i).get(tag_TYPE),adsList.get(i).get(TAG_NAME)));
 
 				}
 

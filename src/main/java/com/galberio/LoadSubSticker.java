@@ -104,7 +104,7 @@ public class LoadSubSticker extends AsyncTask<String, String, String> {
 
 						map.put(TAG_PID, id);
 						map.put(TAG_ICON, icon);
-						map.put("type", type + "");
+						map.put(tag_TYPE, type + "");
 
 						adsList.add(map);
 					}
@@ -162,7 +162,7 @@ public class LoadSubSticker extends AsyncTask<String, String, String> {
 				lista[i] = adsList.get(i).get("type");
 
 				parentActivity.addButtonSubMain(lv,
-						new ItemSubSticker(adsList.get(i).get(TAG_ICON),adsList.get(i).get("type")));
+						new ItemSubSticker(adsList.get(i).get(TAG_ICON),adsList.get(i).get(tag_TYPE)));
 
 			}
 
