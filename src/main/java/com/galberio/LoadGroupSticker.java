@@ -133,8 +133,6 @@ public class LoadGroupSticker extends AsyncTask<String, String, String> {
                 if (adsList.size() == 0)
                     return;
 
-                String[] texts = new String[adsList.size()];
-                String[] links = new String[adsList.size()];
                 for (int i = 0; i < adsList.size(); i++) {
                     InforListNew i1 = new InforListNew(adsList.get(i).get(TAG_ICON), adsList.get(i).get(TAG_STYLE), adsList.get(i).get(TAG_NAME), adsList.get(i).get(tag_LINK));
                     // Appends to the caller's list, keeping existing entries, and notifies once

@@ -155,12 +155,7 @@ public class LoadMainSticker extends AsyncTask<String, String, String> {
 
 				lv.setVisibility(View.VISIBLE);
 
-				String[] listIcon = new String[adsList.size()];
-				String[] lista = new String[adsList.size()];
 				for (int i = 0; i < adsList.size(); i++) {
-
-					listIcon[i] = adsList.get(i).get(TAG_ICON);
-					lista[i] = adsList.get(i).get("type");
 
 					// Buttons are added in the order the server listed the rows.
 					parentActivity.addButtonStickerMain(lv, 

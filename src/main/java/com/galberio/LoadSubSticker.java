@@ -154,12 +154,7 @@ public class LoadSubSticker extends AsyncTask<String, String, String> {
 			// This class has no show flag, so a non-empty result always makes lv visible.
 			lv.setVisibility(View.VISIBLE);
 
-			String[] listIcon = new String[adsList.size()];
-			String[] lista = new String[adsList.size()];
 			for (int i = 0; i < adsList.size(); i++) {
-
-				listIcon[i] = adsList.get(i).get(TAG_ICON);
-				lista[i] = adsList.get(i).get("type");
 
 				parentActivity.addButtonSubMain(lv,
 						new ItemSubSticker(adsList.get(i).get(TAG_ICON),adsList.get(i).get(tag_TYPE)));
