@@ -26,7 +26,7 @@ public class LoadGroupSticker extends AsyncTask<String, String, String> {
     JSONParser jParser = new JSONParser();
     ThemeLibrarySticker parentActivity;
 
-    View lv;
+    View spinner;
     AdapterList adapterList;
     ArrayList<InforListNew> list;
 
@@ -52,9 +52,9 @@ public class LoadGroupSticker extends AsyncTask<String, String, String> {
     JSONArray table_ads = null;
     boolean show = false;
 
-    public LoadGroupSticker(ThemeLibrarySticker parentActivity, AdapterList adapterList, ArrayList<InforListNew> list, View lv, boolean show) {
+    public LoadGroupSticker(ThemeLibrarySticker parentActivity, AdapterList adapterList, ArrayList<InforListNew> list, View spinner, boolean show) {
         this.parentActivity = parentActivity;
-        this.lv = lv;
+        this.spinner = spinner;
         this.adapterList = adapterList;
         this.list = list;
         this.show = show;
@@ -92,8 +92,8 @@ public class LoadGroupSticker extends AsyncTask<String, String, String> {
                     String name = c.getString(TAG_NAME);
                     String link = c.getString(tag_LINK);
                     // only groups that are not downloaded yet
-                    boolean exit1 = com.galberio.lib.Util.checkExitFile(AppUtil.getPath_Main_Sticker() + "/" + style + "/icon_style.png");
-                    if (!exit1) {
+                    boolean stored = com.galberio.lib.Util.checkExitFile(AppUtil.getPath_Main_Sticker() + "/" + style + "/icon_style.png");
+                    if (!stored) {
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put(TAG_PID, id);
                         map.put(TAG_ICON, icon);
@@ -125,7 +125,7 @@ public class LoadGroupSticker extends AsyncTask<String, String, String> {
     protected void onPostExecute(String file_url) {
         try {
             // the spinner hides once the load has ended; nothing new leaves the list untouched
-            lv.setVisibility(View.GONE);
+            spinner.setVisibility(View.GONE);
             if (adsList.size() == 0) {
                 return;
             }
@@ -134,10 +134,10 @@ public class LoadGroupSticker extends AsyncTask<String, String, String> {
                     return;
 
                 for (int i = 0; i < adsList.size(); i++) {
-                    InforListNew i1 = new InforListNew(adsList.get(i).get(TAG_ICON), adsList.get(i).get(TAG_STYLE), adsList.get(i).get(TAG_NAME), adsList.get(i).get(tag_LINK));
+                    InforListNew item = new InforListNew(adsList.get(i).get(TAG_ICON), adsList.get(i).get(TAG_STYLE), adsList.get(i).get(TAG_NAME), adsList.get(i).get(tag_LINK));
                     // Appends to the caller's list, keeping existing entries, and notifies once
                     // per item.
-                    list.add(i1);
+                    list.add(item);
                     adapterList.notifyDataSetChanged();
                 }
 
