@@ -35,13 +35,13 @@ public class LoadGroupSticker extends AsyncTask<String, String, String> {
      * Static and shared by all instances. Each doInBackground replaces it with a new empty list
      * before the request.
      */
-    public static ArrayList<HashMap<String, String>> adsList;
+    public static ArrayList<HashMap<String, String>> groupList;
     /**
      * Static, and reassigned by every constructor.
      */
-    private static String url_all_products;
+    private static String url_groups;
     public static final String TAG_SUCCESS = "success";
-    public static final String TAG_TABLE_ADS = "table_group_sticker";
+    public static final String TAG_TABLE_GROUPS = "table_group_sticker";
     public static final String TAG_PID = "id";
     public static final String TAG_ICON = "icon";
     public static final String tag_LINK = "link";
@@ -49,7 +49,7 @@ public class LoadGroupSticker extends AsyncTask<String, String, String> {
     public static final String TAG_NAME = "name";
 
 
-    JSONArray table_ads = null;
+    JSONArray table_groups = null;
     boolean show = false;
 
     public LoadGroupSticker(ThemeLibrarySticker parentActivity, AdapterList adapterList, ArrayList<InforListNew> list, View spinner, boolean show) {
@@ -58,7 +58,7 @@ public class LoadGroupSticker extends AsyncTask<String, String, String> {
         this.adapterList = adapterList;
         this.list = list;
         this.show = show;
-        url_all_products = AppUtil.getURL_SEVER_GROUP_STICKER_PHP();
+        url_groups = AppUtil.getURL_SEVER_GROUP_STICKER_PHP();
     }
 
     protected void onPreExecute() {
@@ -67,11 +67,11 @@ public class LoadGroupSticker extends AsyncTask<String, String, String> {
 
     protected String doInBackground(String... params) {
 
-        adsList = new ArrayList<HashMap<String, String>>();
+        groupList = new ArrayList<HashMap<String, String>>();
         List<NameValuePair> params1 = new ArrayList<NameValuePair>();
-        JSONObject json = jParser.makeHttpRequest(url_all_products, "GET",
+        JSONObject json = jParser.makeHttpRequest(url_groups, "GET",
                 params1);
-        // With no response adsList stays empty, and onPostExecute returns without touching the
+        // With no response groupList stays empty, and onPostExecute returns without touching the
         // view.
         if (json == null) return "";
 
@@ -81,9 +81,9 @@ public class LoadGroupSticker extends AsyncTask<String, String, String> {
         try {
             int success = json.getInt(TAG_SUCCESS);
             if (success == 1) {
-                table_ads = json.getJSONArray(TAG_TABLE_ADS);
-                for (int i = 0; i < table_ads.length(); i++) {
-                    JSONObject c = table_ads.getJSONObject(i);
+                table_groups = json.getJSONArray(TAG_TABLE_GROUPS);
+                for (int i = 0; i < table_groups.length(); i++) {
+                    JSONObject c = table_groups.getJSONObject(i);
                     // getString throws on a missing key. The catch then ends the loop, keeping the
                     // groups collected so far.
                     String id = c.getString(TAG_PID);
@@ -101,7 +101,7 @@ public class LoadGroupSticker extends AsyncTask<String, String, String> {
                         map.put(TAG_NAME, "" + name);
                         map.put(tag_LINK, "" + link);
 
-                        adsList.add(map);
+                        groupList.add(map);
 
                     }
 
@@ -126,15 +126,15 @@ public class LoadGroupSticker extends AsyncTask<String, String, String> {
         try {
             // the spinner hides once the load has ended; nothing new leaves the list untouched
             spinner.setVisibility(View.GONE);
-            if (adsList.size() == 0) {
+            if (groupList.size() == 0) {
                 return;
             }
             if (show) {
-                if (adsList.size() == 0)
+                if (groupList.size() == 0)
                     return;
 
-                for (int i = 0; i < adsList.size(); i++) {
-                    InforListNew item = new InforListNew(adsList.get(i).get(TAG_ICON), adsList.get(i).get(TAG_STYLE), adsList.get(i).get(TAG_NAME), adsList.get(i).get(tag_LINK));
+                for (int i = 0; i < groupList.size(); i++) {
+                    InforListNew item = new InforListNew(groupList.get(i).get(TAG_ICON), groupList.get(i).get(TAG_STYLE), groupList.get(i).get(TAG_NAME), groupList.get(i).get(tag_LINK));
                     // Appends to the caller's list, keeping existing entries, and notifies once
                     // per item.
                     list.add(item);

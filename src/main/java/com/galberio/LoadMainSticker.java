@@ -32,16 +32,16 @@ public class LoadMainSticker extends AsyncTask<String, String, String> {
 	public static final String TAG_NAME = "name";
 
 
-	private static String url_all_products;
+	private static String url_types;
 	JSONParser jParser = new JSONParser();
-	JSONArray table_ads = null;
+	JSONArray table_types = null;
 
-	public static ArrayList<HashMap<String, String>> adsList;
+	public static ArrayList<HashMap<String, String>> typeList;
 	AddEffectPhotoActivity parentActivity;
 
 	LinearLayout lv;
 	boolean show;
-	public static final String TAG_TABLE_ADS = "table_main_sticker";
+	public static final String TAG_TABLE_TYPES = "table_main_sticker";
 
 	/**
 	 * The URL is written to a static field shared by all instances.
@@ -51,7 +51,7 @@ public class LoadMainSticker extends AsyncTask<String, String, String> {
 		this.parentActivity = parentActivity;
 		this.lv = lv;
 		this.show = show;
-		url_all_products = AppUtil.getURL_SEVER_MAIN_STICKER_PHP();
+		url_types = AppUtil.getURL_SEVER_MAIN_STICKER_PHP();
 	}
 
 	@Override
@@ -61,11 +61,11 @@ public class LoadMainSticker extends AsyncTask<String, String, String> {
 	}
 
 	protected String doInBackground(String... args) {
-		adsList = new ArrayList<HashMap<String, String>>();
+		typeList = new ArrayList<HashMap<String, String>>();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 
 		// getting JSON string from URL
-		JSONObject json = jParser.makeHttpRequest(url_all_products, "GET",
+		JSONObject json = jParser.makeHttpRequest(url_types, "GET",
 				params);
 
 		if (json == null) {
@@ -77,12 +77,12 @@ public class LoadMainSticker extends AsyncTask<String, String, String> {
 			int success = json.getInt(TAG_SUCCESS);
 
 			if (success == 1) {
-				// ads found
-				table_ads = json.getJSONArray(TAG_TABLE_ADS);
+				// types found
+				table_types = json.getJSONArray(TAG_TABLE_TYPES);
 
-				for (int i = 0; i < table_ads.length(); i++) {
+				for (int i = 0; i < table_types.length(); i++) {
 
-					JSONObject c = table_ads.getJSONObject(i);
+					JSONObject c = table_types.getJSONObject(i);
 
 					String id = c.getString(TAG_PID);
 					String icon = c.getString(TAG_ICON);
@@ -107,7 +107,7 @@ public class LoadMainSticker extends AsyncTask<String, String, String> {
 						map.put(tag_TYPE, type + "");
 						map.put(TAG_NAME, name + "");
 
-						adsList.add(map);
+						typeList.add(map);
 					}
 
 				}
@@ -145,21 +145,21 @@ public class LoadMainSticker extends AsyncTask<String, String, String> {
 		try {
 
 			// When no types are pending, lv is left untouched.
-			if (adsList.size() == 0)
+			if (typeList.size() == 0)
 				return;
 
 			if (show) {
 
-				if (adsList.size() == 0)
+				if (typeList.size() == 0)
 					return;
 
 				lv.setVisibility(View.VISIBLE);
 
-				for (int i = 0; i < adsList.size(); i++) {
+				for (int i = 0; i < typeList.size(); i++) {
 
 					// Buttons are added in the order the server listed the rows.
 					parentActivity.addButtonStickerMain(lv, 
-							new ItemTypeSticker(adsList.get(i).get(TAG_ICON),adsList.get(i).get(tag_TYPE),adsList.get(i).get(TAG_NAME)));
+							new ItemTypeSticker(typeList.get(i).get(TAG_ICON),typeList.get(i).get(tag_TYPE),typeList.get(i).get(TAG_NAME)));
 
 				}
 

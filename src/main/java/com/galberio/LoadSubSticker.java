@@ -30,16 +30,16 @@ public class LoadSubSticker extends AsyncTask<String, String, String> {
 	public static final String TAG_ICON = "icon";
 	public static final String tag_TYPE = "type";
 
-	private static String url_all_products;
+	private static String url_stickers;
 
 	JSONParser jParser = new JSONParser();
-	JSONArray table_ads = null;
+	JSONArray table_stickers = null;
 
-	public ArrayList<HashMap<String, String>> adsList;
+	public ArrayList<HashMap<String, String>> stickerList;
 	AddEffectPhotoActivity parentActivity;
 
 	LinearLayout lv;
-	public static final String TAG_TABLE_ADS = "table_sub_sticker";
+	public static final String TAG_TABLE_STICKERS = "table_sub_sticker";
 
 	
 	String typesub;
@@ -49,7 +49,7 @@ public class LoadSubSticker extends AsyncTask<String, String, String> {
 		this.parentActivity = parentActivity;
 		this.lv = lv;
 		this.typesub=type;
-		url_all_products = AppUtil.getURL_SEVER_SUB_STICKER_PHP();
+		url_stickers = AppUtil.getURL_SEVER_SUB_STICKER_PHP();
 		
 	}
 
@@ -60,11 +60,11 @@ public class LoadSubSticker extends AsyncTask<String, String, String> {
 	}
 
 	protected String doInBackground(String... args) {
-		// adsList belongs to this task, so a task started later leaves its list alone.
-		adsList = new ArrayList<HashMap<String, String>>();
+		// stickerList belongs to this task, so a task started later leaves its list alone.
+		stickerList = new ArrayList<HashMap<String, String>>();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		JSONObject json = jParser.makeHttpRequest(url_all_products, "GET",
+		JSONObject json = jParser.makeHttpRequest(url_stickers, "GET",
 				params);
 
 		if (json == null) {
@@ -77,11 +77,11 @@ public class LoadSubSticker extends AsyncTask<String, String, String> {
 
 			if (success == 1) {
 
-				table_ads = json.getJSONArray(TAG_TABLE_ADS);
+				table_stickers = json.getJSONArray(TAG_TABLE_STICKERS);
 				
-				for (int i = 0; i < table_ads.length(); i++) {
+				for (int i = 0; i < table_stickers.length(); i++) {
 
-					JSONObject c = table_ads.getJSONObject(i);
+					JSONObject c = table_stickers.getJSONObject(i);
 
 					String id = c.getString(TAG_PID);
 					String icon = c.getString(TAG_ICON);
@@ -106,7 +106,7 @@ public class LoadSubSticker extends AsyncTask<String, String, String> {
 						map.put(TAG_ICON, icon);
 						map.put(tag_TYPE, type + "");
 
-						adsList.add(map);
+						stickerList.add(map);
 					}
 
 				}
@@ -144,20 +144,20 @@ public class LoadSubSticker extends AsyncTask<String, String, String> {
 
 		try {
 
-			if (adsList.size() == 0)
+			if (stickerList.size() == 0)
 				return;
 
 			
-			if (adsList.size() == 0)
+			if (stickerList.size() == 0)
 				return;
 
 			// This class has no show flag, so a non-empty result always makes lv visible.
 			lv.setVisibility(View.VISIBLE);
 
-			for (int i = 0; i < adsList.size(); i++) {
+			for (int i = 0; i < stickerList.size(); i++) {
 
 				parentActivity.addButtonSubMain(lv,
-						new ItemSubSticker(adsList.get(i).get(TAG_ICON),adsList.get(i).get(tag_TYPE)));
+						new ItemSubSticker(stickerList.get(i).get(TAG_ICON),stickerList.get(i).get(tag_TYPE)));
 
 			}
 
