@@ -122,7 +122,7 @@ public class LoadGroupSticker extends AsyncTask<String, String, String> {
         return null;
     }
 
-    protected void onPostExecute(String file_url) {
+    protected void onPostExecute(String result) {
         try {
             // the spinner hides once the load has ended; nothing new leaves the list untouched
             spinner.setVisibility(View.GONE);

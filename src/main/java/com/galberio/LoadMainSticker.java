@@ -140,7 +140,7 @@ public class LoadMainSticker extends AsyncTask<String, String, String> {
 	}
 
 	@SuppressWarnings("deprecation")
-	protected void onPostExecute(String file_url) {
+	protected void onPostExecute(String result) {
 
 		try {
 

@@ -140,7 +140,7 @@ public class LoadSubSticker extends AsyncTask<String, String, String> {
 	}
 
 	@SuppressWarnings("deprecation")
-	protected void onPostExecute(String file_url) {
+	protected void onPostExecute(String result) {
 
 		try {
 
@@ -151,7 +151,7 @@ public class LoadSubSticker extends AsyncTask<String, String, String> {
 			if (stickerList.size() == 0)
 				return;
 
-			// This class has no show flag, so a non-empty result always makes lv visible.
+			// This class has no show flag, so a non-empty list always makes lv visible.
 			lv.setVisibility(View.VISIBLE);
 
 			for (int i = 0; i < stickerList.size(); i++) {
