@@ -33,10 +33,10 @@ public class AdapterList extends BaseAdapter {
     private static LayoutInflater inflater=null;
     private Context activity;
     ImageView imageDownload;
-    public AdapterList(Context a, ArrayList<InforListNew> lisArray) {
+    public AdapterList(Context context, ArrayList<InforListNew> lisArray) {
         imageDownload=null;
 
-        activity = a;
+        activity = context;
         this.listArray = lisArray;
         inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -80,10 +80,10 @@ public class AdapterList extends BaseAdapter {
         layoutRoot.addView(imageDownload);
         imageDownload.setBackgroundResource(R.drawable.icon_download_new);
         // The 17% left offset places the name just past the 16% icon.
-        TextView index = Util.createTextViewCENTERLEFT(activity, (int) (ListDesignFaceActivity.heightScreen * 0.17f), (int) (ListDesignFaceActivity.heightScreen * 0), LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        index.setText(listArray.get(position).name);
-        index.setTextColor(Color.parseColor("#000000"));
-        layoutRoot.addView(index);
+        TextView txtName = Util.createTextViewCENTERLEFT(activity, (int) (ListDesignFaceActivity.heightScreen * 0.17f), (int) (ListDesignFaceActivity.heightScreen * 0), LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        txtName.setText(listArray.get(position).name);
+        txtName.setTextColor(Color.parseColor("#000000"));
+        layoutRoot.addView(txtName);
 
         Glide.with(activity).load(AppUtil.getURL_SEVER_ICON_GROUP_STICKER(listArray.get(position).icon)).into(imageFrame);
         return vi;
