@@ -80,7 +80,7 @@ public class AdapterList extends BaseAdapter {
         layoutRoot.addView(imageDownload);
         imageDownload.setBackgroundResource(R.drawable.icon_download_new);
         // The 17% left offset places the name just past the 16% icon.
-        TextView txtName = Util.createTextViewCENTERLEFT(activity, (int) (ListDesignFaceActivity.heightScreen * 0.17f), (int) (ListDesignFaceActivity.heightScreen * 0), LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        TextView txtName = Util.createTextViewCENTERLEFT(activity, (int) (ListDesignFaceActivity.heightScreen * 0.17f), 0, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         txtName.setText(listArray.get(position).name);
         txtName.setTextColor(Color.parseColor("#000000"));
         layoutRoot.addView(txtName);
