@@ -405,7 +405,7 @@ public class FixTowFaceActivity extends AppCompatActivity {
 
 
                             case DialogInterface.BUTTON_NEGATIVE:
-                                pickAudio_VIDEO();
+                                pickPhoto();
 
                                 break;
 
@@ -425,15 +425,15 @@ public class FixTowFaceActivity extends AppCompatActivity {
     }
     private static final int SELECT_PHOTO = 100;
 
-    boolean flag_video = false;
+    boolean pickStarted = false;
 
-    public void pickAudio_VIDEO() {
+    public void pickPhoto() {
         Intent photoPickerIntent = new Intent(Intent.ACTION_GET_CONTENT);
         photoPickerIntent.setType("image/*");
         startActivityForResult(photoPickerIntent, SELECT_PHOTO);
         // Set before any result can arrive, so the SELECT_PHOTO result takes the 1:1 crop branch,
         // and the crop result is then forwarded to CameraActivity.
-        flag_video = true;
+        pickStarted = true;
     }
 
     String filename;
@@ -552,7 +552,7 @@ public class FixTowFaceActivity extends AppCompatActivity {
         if (requestCode == CAMERA_PIC_REQUEST && resultCode == RESULT_OK) {
             // filename is non-null only after takePic has run.
             if (requestCode == CAMERA_PIC_REQUEST && filename != null) {
-                flag_video = true;
+                pickStarted = true;
                 CropImage.activity(imageUri)
                         .setGuidelines(CropImageView.Guidelines.ON)
                         .setAspectRatio(1,1)
@@ -565,9 +565,9 @@ public class FixTowFaceActivity extends AppCompatActivity {
             if (resultCode == RESULT_OK) {
                 Uri resultUri = result.getUri();
                 String link = resultUri.getPath();
-                // The crop output is forwarded only once flag_video has been set by a camera or
+                // The crop output is forwarded only once pickStarted has been set by a camera or
                 // gallery pick.
-                if (link != null && flag_video) {
+                if (link != null && pickStarted) {
 
                     Intent m = new Intent(FixTowFaceActivity.this, CameraActivity.class);
                     m.putExtra("key_photo", link);
@@ -580,7 +580,7 @@ public class FixTowFaceActivity extends AppCompatActivity {
         }
 
         if (requestCode == SELECT_PHOTO && resultCode == Activity.RESULT_OK) {
-            if (!flag_video) {
+            if (!pickStarted) {
                 Uri uri_photo = imageReturnedIntent.getData();
                 CropImage.activity(uri_photo)
                         .setGuidelines(CropImageView.Guidelines.ON)

@@ -58,7 +58,7 @@ public class LibraryFaceActivity extends AppCompatActivity {
     private static final int SELECT_PHOTO = 100;
     String filename;
     Uri imageUri;
-    boolean flag_video = false;
+    boolean pickStarted = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -245,7 +245,7 @@ public class LibraryFaceActivity extends AppCompatActivity {
                                     break;
                                 case DialogInterface.BUTTON_NEGATIVE:
 //                                     	===============================Gallary===========================
-                                    pickAudio_VIDEO();
+                                    pickPhoto();
                                     break;
                             }
                         }
@@ -401,14 +401,14 @@ public class LibraryFaceActivity extends AppCompatActivity {
 
 
     /**
-     * Sets flag_video just after launching the picker, so it is true when the result arrives. A
+     * Sets pickStarted just after launching the picker, so it is true when the result arrives. A
      * fresh activity instance would still hold false.
      */
-    public void pickAudio_VIDEO() {
+    public void pickPhoto() {
         Intent photoPickerIntent = new Intent(Intent.ACTION_GET_CONTENT);
         photoPickerIntent.setType("image/*");
         startActivityForResult(photoPickerIntent, SELECT_PHOTO);
-        flag_video = true;
+        pickStarted = true;
     }
 
     /**
@@ -434,7 +434,7 @@ public class LibraryFaceActivity extends AppCompatActivity {
 
             if (requestCode == CAMERA_PIC_REQUEST && filename != null) {
 
-                flag_video = true;
+                pickStarted = true;
                 CropImage.activity(imageUri)
                         .setGuidelines(CropImageView.Guidelines.ON)
                         .setAspectRatio(1, 1)
@@ -452,7 +452,7 @@ public class LibraryFaceActivity extends AppCompatActivity {
             if (resultCode == Activity.RESULT_OK) {
                 Uri resultUri = result.getUri();
                 String path = resultUri.getPath();
-                if (path != null && flag_video) {
+                if (path != null && pickStarted) {
 
                     Intent intent = new Intent(LibraryFaceActivity.this, CameraActivity.class);
                     intent.putExtra("key_photo", path);
@@ -469,7 +469,7 @@ public class LibraryFaceActivity extends AppCompatActivity {
         if (requestCode == SELECT_PHOTO && resultCode == Activity.RESULT_OK) {
             // This branch crops freely and does not null-check data. The other branch forces a
             // square crop and checks data.
-            if (!flag_video) {
+            if (!pickStarted) {
                 CropImage.activity(data.getData())
                         .setGuidelines(CropImageView.Guidelines.ON)
                         .start(this);
