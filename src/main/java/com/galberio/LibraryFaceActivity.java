@@ -95,13 +95,13 @@ public class LibraryFaceActivity extends AppCompatActivity {
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(AppConst.id_baner_admob);
 
-        FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        FrameLayout.LayoutParams paramsAd = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        param.gravity = Gravity.BOTTOM;
+        paramsAd.gravity = Gravity.BOTTOM;
         // Lifts the banner above the bottom bar, which is 10% of heightScreen tall: 192 px when
         // heightScreen is 1920.
-        param.bottomMargin = (int) (LibraryFaceActivity.heightScreen * 0.1);
-        adView.setLayoutParams(param);
+        paramsAd.bottomMargin = (int) (LibraryFaceActivity.heightScreen * 0.1);
+        adView.setLayoutParams(paramsAd);
 
         layoutRoot.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID")
@@ -116,12 +116,12 @@ public class LibraryFaceActivity extends AppCompatActivity {
             @Override
             public void onAdLoaded() {
                 // shrink the grid so the banner fits between it and the bottom bar
-                FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams paramsGrid = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						LibraryFaceActivity.heightScreen - (int) (LibraryFaceActivity.heightScreen * 0.2) - convertDipToPixels(AdSize.BANNER.getHeight()) - com.galberio.lib.Util.getStatusBarHeight1(LibraryFaceActivity.this));
-                param.gravity = Gravity.TOP;
-                param.topMargin = (int) (LibraryFaceActivity.heightScreen * 0.1);
+                paramsGrid.gravity = Gravity.TOP;
+                paramsGrid.topMargin = (int) (LibraryFaceActivity.heightScreen * 0.1);
 
-                LibraryFaceActivity.this.gridView.setLayoutParams(param);
+                LibraryFaceActivity.this.gridView.setLayoutParams(paramsGrid);
             }
 
             @Override
@@ -188,11 +188,11 @@ public class LibraryFaceActivity extends AppCompatActivity {
         gridView = new GridView(this);
         // Height before any ad loads: heightScreen minus the title and bottom bars (10% each)
         // minus the status bar. The top margin keeps the grid below the title bar.
-        FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        FrameLayout.LayoutParams paramsGrid = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 LibraryFaceActivity.heightScreen - (int) (LibraryFaceActivity.heightScreen * 0.2) - com.galberio.lib.Util.getStatusBarHeight1(this));
-        param.gravity = Gravity.TOP;
-        param.topMargin = (int) (LibraryFaceActivity.heightScreen * 0.1);
-        gridView.setLayoutParams(param);
+        paramsGrid.gravity = Gravity.TOP;
+        paramsGrid.topMargin = (int) (LibraryFaceActivity.heightScreen * 0.1);
+        gridView.setLayoutParams(paramsGrid);
         gridView.setNumColumns(3);
 
         layoutRoot.addView(gridView);
@@ -204,7 +204,7 @@ public class LibraryFaceActivity extends AppCompatActivity {
 
 
         // Must come after setAdapter, because loading calls adapterFrame.notifyDataSetChanged().
-        loadBorderFromSdcard();
+        loadFaceFromSdcard();
         layoutRoot.setBackgroundColor(Color.parseColor("#d6d6d6"));
 
 
@@ -212,7 +212,7 @@ public class LibraryFaceActivity extends AppCompatActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Position 0 is always the add tile that loadBorderFromSdcard puts first. Every
+                // Position 0 is always the add tile that loadFaceFromSdcard puts first. Every
                 // other position maps straight to listItem.
                 if (position != 0) {
                     AppConst.link_current_face1 = AppUtil.getFaceSource() + "/" + listItem.get(position).source_link;
@@ -314,11 +314,11 @@ public class LibraryFaceActivity extends AppCompatActivity {
      * Names match by substring, so "a.png.bak" also qualifies. A missing or empty folder leaves
      * only the add tile. mkdir creates only the last path level.
      */
-    public void loadBorderFromSdcard() {
+    public void loadFaceFromSdcard() {
         String path = AppUtil.getFaceSource();
-        File f1 = new File(path);
-        f1.mkdir();
-        File[] listFolder = f1.listFiles();
+        File folder = new File(path);
+        folder.mkdir();
+        File[] listFolder = folder.listFiles();
         // Thumbnail size is 20% of the width, capped at 1080 first. A width of 1440 gives 216 and
         // a width of 720 gives 144. The compound *= truncates back to int.
         int sizeThum = LibraryFaceActivity.witdhScreen;
@@ -336,8 +336,8 @@ public class LibraryFaceActivity extends AppCompatActivity {
                 String name = listFolder[i].getName();
                 if (name.contains(".png") || name.contains(".jpg")) {
                     // undecodable files are removed from the library
-                    Bitmap bmAuthol = com.galberio.collagephoto.Util.decodeFile(new File(listFolder[i].getPath()), sizeThum);
-                    if (bmAuthol != null) {
+                    Bitmap bmThumb = com.galberio.collagephoto.Util.decodeFile(new File(listFolder[i].getPath()), sizeThum);
+                    if (bmThumb != null) {
                         infor = new InforFace(listFolder[i].getName());
                         listItem.add(infor);
 
