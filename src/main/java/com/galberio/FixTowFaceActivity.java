@@ -73,7 +73,7 @@ public class FixTowFaceActivity extends AppCompatActivity {
     /**
      * Blocks repeated taps on next while finishing. It is reset when the selection is incomplete.
      */
-    boolean flag = false;
+    boolean nextPressed = false;
 
     /**
      * Request code for CameraActivity, which returns the new face path in the "link_new_face"
@@ -293,8 +293,8 @@ public class FixTowFaceActivity extends AppCompatActivity {
 
             for (int i = listfile.length - 1; i >= 0; i--) {
 
-                String link2 = listfile[i].getName();
-                if(link2.contains(".png")||link2.contains(".jpg")) {
+                String name = listfile[i].getName();
+                if(name.contains(".png")||name.contains(".jpg")) {
 
                     if(com.galberio.lib.Util.checkExitFile(listfile[i].getPath())){
                         addButtonFace(layoutBoder, listfile[i].getPath());
@@ -317,8 +317,8 @@ public class FixTowFaceActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                if(flag)return;
-                flag =true;
+                if(nextPressed)return;
+                nextPressed =true;
 
 
                 // Otherwise the selection marker moves to the first empty slot, so the next tapped
@@ -330,7 +330,7 @@ public class FixTowFaceActivity extends AppCompatActivity {
 
                 } else {
                     Toast.makeText(FixTowFaceActivity.this, "Please select 2 face!", Toast.LENGTH_SHORT).show();
-                    flag =false;
+                    nextPressed =false;
 
                     if (AppConst.link_current_face_number1 == null) {
 
@@ -357,7 +357,7 @@ public class FixTowFaceActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        flag =false;
+        nextPressed =false;
 
 
     }
@@ -531,9 +531,9 @@ public class FixTowFaceActivity extends AppCompatActivity {
 
                 for (int i = listfile2.length - 1; i >= 0; i--) {
 
-                    String link4 = listfile2[i].getName();
+                    String name = listfile2[i].getName();
 
-                    if(link4.contains(".png")||link4.contains(".jpg")) {
+                    if(name.contains(".png")||name.contains(".jpg")) {
                         if (com.galberio.lib.Util.checkExitFile(listfile2[i].getPath())) {
                             addButtonFace(layoutBoder, listfile2[i].getPath());
                         }else{
@@ -569,10 +569,10 @@ public class FixTowFaceActivity extends AppCompatActivity {
                 // gallery pick.
                 if (link != null && pickStarted) {
 
-                    Intent m = new Intent(FixTowFaceActivity.this, CameraActivity.class);
-                    m.putExtra("key_photo", link);
-                    m.putExtra("request_result", true);
-                    startActivityForResult(m, KEY_ADD_MORE_FACE);
+                    Intent intent = new Intent(FixTowFaceActivity.this, CameraActivity.class);
+                    intent.putExtra("key_photo", link);
+                    intent.putExtra("request_result", true);
+                    startActivityForResult(intent, KEY_ADD_MORE_FACE);
 
                 }
 
@@ -703,12 +703,12 @@ public class FixTowFaceActivity extends AppCompatActivity {
         });
         layoutTitle.addView(backbtn);
 
-        TextView title_video = Util.createTextViewCentral(this, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT,
+        TextView title = Util.createTextViewCentral(this, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        setTextAppearance(title_video, this, android.R.style.TextAppearance_Large);
-        title_video.setTextColor(Color.WHITE);
-        title_video.setText("CHOICE FACE");
-        layoutTitle.addView(title_video);
+        setTextAppearance(title, this, android.R.style.TextAppearance_Large);
+        title.setTextColor(Color.WHITE);
+        title.setText("CHOICE FACE");
+        layoutTitle.addView(title);
 
     }
 
