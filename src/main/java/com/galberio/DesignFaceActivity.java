@@ -88,7 +88,7 @@ public class DesignFaceActivity extends AppCompatActivity{
     FrameLayout layoutbar, layoutFeature, layoutCustom,  layoutApplyCanel;
     TextView txtEffect;
     private ImageView ivFrame , ivFace;
-    private Button btnSave,btnBack;
+    private Button btnColor,btnCustom;
     FrameLayout frameReset;
 
     FluidSlider seebar;
@@ -151,54 +151,54 @@ public class DesignFaceActivity extends AppCompatActivity{
         layoutBottom= Util.createFrameBottom(this,0,0,witdhScreen,(int) (heightScreen*0.07));
         layoutRoot.addView(layoutBottom);
 
-        btnSave=new Button(this);
+        btnColor=new Button(this);
         // Each bottom button takes half the width and 7% of the height.
-        FrameLayout.LayoutParams btnSaveParams=new FrameLayout.LayoutParams(witdhScreen/2,(int) (heightScreen*0.07));
-        btnSaveParams.gravity= Gravity.RIGHT;
-        btnSave.setBackgroundColor(Color.parseColor("#ee5b33"));
-        btnSave.setLayoutParams(btnSaveParams);
-        btnSave.setText("Color");
-        // btnSave, labelled Color, toggles the filter icon row, and its colour shows the state:
+        FrameLayout.LayoutParams btnColorParams=new FrameLayout.LayoutParams(witdhScreen/2,(int) (heightScreen*0.07));
+        btnColorParams.gravity= Gravity.RIGHT;
+        btnColor.setBackgroundColor(Color.parseColor("#ee5b33"));
+        btnColor.setLayoutParams(btnColorParams);
+        btnColor.setText("Color");
+        // btnColor toggles the filter icon row, and its colour shows the state:
         // #c5c7c8 while the row is shown, #ee5b33 while it is hidden.
-        btnSave.setOnClickListener(new View.OnClickListener() {
+        btnColor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(layoutFeature.getVisibility()==View.VISIBLE){
                     layoutFeature.setVisibility(View.INVISIBLE);
-                    btnSave.setBackgroundColor(Color.parseColor("#ee5b33"));
+                    btnColor.setBackgroundColor(Color.parseColor("#ee5b33"));
                 }else {
                     layoutFeature.setVisibility(View.VISIBLE);
-                    btnSave.setBackgroundColor(Color.parseColor("#c5c7c8"));
+                    btnColor.setBackgroundColor(Color.parseColor("#c5c7c8"));
                 }
             }
         });
-        layoutBottom.addView(btnSave);
+        layoutBottom.addView(btnColor);
 
-        btnBack=new Button(this);
-        FrameLayout.LayoutParams btnBackParams=new FrameLayout.LayoutParams(witdhScreen/2,(int) (heightScreen*0.07));
-        btnBackParams.gravity= Gravity.LEFT;
-        btnBack.setBackgroundColor(Color.parseColor("#ffc600"));
-        btnBack.setLayoutParams(btnBackParams);
-        btnBack.setText("Custom");
-        btnBack.setOnClickListener(new View.OnClickListener() {
+        btnCustom=new Button(this);
+        FrameLayout.LayoutParams btnCustomParams=new FrameLayout.LayoutParams(witdhScreen/2,(int) (heightScreen*0.07));
+        btnCustomParams.gravity= Gravity.LEFT;
+        btnCustom.setBackgroundColor(Color.parseColor("#ffc600"));
+        btnCustom.setLayoutParams(btnCustomParams);
+        btnCustom.setText("Custom");
+        btnCustom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // btnBack, labelled Custom, toggles the move/rotate/zoom panel. Opening it also
-                // closes the filter row and restores btnSave's colour, so the two buttons never
+                // btnCustom toggles the move/rotate/zoom panel. Opening it also
+                // closes the filter row and restores btnColor's colour, so the two buttons never
                 // leave both panels open.
                 if(layoutCustom.getVisibility()==View.INVISIBLE){
                     layoutCustom.setVisibility(View.VISIBLE);
-                    btnBack.setBackgroundColor(Color.parseColor("#c5c7c8"));
+                    btnCustom.setBackgroundColor(Color.parseColor("#c5c7c8"));
 
-                    btnSave.setBackgroundColor(Color.parseColor("#ee5b33"));
+                    btnColor.setBackgroundColor(Color.parseColor("#ee5b33"));
                     layoutFeature.setVisibility(View.INVISIBLE);
                 }else {
                     layoutCustom.setVisibility(View.INVISIBLE);
-                    btnBack.setBackgroundColor(Color.parseColor("#ffc600"));
+                    btnCustom.setBackgroundColor(Color.parseColor("#ffc600"));
                 }
             }
         });
-        layoutBottom.addView(btnBack);
+        layoutBottom.addView(btnCustom);
 
 
         FrameLayout layoutTop=Util.createFrameTop(this,0,0, witdhScreen,(int) (heightScreen*0.06));
@@ -297,12 +297,12 @@ public class DesignFaceActivity extends AppCompatActivity{
         adView= new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(AppConst.id_baner_admob);
-        FrameLayout.LayoutParams pa=new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        pa.gravity= Gravity.BOTTOM;
+        FrameLayout.LayoutParams paramsAd=new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        paramsAd.gravity= Gravity.BOTTOM;
         // Zero margin: the banner touches the bottom edge. The other bars are moved above it in
         // onAdLoaded.
-        pa.bottomMargin=(int) (heightScreen*0.0);
-        adView.setLayoutParams(pa);
+        paramsAd.bottomMargin=(int) (heightScreen*0.0);
+        adView.setLayoutParams(paramsAd);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("9B82D6413B84B2143568DF5EDEB5F46E")
                 .build();
@@ -446,8 +446,8 @@ public class DesignFaceActivity extends AppCompatActivity{
             layoutApplyCanel.setVisibility(View.INVISIBLE);
             pressed=true;
         }
-        btnSave.setBackgroundColor(Color.parseColor("#ee5b33"));
-        btnBack.setBackgroundColor(Color.parseColor("#ffc600"));
+        btnColor.setBackgroundColor(Color.parseColor("#ee5b33"));
+        btnCustom.setBackgroundColor(Color.parseColor("#ffc600"));
 
         // This title is set even when back goes on to finish the activity.
         txtEffect.setText("Photo Review");
