@@ -54,7 +54,7 @@ public class ShareActivity extends AppCompatActivity {
 
 	
 	private ImageView ivFrame;
-	private Button btnSave;
+	private Button btnShare;
 	public final static String LINK_PHOTO	=	"link_photo_es";
 	private TextView txtSaved;
 	private String linkSave	=	"";
@@ -116,15 +116,15 @@ public class ShareActivity extends AppCompatActivity {
 		layoutRoot.addView(txtSaved);
 		layoutRoot.addView(ivFrame);
 		
-		btnSave	=	new Button(ShareActivity.this);
+		btnShare	=	new Button(ShareActivity.this);
 		LinearLayout.LayoutParams btnparams	=	new LinearLayout.LayoutParams(witdhScreen,witdhScreen/8);
-		btnSave.setLayoutParams(btnparams);
-		btnSave.setBackgroundResource(R.drawable.btn_share);
+		btnShare.setLayoutParams(btnparams);
+		btnShare.setBackgroundResource(R.drawable.btn_share);
 		// "-+" is minus a unary plus: screen height minus the button height, which pins the button
 		// to the bottom edge.
-		btnSave.setY(heightScreen-+witdhScreen/8);
-		btnSave.setText("Share");
-		btnSave.setOnClickListener(new View.OnClickListener() {
+		btnShare.setY(heightScreen-+witdhScreen/8);
+		btnShare.setText("Share");
+		btnShare.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -140,7 +140,7 @@ public class ShareActivity extends AppCompatActivity {
 				
 			}
 		});
-		layoutRoot.addView(btnSave);
+		layoutRoot.addView(btnShare);
 		
 		
 	}
