@@ -24,7 +24,7 @@ public class DownloadFileDataFace extends AsyncTask<Void, String, Void> {
 	String urlString;
 	Context mContext;
 	String name;
-	boolean flag = true;
+	boolean noError = true;
 	boolean cancelDownload;
 	boolean finishdownload;
 	public boolean isFinish() {
@@ -50,7 +50,7 @@ public class DownloadFileDataFace extends AsyncTask<Void, String, Void> {
 	protected void onPreExecute() {
 		super.onPreExecute();
 		dialog.show();
-		flag = true;
+		noError = true;
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class DownloadFileDataFace extends AsyncTask<Void, String, Void> {
 				if (input != null) input.close();
 			} catch (Exception ignored) {
 			}
-			 flag = false;
+			 noError = false;
 			 if (!cancelDownload){
 					finishdownload = true;
 				}
@@ -115,7 +115,7 @@ public class DownloadFileDataFace extends AsyncTask<Void, String, Void> {
 	@Override
 	protected void onPostExecute(Void unused) {
 		try {
-			if (flag&&finishdownload) {
+			if (noError&&finishdownload) {
 				String linkFull = AppUtil.getPath_Ani_Theme(AppConst.CURRENT_STYLE) + "/"
 						+ name + ".ip";
 
@@ -135,9 +135,9 @@ public class DownloadFileDataFace extends AsyncTask<Void, String, Void> {
 			dialog = null;
 		}
 		
-		if (flag&&finishdownload) {
+		if (noError&&finishdownload) {
 		}
-		if (!flag) {
+		if (!noError) {
 			Toast.makeText(mContext, "Can't download", Toast.LENGTH_SHORT).show();
 			String linkFull = AppUtil.getPath_Ani_Theme(AppConst.CURRENT_STYLE) + "/" + name + ".ip";
 			File fileDelete = new File(linkFull);

@@ -24,7 +24,7 @@ import java.net.URLConnection;
 
 public class DownloadFileDataFace2 extends AsyncTask<Void, String, Void> {
 
-	ProgressBar dialog;
+	ProgressBar progressBar;
 	TextView percentTextView;
 	String urlString;
 	DownloadActivity mContext;
@@ -36,9 +36,9 @@ public class DownloadFileDataFace2 extends AsyncTask<Void, String, Void> {
 		return finishdownload;
 	}
 
-	public DownloadFileDataFace2(DownloadActivity mContext, ProgressBar dialog,
+	public DownloadFileDataFace2(DownloadActivity mContext, ProgressBar progressBar,
 			TextView percentTextView, String urlString, String name) {
-		this.dialog = dialog;
+		this.progressBar = progressBar;
 		this.urlString = urlString;
 		this.mContext = mContext;
 		this.name = name;
@@ -96,8 +96,8 @@ public class DownloadFileDataFace2 extends AsyncTask<Void, String, Void> {
 				finishdownload = true;
 			}
 			if (!finishdownload) {
-				String linkFull1 = AppUtil.get_Path_Border_Theme(name);
-				Util.deleteDir(new File(linkFull1));
+				String linkBorderTheme = AppUtil.get_Path_Border_Theme(name);
+				Util.deleteDir(new File(linkBorderTheme));
 				Util.deleteDir(new File(linkFull));
 				return null;
 			}
@@ -121,12 +121,12 @@ public class DownloadFileDataFace2 extends AsyncTask<Void, String, Void> {
 	protected void onProgressUpdate(String... progress) {
 		try {
 			if (!progress[0].equals("unzip..99")) {
-				dialog.setProgress(Integer.parseInt(progress[0]));
+				progressBar.setProgress(Integer.parseInt(progress[0]));
 			}
 		} catch (NumberFormatException e) {
-			dialog.setProgress(100);
+			progressBar.setProgress(100);
 		} catch (Exception e) {
-			dialog.setProgress(100);
+			progressBar.setProgress(100);
 		}
 		percentTextView.setText(progress[0] + "%");
 	}
