@@ -51,36 +51,36 @@ public class AdapterFace extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View vi, ViewGroup parent) {
-		View vit = inflater.inflate(R.layout.item_list_frame, null);
-		FrameLayout layoutRoot = (FrameLayout) vit
+		View item = inflater.inflate(R.layout.item_list_frame, null);
+		FrameLayout layoutRoot = (FrameLayout) item
 				.findViewById(R.id.layoutRoot);
 		layoutRoot.getLayoutParams().width = sizex;
 		layoutRoot.getLayoutParams().height = sizey;
 		ImageView imageView = new ImageView(this.activity);
-		FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams paramsFace = new FrameLayout.LayoutParams(
 				(int)(sizex * 0.9),(int)(sizex * 0.9));
-		params1.gravity = Gravity.CENTER;
+		paramsFace.gravity = Gravity.CENTER;
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		imageView.setLayoutParams(params1);
+		imageView.setLayoutParams(paramsFace);
 		layoutRoot.addView(imageView);
 		if (position == 0) {
-			FrameLayout.LayoutParams params_ = new FrameLayout.LayoutParams(
+			FrameLayout.LayoutParams paramsAdd = new FrameLayout.LayoutParams(
 					(int)(sizex * 0.7),(int)(sizex * 0.7));
-			params_.gravity = Gravity.CENTER;
-			imageView.setLayoutParams(params_);
+			paramsAdd.gravity = Gravity.CENTER;
+			imageView.setLayoutParams(paramsAdd);
 			Glide.with(activity)
 					.load(Uri.parse("file:///android_asset/mask/icon_add_face.png"))
 					.into(imageView);
 
 		} else {
 
-			ImageView imageView1 = new ImageView(this.activity);
+			ImageView imageMark = new ImageView(this.activity);
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 					(int)(sizex * 0.9),(int)(sizex * 0.9));
 			params.gravity = Gravity.CENTER;
-			imageView1.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			imageView1.setLayoutParams(params);
-			layoutRoot.addView(imageView1);
+			imageMark.setScaleType(ImageView.ScaleType.FIT_CENTER);
+			imageMark.setLayoutParams(params);
+			layoutRoot.addView(imageMark);
 
 			Glide.with(activity)
 					.load(Uri.fromFile(new File(AppUtil.getFaceSource() + "/"
@@ -89,9 +89,9 @@ public class AdapterFace extends BaseAdapter {
 
 			Glide.with(activity)
 					.load(Uri.parse("file:///android_asset/mask/show_mark.png"))
-					.into(imageView1);
+					.into(imageMark);
 		}
-		return vit;
+		return item;
 	}
 
 }

@@ -69,10 +69,10 @@ public class CustomAlbumSelectAdapter extends BaseAdapter {
                 // The label's left margin equals sizeItem, so it starts right after the cover. It
                 // is set only at inflation, so a later setLayoutParams call reaches only rows
                 // inflated afterwards.
-                FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                lp2.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-                lp2.leftMargin = sizeItem;
-                viewHolder.textView.setLayoutParams(lp2);
+                FrameLayout.LayoutParams lpName = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                lpName.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+                lpName.leftMargin = sizeItem;
+                viewHolder.textView.setLayoutParams(lpName);
             }
 
             // The cover is 98% of sizeItem, so 300 gives 294 and leaves a small gap inside the

@@ -47,27 +47,27 @@ public class GridViewAdapter extends BaseDynamicGridAdapter {
     return convertView;
   }
   private class ViewHolder {
-    private ImageView letterText;
+    private ImageView imageEdit;
     private FrameLayout layout;
     private ImageView image;
     private TextView textNumber;
     private ViewHolder(View view) {
-      letterText = (ImageView) view.findViewById(R.id.text_name);
+      imageEdit = (ImageView) view.findViewById(R.id.text_name);
       layout = (FrameLayout) view.findViewById(R.id.layout_item);
       image = (ImageView) view.findViewById(R.id.icon);
       textNumber = (TextView) view.findViewById(R.id.text_num);
     }
     @SuppressLint("SetTextI18n")
-    void build(String string, int i) {
+    void build(String path, int position) {
       // A cell is a third of the screen width and the edit badge a twelfth, so 1080 gives 360 px
       // cells with 90 px badges.
       layout.getLayoutParams().width = SplashActivity.witdhScreen/3;
       layout.getLayoutParams().height = SplashActivity.witdhScreen/3;
-      letterText.getLayoutParams().width = SplashActivity.witdhScreen/12;
-      letterText.getLayoutParams().height = SplashActivity.witdhScreen/12;
-      letterText.setBackgroundResource(R.drawable.icon_edit_change);
+      imageEdit.getLayoutParams().width = SplashActivity.witdhScreen/12;
+      imageEdit.getLayoutParams().height = SplashActivity.witdhScreen/12;
+      imageEdit.setBackgroundResource(R.drawable.icon_edit_change);
       // The shown number is one-based, so position 0 reads "1".
-      textNumber.setText((i + 1) + "");
+      textNumber.setText((position + 1) + "");
       // Both the memory and disk caches are skipped. Each bind decodes the file again, so a file
       // rewritten at the same path shows its new content.
       RequestOptions requestOptions = new RequestOptions()
@@ -76,7 +76,7 @@ public class GridViewAdapter extends BaseDynamicGridAdapter {
       requestOptions.placeholder(R.drawable.image_placeholder);
       requestOptions.centerCrop();
       Glide.with(context)
-              .load(string)
+              .load(path)
               .apply(requestOptions)
               .into(image);
     }
