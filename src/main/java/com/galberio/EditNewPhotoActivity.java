@@ -183,9 +183,9 @@ public class EditNewPhotoActivity extends AppCompatActivity {
         layoutRoot.addView(layoutApplyCanel);
         FrameLayout layoutCancel = com.galberio.collagephoto.Util.createFrameLEFT(this, 0, 0, witdhScreen / 2, (int) (heightScreen * 0.08 - 1));
         layoutApplyCanel.addView(layoutCancel);
-        ImageView img_life = com.galberio.collagephoto.Util.createImageView(this, 0, 0, -2, (int) (heightScreen * 0.04 - 1));
-        layoutCancel.addView(img_life);
-        Glide.with(this).load(Uri.parse("file:///android_asset/icon_menu/icon_cancel.png")).apply(option).into(img_life);
+        ImageView img_cancel = com.galberio.collagephoto.Util.createImageView(this, 0, 0, -2, (int) (heightScreen * 0.04 - 1));
+        layoutCancel.addView(img_cancel);
+        Glide.with(this).load(Uri.parse("file:///android_asset/icon_menu/icon_cancel.png")).apply(option).into(img_cancel);
         FrameLayout layoutOk = com.galberio.collagephoto.Util.createFrameRight(this, 0, 0, witdhScreen / 2, (int) (heightScreen * 0.08 - 1));
         layoutApplyCanel.addView(layoutOk);
         ImageView img_ok = com.galberio.collagephoto.Util.createImageView(this, 0, 0, -2, (int) (heightScreen * 0.04 - 1));
@@ -1103,9 +1103,9 @@ public class EditNewPhotoActivity extends AppCompatActivity {
             try {
                 Thread.sleep(500);
                 // Local variable; the field is only set inside switchFilterTo.
-                GPUImageFilter mFilter;
+                GPUImageFilter filter;
                 if (type == GPUImageFilterTools.FilterType.NONE) {
-                    mFilter = new GPUImageFilter("attribute vec4 position;\n" +
+                    filter = new GPUImageFilter("attribute vec4 position;\n" +
                             "attribute vec4 inputTextureCoordinate;\n" +
                             " \n" +
                             "varying vec2 textureCoordinate;\n" +
@@ -1123,9 +1123,9 @@ public class EditNewPhotoActivity extends AppCompatActivity {
                             "     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n" +
                             "}");
                 } else {
-                    mFilter = GPUImageFilterTools.createFilterForType(EditNewPhotoActivity.this, type);
+                    filter = GPUImageFilterTools.createFilterForType(EditNewPhotoActivity.this, type);
                 }
-                switchFilterTo(mFilter);
+                switchFilterTo(filter);
                 if (type == GPUImageFilterTools.FilterType.BRIGHTNESS) {
                     mFilterAdjuster.adjust(50);
                 } else {
