@@ -139,7 +139,7 @@ public class EditNewPhotoActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.layout_new_create);
         // The portrait lock is requested on every API level except 26.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         layoutRoot = findViewById(R.id.layoutRoot);
@@ -867,7 +867,7 @@ public class EditNewPhotoActivity extends AppCompatActivity {
      * The Context-taking setTextAppearance is the only form below API 23.
      */
     public void setTextAppearance(TextView tv, Context context, int idStyle) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             tv.setTextAppearance(context, idStyle);
         } else {
             tv.setTextAppearance(idStyle);
@@ -1252,7 +1252,7 @@ public class EditNewPhotoActivity extends AppCompatActivity {
      * external storage.
      */
     public void scanPhoto(final String imageFileName) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             File f = new File(imageFileName);
             Uri contentUri = Uri.fromFile(f);

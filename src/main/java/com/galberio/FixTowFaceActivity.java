@@ -718,7 +718,7 @@ public class FixTowFaceActivity extends AppCompatActivity {
      */
     @SuppressLint("NewApi")
     public void setTextAppearance(TextView textview, Context context, int id) {
-        if (android.os.Build.VERSION.SDK_INT < 23) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             textview.setTextAppearance(context, id);
         } else {
             textview.setTextAppearance(id);

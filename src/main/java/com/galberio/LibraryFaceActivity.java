@@ -392,7 +392,7 @@ public class LibraryFaceActivity extends AppCompatActivity {
      * The Context overload is used below API 23 and the single-argument one from 23 on.
      */
     public void setTextAppearance(TextView tv, Context context, int resId) {
-        if (android.os.Build.VERSION.SDK_INT < 23) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
             tv.setTextAppearance(context, resId);
         } else {
             tv.setTextAppearance(resId);
