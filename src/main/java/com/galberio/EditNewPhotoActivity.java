@@ -183,12 +183,12 @@ public class EditNewPhotoActivity extends AppCompatActivity {
         layoutRoot.addView(layoutApplyCanel);
         FrameLayout layoutCancel = com.galberio.collagephoto.Util.createFrameLEFT(this, 0, 0, witdhScreen / 2, (int) (heightScreen * 0.08 - 1));
         layoutApplyCanel.addView(layoutCancel);
-        ImageView img_cancel = com.galberio.collagephoto.Util.createImageView(this, 0, 0, -2, (int) (heightScreen * 0.04 - 1));
+        ImageView img_cancel = com.galberio.collagephoto.Util.createImageView(this, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, (int) (heightScreen * 0.04 - 1));
         layoutCancel.addView(img_cancel);
         Glide.with(this).load(Uri.parse("file:///android_asset/icon_menu/icon_cancel.png")).apply(option).into(img_cancel);
         FrameLayout layoutOk = com.galberio.collagephoto.Util.createFrameRight(this, 0, 0, witdhScreen / 2, (int) (heightScreen * 0.08 - 1));
         layoutApplyCanel.addView(layoutOk);
-        ImageView img_ok = com.galberio.collagephoto.Util.createImageView(this, 0, 0, -2, (int) (heightScreen * 0.04 - 1));
+        ImageView img_ok = com.galberio.collagephoto.Util.createImageView(this, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, (int) (heightScreen * 0.04 - 1));
         layoutOk.addView(img_ok);
         Glide.with(this).load(Uri.parse("file:///android_asset/icon_menu/icon_apply.png")).apply(option).into(img_ok);
         // Hidden until a filter button is pressed.
@@ -652,7 +652,7 @@ public class EditNewPhotoActivity extends AppCompatActivity {
         option.priority(Priority.HIGH);
         option.dontAnimate();
         option.skipMemoryCache(false);
-        reset = com.galberio.collagephoto.Util.createImageView(this, 0, 0, -2, (int) (heightScreen * 0.03));
+        reset = com.galberio.collagephoto.Util.createImageView(this, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, (int) (heightScreen * 0.03));
         Glide.with(this).load(Uri.parse("file:///android_asset/icon_menu/reset.png")).apply(option).into(reset);
         layoutBottom.addView(reset);
         // Reset discards every baked edit. It reloads the face file into a new GPUImage with the
@@ -800,8 +800,8 @@ public class EditNewPhotoActivity extends AppCompatActivity {
             Toast.makeText(this, "Can't pick this photo", Toast.LENGTH_SHORT).show();
             return;
         }
-        layoutSave = com.galberio.collagephoto.Util.createFrameTop(this, 0, 0, -2, -2);
-        backGroundMain = com.galberio.collagephoto.Util.createImageView(this, 0, 0, -1, -1);
+        layoutSave = com.galberio.collagephoto.Util.createFrameTop(this, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        backGroundMain = com.galberio.collagephoto.Util.createImageView(this, 0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Full-screen defaults, replaced once the real image size is known.
         wightSave = witdhScreen;
         hightSave = heightScreen;
@@ -878,7 +878,7 @@ public class EditNewPhotoActivity extends AppCompatActivity {
         FrameLayout layoutTitle = com.galberio.collagephoto.Util.createFrameTop(this, 0, 0, witdhScreen, (int) (heightScreen * 0.09));
         layoutTitle.setBackgroundColor(Color.parseColor("#f7f7f7"));
         layoutRoot.addView(layoutTitle);
-        textInfor = com.galberio.collagephoto.Util.createTextViewCentral(this, 0, 0, -2, -2);
+        textInfor = com.galberio.collagephoto.Util.createTextViewCentral(this, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutTitle.addView(textInfor);
         setTextAppearance(textInfor, this, android.R.style.TextAppearance_Small);
         textInfor.setTextColor(Color.parseColor("#fd929a"));
@@ -968,7 +968,7 @@ public class EditNewPhotoActivity extends AppCompatActivity {
         layoutTitle.setBackgroundColor(Color.parseColor("#ece8ed"));
         layout_root_dialog.addView(layoutTitle);
         TextView textTitle = new TextView(this);
-        FrameLayout.LayoutParams lpTextTitle = new FrameLayout.LayoutParams((int) (-2), (int) (-2));
+        FrameLayout.LayoutParams lpTextTitle = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lpTextTitle.gravity = Gravity.LEFT | Gravity.CENTER;
         lpTextTitle.leftMargin = (int) (witdhDialog * 0.05);
         textTitle.setLayoutParams(lpTextTitle);
