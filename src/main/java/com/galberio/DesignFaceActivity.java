@@ -799,14 +799,14 @@ public class DesignFaceActivity extends AppCompatActivity{
         layoutApplyCanel.addView(layoutCancel);
         // Icon height is 4% of the screen height minus 1, for example (int)(1920×0.04) - 1 = 75
         // px. The width follows the image.
-        ImageView ivCancel = com.galberio.collagephoto.Util.createImageView(this, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, (int) ((int) (heightScreen*0.04)-1));
+        ImageView ivCancel = com.galberio.collagephoto.Util.createImageView(this, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, (int) (heightScreen*0.04)-1);
         layoutCancel.addView(ivCancel);
 
         Glide.with(this).load(Uri.parse("file:///android_asset/icon_menu/icon_cancel.png")).apply(options).into(ivCancel);
 
         FrameLayout layoutApply = com.galberio.collagephoto.Util.createFrameRight(this,0, 0, witdhScreen/2, (int) (heightScreen*0.07));
         layoutApplyCanel.addView(layoutApply);
-        ImageView ivApply = com.galberio.collagephoto.Util.createImageView(this, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, (int) ((int) (heightScreen*0.04)-1));
+        ImageView ivApply = com.galberio.collagephoto.Util.createImageView(this, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, (int) (heightScreen*0.04)-1);
         layoutApply.addView(ivApply);
 
         Glide.with(this).load(Uri.parse("file:///android_asset/icon_menu/icon_apply.png")).apply(options).into(ivApply);
@@ -1203,16 +1203,16 @@ public class DesignFaceActivity extends AppCompatActivity{
                 // Each zoom-in multiplies both scales by 1.07 and each zoom-out by 0.97. These are
                 // not inverses: one of each gives 1.07×0.97 = 1.0379, so alternating taps slowly
                 // grows the face.
-                ivFace.setScaleX((float) ((double)ivFace.getScaleX()*(double)(1.07)));
-                ivFace.setScaleY((float) ((double)ivFace.getScaleY()*(double)(1.07)));
+                ivFace.setScaleX((float) (ivFace.getScaleX()*1.07));
+                ivFace.setScaleY((float) (ivFace.getScaleY()*1.07));
 
             }
         });
         ivZoomOut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ivFace.setScaleX((float) ((double)ivFace.getScaleX()*(double)(0.97)));
-                ivFace.setScaleY((float) ((double)ivFace.getScaleY()*(double)(0.97)));
+                ivFace.setScaleX((float) (ivFace.getScaleX()*0.97));
+                ivFace.setScaleY((float) (ivFace.getScaleY()*0.97));
 
             }
         });
@@ -1225,7 +1225,7 @@ public class DesignFaceActivity extends AppCompatActivity{
             public void onClick(View view) {
                 // The flip negates scaleX only. Later zooms multiply by a positive factor, so the
                 // mirrored sign survives: -1 × 1.07 = -1.07.
-                ivFace.setScaleX((float)(ivFace.getScaleX()*(-1)));
+                ivFace.setScaleX(ivFace.getScaleX()*(-1));
             }
         });
 

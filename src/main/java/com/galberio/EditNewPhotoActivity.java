@@ -959,10 +959,10 @@ public class EditNewPhotoActivity extends AppCompatActivity {
         int witdhDialog = (int) (witdhScreen * 0.9);
         int heightDialog = (int) ((witdhScreen * 0.9) / 3);
         FrameLayout layout_root_dialog = (FrameLayout) dialogTerm.findViewById(R.id.layout_root_dialog);
-        FrameLayout.LayoutParams lpRootDiaog = new FrameLayout.LayoutParams((int) (witdhDialog), (int) (heightDialog));
+        FrameLayout.LayoutParams lpRootDiaog = new FrameLayout.LayoutParams(witdhDialog, heightDialog);
         layout_root_dialog.setBackgroundColor(Color.parseColor("#ffffff"));
         FrameLayout layoutTitle = new FrameLayout(this);
-        FrameLayout.LayoutParams lpLayoutTitle = new FrameLayout.LayoutParams((int) (witdhDialog), (int) (heightDialog * 0.2));
+        FrameLayout.LayoutParams lpLayoutTitle = new FrameLayout.LayoutParams(witdhDialog, (int) (heightDialog * 0.2));
         lpLayoutTitle.gravity = Gravity.TOP;
         layoutTitle.setLayoutParams(lpLayoutTitle);
         layoutTitle.setBackgroundColor(Color.parseColor("#ece8ed"));
@@ -977,7 +977,7 @@ public class EditNewPhotoActivity extends AppCompatActivity {
         textTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17f);
         layout_root_dialog.addView(textTitle);
         FrameLayout layoutCancel = new FrameLayout(this);
-        FrameLayout.LayoutParams lpLayoutCancel = new FrameLayout.LayoutParams((int) (witdhDialog / 2), (int) (heightDialog * 0.2));
+        FrameLayout.LayoutParams lpLayoutCancel = new FrameLayout.LayoutParams(witdhDialog / 2, (int) (heightDialog * 0.2));
         lpLayoutCancel.gravity = Gravity.BOTTOM | Gravity.LEFT;
         layoutCancel.setLayoutParams(lpLayoutCancel);
         layout_root_dialog.addView(layoutCancel);
@@ -1002,7 +1002,7 @@ public class EditNewPhotoActivity extends AppCompatActivity {
             }
         });
         FrameLayout layoutOk = new FrameLayout(this);
-        FrameLayout.LayoutParams lpLayoutOk = new FrameLayout.LayoutParams((int) (witdhDialog / 2), (int) (heightDialog * 0.2));
+        FrameLayout.LayoutParams lpLayoutOk = new FrameLayout.LayoutParams(witdhDialog / 2, (int) (heightDialog * 0.2));
         lpLayoutOk.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         layoutOk.setLayoutParams(lpLayoutOk);
         layout_root_dialog.addView(layoutOk);
@@ -1033,7 +1033,7 @@ public class EditNewPhotoActivity extends AppCompatActivity {
             @Override
             public void run() {
                 // Showing is skipped if the activity is already finishing.
-                if (!(EditNewPhotoActivity.this instanceof Activity) || !((Activity) EditNewPhotoActivity.this).isFinishing()) {
+                if (!(EditNewPhotoActivity.this instanceof Activity) || !EditNewPhotoActivity.this.isFinishing()) {
                     dialogTerm.show();
                 }
             }
