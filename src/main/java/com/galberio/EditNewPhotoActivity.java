@@ -934,8 +934,7 @@ public class EditNewPhotoActivity extends AppCompatActivity {
      */
     public int convertDipToPixels(float dips) {
         float scale = getResources().getDisplayMetrics().density;
-        int pixels = (int) (dips * scale + 0.5f);
-        return pixels;
+        return (int) (dips * scale + 0.5f);
     }
 
     /**
