@@ -245,7 +245,7 @@ public class DesignFaceActivity extends AppCompatActivity{
         ivFace.setLayoutParams(new LinearLayout.LayoutParams(witdhScreen/2,witdhScreen/2));
         // The GPUImage is created before any face is loaded. Its source and filter are set only
         // once a Glide load delivers a bitmap.
-        mGPUImageview=new GPUImage(this);
+        mGPUImage=new GPUImage(this);
 
 
 
@@ -524,7 +524,7 @@ public class DesignFaceActivity extends AppCompatActivity{
         ivIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // ivFace is empty until the face load has put the face into mGPUImageview (still
+                // ivFace is empty until the face load has put the face into mGPUImage (still
                 // loading, failed, or a theme that is not type 1): there is nothing to filter yet.
                 if(ivFace.getDrawable()==null) return;
                 FLAG_FINISH=false;
@@ -617,7 +617,7 @@ public class DesignFaceActivity extends AppCompatActivity{
                     frameReset.setAlpha(0.3f);
                     // A fresh GPUImage has no source and no filter until the Glide callback below
                     // sets both.
-                    mGPUImageview=new GPUImage(DesignFaceActivity.this);
+                    mGPUImage=new GPUImage(DesignFaceActivity.this);
 
                     RequestOptions option = new RequestOptions();
                     option.fitCenter();
@@ -630,17 +630,17 @@ public class DesignFaceActivity extends AppCompatActivity{
                         }
                         @Override
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                            mGPUImageview.setImage(resource);
+                            mGPUImage.setImage(resource);
                             currentTypeFilter= NONE;
                             // Passthrough shader pair: positions and texture coordinates go
                             // through unchanged, and each pixel is sampled as is.
                             mFilter=new GPUImageFilter("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
                                     "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
-                            mGPUImageview.setFilter(mFilter);
+                            mGPUImage.setFilter(mFilter);
                             // The adjuster is rebuilt with the filter, so a later slider value
                             // acts on this passthrough filter until another filter is switched in.
                             mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                            mGPUImageview.requestRender();
+                            mGPUImage.requestRender();
                             return false;
                         }
                     }).into(ivFace);
@@ -751,7 +751,7 @@ public class DesignFaceActivity extends AppCompatActivity{
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             DialogLoading.dimissedDialog();
-            // result stays null when mGPUImageview is null or the background step threw. In that
+            // result stays null when mGPUImage is null or the background step threw. In that
             // case ivFace keeps its previous image and only the dialog is dismissed.
             if(mFilterAdjuster!= null && result!=null){
                 ivFace.setImageBitmap(result);
@@ -761,13 +761,13 @@ public class DesignFaceActivity extends AppCompatActivity{
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                if (mGPUImageview != null) {
+                if (mGPUImage != null) {
                     // The order matters here: the filter parameter changes first, then a render is
                     // requested, then the bitmap is read back. Reading before adjusting would
                     // return the previous setting.
                     mFilterAdjuster.adjust(value);
-                    mGPUImageview.requestRender();
-                    result = mGPUImageview.getBitmapWithFilterApplied();
+                    mGPUImage.requestRender();
+                    result = mGPUImage.getBitmapWithFilterApplied();
                 }
             } catch (Exception e){
 
@@ -820,14 +820,14 @@ public class DesignFaceActivity extends AppCompatActivity{
                 layoutbar.setVisibility(View.INVISIBLE);
                 layoutFeature.setVisibility(View.VISIBLE);
 
-                Bitmap resource = mGPUImageview.getBitmapWithFilterApplied();
+                Bitmap resource = mGPUImage.getBitmapWithFilterApplied();
                 ivFace.setImageBitmap(resource);
 
                 // Feeding the filtered bitmap back in as the GPUImage source bakes the adjustment
                 // into the image. The next filter therefore starts from this result, not from the
                 // loaded face. Only the reset icon reloads the original, by building a new
                 // GPUImage.
-                mGPUImageview.setImage(resource);
+                mGPUImage.setImage(resource);
                 // Dropping the reference does not remove the slider view from layoutbar; the next
                 // filter tap does.
                 seebar =null;
@@ -849,15 +849,15 @@ public class DesignFaceActivity extends AppCompatActivity{
                 // another class replaces it.
                 mFilter=new GPUImageFilter("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
                         "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
-                mGPUImageview.setFilter(mFilter);
+                mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                mGPUImageview.requestRender();
+                mGPUImage.requestRender();
 
 
                 // Cancel does not reload anything. It shows the current GPUImage source through a
                 // passthrough filter, so the visible face falls back to the last applied result,
                 // or to the loaded face if nothing was applied since the last load or reset.
-                Bitmap result = mGPUImageview.getBitmapWithFilterApplied();
+                Bitmap result = mGPUImage.getBitmapWithFilterApplied();
                 ivFace.setImageBitmap(result);
                 seebar=null;
                 txtEffect.setText("Preview Photo");
@@ -868,10 +868,10 @@ public class DesignFaceActivity extends AppCompatActivity{
     }
 
     /**
-     * mGPUImageview holds the current source image and filter. Every filter path reads from and
+     * mGPUImage holds the current source image and filter. Every filter path reads from and
      * renders through it.
      */
-    private GPUImage mGPUImageview;
+    private GPUImage mGPUImage;
     private GPUImageFilter mFilter;
     public GPUImageFilterTools.FilterType currentTypeFilter;
     private GPUImageFilterTools.FilterAdjuster mFilterAdjuster;
@@ -1035,10 +1035,10 @@ public class DesignFaceActivity extends AppCompatActivity{
             DialogLoading.dimissedDialog();
             // The render request runs on the UI thread after the background step, before the
             // filtered bitmap is read.
-            if (mGPUImageview != null) {
-                mGPUImageview.requestRender();
+            if (mGPUImage != null) {
+                mGPUImage.requestRender();
             }
-            ivFace.setImageBitmap(mGPUImageview.getBitmapWithFilterApplied());
+            ivFace.setImageBitmap(mGPUImage.getBitmapWithFilterApplied());
         }
 
         @Override
@@ -1088,9 +1088,9 @@ public class DesignFaceActivity extends AppCompatActivity{
         if (mFilter == null
                 || (filter != null && !mFilter.getClass().equals(filter.getClass()))) {
             mFilter = filter;
-            mGPUImageview.setFilter(mFilter);
+            mGPUImage.setFilter(mFilter);
             // The adjuster is rebuilt together with the filter, so mFilterAdjuster always wraps
-            // the filter currently set on mGPUImageview. Adjust calls after this reach the new
+            // the filter currently set on mGPUImage. Adjust calls after this reach the new
             // filter.
             mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
         }
@@ -1255,16 +1255,16 @@ public class DesignFaceActivity extends AppCompatActivity{
 
                 @Override
                 public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                    mGPUImageview.setImage(resource);
+                    mGPUImage.setImage(resource);
                     mFilter = new GPUImageFilter("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
                             "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
                     // Resetting the type to NONE along with the passthrough filter keeps both in
                     // line with what is shown.
                     currentTypeFilter = NONE;
-                    mGPUImageview.setFilter(mFilter);
+                    mGPUImage.setFilter(mFilter);
                     mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                    mGPUImageview.requestRender();
-                    ivFace.setImageBitmap(mGPUImageview.getBitmapWithFilterApplied());
+                    mGPUImage.requestRender();
+                    ivFace.setImageBitmap(mGPUImage.getBitmapWithFilterApplied());
                     return false;
                 }
             }).into(ivFace);

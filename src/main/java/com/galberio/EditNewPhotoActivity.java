@@ -119,7 +119,7 @@ public class EditNewPhotoActivity extends AppCompatActivity {
     int max = 50;
     int total = max - min;
     int currentValues = 0;
-    private GPUImage mGPUImageView;
+    private GPUImage mGPUImage;
     private GPUImageFilter mFilter;
     private GPUImageFilterTools.FilterAdjuster mFilterAdjuster;
     private TextView textInfor;
@@ -198,7 +198,7 @@ public class EditNewPhotoActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Apply: bakes the current filter result, cut by the face mask, into the GPUImage
                 // source. Later filters therefore stack on top of it instead of replacing it.
-                if (mGPUImageView != null) {
+                if (mGPUImage != null) {
                     try {
                         layoutApplyCanel.setVisibility(View.INVISIBLE);
                         layoutbar.setVisibility(View.INVISIBLE);
@@ -206,12 +206,12 @@ public class EditNewPhotoActivity extends AppCompatActivity {
                         Bitmap bmpMask = com.galberio.collagephoto.Util.getBitmapFromAsset(EditNewPhotoActivity.this, "mask/mask_face.png");
                         // getBitmapWithFilterApplied renders off-screen with the current filter;
                         // the mask is applied to that output, not to the preview.
-                        Bitmap after = com.galberio.lib.Util.stackMaskingProcess(mGPUImageView.getBitmapWithFilterApplied(), bmpMask);
+                        Bitmap after = com.galberio.lib.Util.stackMaskingProcess(mGPUImage.getBitmapWithFilterApplied(), bmpMask);
                         // From here the filtered pixels are the new base image, shown through a plain
                         // filter so that save does not apply the filter a second time.
-                        mGPUImageView.setImage(after);
+                        mGPUImage.setImage(after);
                         mFilter = new GPUImageFilter();
-                        mGPUImageView.setFilter(mFilter);
+                        mGPUImage.setFilter(mFilter);
                         layoutbar.removeAllViews();
                         // Dropping the slider reference means the next feature button starts with
                         // a fresh one. The old view is already removed from layoutbar.
@@ -231,7 +231,7 @@ public class EditNewPhotoActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Cancel: returns to the identity filter and re-bakes the unfiltered image with
                 // the mask. The preview then drops the slider's effect.
-                if (mGPUImageView != null) {
+                if (mGPUImage != null) {
                     try {
                         layoutApplyCanel.setVisibility(View.INVISIBLE);
                         layoutbar.setVisibility(View.INVISIBLE);
@@ -256,14 +256,14 @@ public class EditNewPhotoActivity extends AppCompatActivity {
                                 "{\n" +
                                 "     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n" +
                                 "}");
-                        mGPUImageView.setFilter(mFilter);
+                        mGPUImage.setFilter(mFilter);
                         // The adjuster is rebuilt so later adjust calls target the identity
                         // filter, not the discarded one.
                         mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                        mGPUImageView.requestRender();
+                        mGPUImage.requestRender();
                         Bitmap bmpMask = com.galberio.collagephoto.Util.getBitmapFromAsset(EditNewPhotoActivity.this, "mask/mask_face.png");
-                        Bitmap after = com.galberio.lib.Util.stackMaskingProcess(mGPUImageView.getBitmapWithFilterApplied(), bmpMask);
-                        mGPUImageView.setImage(after);
+                        Bitmap after = com.galberio.lib.Util.stackMaskingProcess(mGPUImage.getBitmapWithFilterApplied(), bmpMask);
+                        mGPUImage.setImage(after);
                         showFaceImage.setImageBitmap(after);
                         layoutbar.removeAllViews();
                         seebar = null;
@@ -632,7 +632,7 @@ public class EditNewPhotoActivity extends AppCompatActivity {
         if (mFilter == null
                 || (filter != null && !mFilter.getClass().equals(filter.getClass()))) {
             mFilter = filter;
-            mGPUImageView.setFilter(mFilter);
+            mGPUImage.setFilter(mFilter);
             mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
         }
     }
@@ -664,9 +664,9 @@ public class EditNewPhotoActivity extends AppCompatActivity {
                     FLAG_APPLY_FILTER = false;
                     // A new instance, not setImage on the old one, so no state from earlier
                     // filters is kept.
-                    mGPUImageView = new GPUImage(EditNewPhotoActivity.this);
+                    mGPUImage = new GPUImage(EditNewPhotoActivity.this);
                     Bitmap currentBitmap = com.galberio.lib.Util.getBitmapGallery(linkPhotoFace, 640);
-                    mGPUImageView.setImage(currentBitmap);
+                    mGPUImage.setImage(currentBitmap);
                     currentTypeFilter = GPUImageFilterTools.FilterType.NONE;
                     mFilter = new GPUImageFilter("attribute vec4 position;\n" +
                             "attribute vec4 inputTextureCoordinate;\n" +
@@ -685,9 +685,9 @@ public class EditNewPhotoActivity extends AppCompatActivity {
                             "{\n" +
                             "     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n" +
                             "}");
-                    mGPUImageView.setFilter(mFilter);
+                    mGPUImage.setFilter(mFilter);
                     mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                    mGPUImageView.requestRender();
+                    mGPUImage.requestRender();
                     showFaceImage.setImageBitmap(currentBitmap);
                     reset.setAlpha(0.3f);
                 } catch (Exception e) {
@@ -761,10 +761,10 @@ public class EditNewPhotoActivity extends AppCompatActivity {
             lpFace.topMargin = (int) (pos_y_new - sizeY / 2);
             lpFace.leftMargin = (int) (pos_x_new - sizeX / 2);
             showFaceImage.setLayoutParams(lpFace);
-            // mGPUImageView holds the image filters operate on; showFaceImage only shows results.
-            mGPUImageView = new GPUImage(this);
+            // mGPUImage holds the image filters operate on; showFaceImage only shows results.
+            mGPUImage = new GPUImage(this);
             Bitmap currentBitmap = com.galberio.lib.Util.getBitmapGallery(linkPhotoFace, 640);
-            mGPUImageView.setImage(currentBitmap);
+            mGPUImage.setImage(currentBitmap);
             showFaceImage.setImageBitmap(currentBitmap);
             layoutSave.addView(showFaceImage);
 
@@ -905,7 +905,7 @@ public class EditNewPhotoActivity extends AppCompatActivity {
                 else if (FLAG_APPLY_FILTER) {
                     Bitmap bmpMask = com.galberio.collagephoto.Util.getBitmapFromAsset(EditNewPhotoActivity.this, "mask/mask_face.png");
                     // The mask is applied to the current render again at save time.
-                    Bitmap after = com.galberio.lib.Util.stackMaskingProcess(mGPUImageView.getBitmapWithFilterApplied(), bmpMask);
+                    Bitmap after = com.galberio.lib.Util.stackMaskingProcess(mGPUImage.getBitmapWithFilterApplied(), bmpMask);
                     new SaveThread(after, false).execute();
                 } else {
                     Intent intent = getIntent();
@@ -1070,12 +1070,12 @@ public class EditNewPhotoActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                if (mGPUImageView != null) {
+                if (mGPUImage != null) {
                     // value is in the slider's own range, e.g. -50..150 for saturation.
                     mFilterAdjuster.adjust(value);
-                    mGPUImageView.requestRender();
+                    mGPUImage.requestRender();
                     Bitmap bmpMask = com.galberio.collagephoto.Util.getBitmapFromAsset(context, "mask/mask_face.png");
-                    result = com.galberio.lib.Util.stackMaskingProcess(mGPUImageView.getBitmapWithFilterApplied(), bmpMask);
+                    result = com.galberio.lib.Util.stackMaskingProcess(mGPUImage.getBitmapWithFilterApplied(), bmpMask);
                 }
             } catch (Exception e) {
 
@@ -1140,14 +1140,14 @@ public class EditNewPhotoActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             DialogLoading.dimissedDialog();
-            if (mGPUImageView != null) {
-                mGPUImageView.requestRender();
+            if (mGPUImage != null) {
+                mGPUImage.requestRender();
             }
         }
     }
 
     private void handleImage(Bitmap bitmap) {
-        mGPUImageView.setImage(bitmap);
+        mGPUImage.setImage(bitmap);
     }
 
     /**
