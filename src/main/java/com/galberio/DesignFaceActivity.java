@@ -2304,7 +2304,7 @@ public class DesignFaceActivity extends AppCompatActivity{
     /**
      * Returns null when the asset cannot be opened or decoded. Callers must check for null.
      */
-    public static Bitmap getBitmapFromAsset2(Context context, String filePath) {
+    public static Bitmap getBitmapFromAsset(Context context, String filePath) {
         AssetManager assetManager = context.getAssets();
         Bitmap bitmap = null;
         try {
