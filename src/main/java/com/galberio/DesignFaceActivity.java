@@ -88,7 +88,7 @@ public class DesignFaceActivity extends AppCompatActivity{
     FrameLayout layoutbar, layoutFeature, layoutCustom,  layoutApplyCanel;
     TextView txtEffect;
     private ImageView ivFrame , ivFace;
-    private Button btnSave,btnBack;
+    private Button btnColor,btnCustom;
     FrameLayout frameReset;
 
     FluidSlider seebar;
@@ -151,54 +151,54 @@ public class DesignFaceActivity extends AppCompatActivity{
         layoutBottom= Util.createFrameBottom(this,0,0,witdhScreen,(int) (heightScreen*0.07));
         layoutRoot.addView(layoutBottom);
 
-        btnSave=new Button(this);
+        btnColor=new Button(this);
         // Each bottom button takes half the width and 7% of the height.
-        FrameLayout.LayoutParams btnSaveParams=new FrameLayout.LayoutParams(witdhScreen/2,(int) (heightScreen*0.07));
-        btnSaveParams.gravity= Gravity.RIGHT;
-        btnSave.setBackgroundColor(Color.parseColor("#ee5b33"));
-        btnSave.setLayoutParams(btnSaveParams);
-        btnSave.setText("Color");
-        // btnSave, labelled Color, toggles the filter icon row, and its colour shows the state:
+        FrameLayout.LayoutParams btnColorParams=new FrameLayout.LayoutParams(witdhScreen/2,(int) (heightScreen*0.07));
+        btnColorParams.gravity= Gravity.RIGHT;
+        btnColor.setBackgroundColor(Color.parseColor("#ee5b33"));
+        btnColor.setLayoutParams(btnColorParams);
+        btnColor.setText("Color");
+        // btnColor toggles the filter icon row, and its colour shows the state:
         // #c5c7c8 while the row is shown, #ee5b33 while it is hidden.
-        btnSave.setOnClickListener(new View.OnClickListener() {
+        btnColor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(layoutFeature.getVisibility()==View.VISIBLE){
                     layoutFeature.setVisibility(View.INVISIBLE);
-                    btnSave.setBackgroundColor(Color.parseColor("#ee5b33"));
+                    btnColor.setBackgroundColor(Color.parseColor("#ee5b33"));
                 }else {
                     layoutFeature.setVisibility(View.VISIBLE);
-                    btnSave.setBackgroundColor(Color.parseColor("#c5c7c8"));
+                    btnColor.setBackgroundColor(Color.parseColor("#c5c7c8"));
                 }
             }
         });
-        layoutBottom.addView(btnSave);
+        layoutBottom.addView(btnColor);
 
-        btnBack=new Button(this);
-        FrameLayout.LayoutParams btnBackParams=new FrameLayout.LayoutParams(witdhScreen/2,(int) (heightScreen*0.07));
-        btnBackParams.gravity= Gravity.LEFT;
-        btnBack.setBackgroundColor(Color.parseColor("#ffc600"));
-        btnBack.setLayoutParams(btnBackParams);
-        btnBack.setText("Custom");
-        btnBack.setOnClickListener(new View.OnClickListener() {
+        btnCustom=new Button(this);
+        FrameLayout.LayoutParams btnCustomParams=new FrameLayout.LayoutParams(witdhScreen/2,(int) (heightScreen*0.07));
+        btnCustomParams.gravity= Gravity.LEFT;
+        btnCustom.setBackgroundColor(Color.parseColor("#ffc600"));
+        btnCustom.setLayoutParams(btnCustomParams);
+        btnCustom.setText("Custom");
+        btnCustom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // btnBack, labelled Custom, toggles the move/rotate/zoom panel. Opening it also
-                // closes the filter row and restores btnSave's colour, so the two buttons never
+                // btnCustom toggles the move/rotate/zoom panel. Opening it also
+                // closes the filter row and restores btnColor's colour, so the two buttons never
                 // leave both panels open.
                 if(layoutCustom.getVisibility()==View.INVISIBLE){
                     layoutCustom.setVisibility(View.VISIBLE);
-                    btnBack.setBackgroundColor(Color.parseColor("#c5c7c8"));
+                    btnCustom.setBackgroundColor(Color.parseColor("#c5c7c8"));
 
-                    btnSave.setBackgroundColor(Color.parseColor("#ee5b33"));
+                    btnColor.setBackgroundColor(Color.parseColor("#ee5b33"));
                     layoutFeature.setVisibility(View.INVISIBLE);
                 }else {
                     layoutCustom.setVisibility(View.INVISIBLE);
-                    btnBack.setBackgroundColor(Color.parseColor("#ffc600"));
+                    btnCustom.setBackgroundColor(Color.parseColor("#ffc600"));
                 }
             }
         });
-        layoutBottom.addView(btnBack);
+        layoutBottom.addView(btnCustom);
 
 
         FrameLayout layoutTop=Util.createFrameTop(this,0,0, witdhScreen,(int) (heightScreen*0.06));
@@ -245,7 +245,7 @@ public class DesignFaceActivity extends AppCompatActivity{
         ivFace.setLayoutParams(new LinearLayout.LayoutParams(witdhScreen/2,witdhScreen/2));
         // The GPUImage is created before any face is loaded. Its source and filter are set only
         // once a Glide load delivers a bitmap.
-        mGPUImageview=new GPUImage(this);
+        mGPUImage=new GPUImage(this);
 
 
 
@@ -297,12 +297,12 @@ public class DesignFaceActivity extends AppCompatActivity{
         adView= new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(AppConst.id_baner_admob);
-        FrameLayout.LayoutParams pa=new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        pa.gravity= Gravity.BOTTOM;
+        FrameLayout.LayoutParams paramsAd=new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        paramsAd.gravity= Gravity.BOTTOM;
         // Zero margin: the banner touches the bottom edge. The other bars are moved above it in
         // onAdLoaded.
-        pa.bottomMargin=(int) (heightScreen*0.0);
-        adView.setLayoutParams(pa);
+        paramsAd.bottomMargin=(int) (heightScreen*0.0);
+        adView.setLayoutParams(paramsAd);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("9B82D6413B84B2143568DF5EDEB5F46E")
                 .build();
@@ -446,8 +446,8 @@ public class DesignFaceActivity extends AppCompatActivity{
             layoutApplyCanel.setVisibility(View.INVISIBLE);
             pressed=true;
         }
-        btnSave.setBackgroundColor(Color.parseColor("#ee5b33"));
-        btnBack.setBackgroundColor(Color.parseColor("#ffc600"));
+        btnColor.setBackgroundColor(Color.parseColor("#ee5b33"));
+        btnCustom.setBackgroundColor(Color.parseColor("#ffc600"));
 
         // This title is set even when back goes on to finish the activity.
         txtEffect.setText("Photo Review");
@@ -524,7 +524,7 @@ public class DesignFaceActivity extends AppCompatActivity{
         ivIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // ivFace is empty until the face load has put the face into mGPUImageview (still
+                // ivFace is empty until the face load has put the face into mGPUImage (still
                 // loading, failed, or a theme that is not type 1): there is nothing to filter yet.
                 if(ivFace.getDrawable()==null) return;
                 FLAG_FINISH=false;
@@ -617,7 +617,7 @@ public class DesignFaceActivity extends AppCompatActivity{
                     frameReset.setAlpha(0.3f);
                     // A fresh GPUImage has no source and no filter until the Glide callback below
                     // sets both.
-                    mGPUImageview=new GPUImage(DesignFaceActivity.this);
+                    mGPUImage=new GPUImage(DesignFaceActivity.this);
 
                     RequestOptions option = new RequestOptions();
                     option.fitCenter();
@@ -630,17 +630,17 @@ public class DesignFaceActivity extends AppCompatActivity{
                         }
                         @Override
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                            mGPUImageview.setImage(resource);
+                            mGPUImage.setImage(resource);
                             currentTypeFilter= NONE;
                             // Passthrough shader pair: positions and texture coordinates go
                             // through unchanged, and each pixel is sampled as is.
                             mFilter=new GPUImageFilter("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
                                     "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
-                            mGPUImageview.setFilter(mFilter);
+                            mGPUImage.setFilter(mFilter);
                             // The adjuster is rebuilt with the filter, so a later slider value
                             // acts on this passthrough filter until another filter is switched in.
                             mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                            mGPUImageview.requestRender();
+                            mGPUImage.requestRender();
                             return false;
                         }
                     }).into(ivFace);
@@ -751,7 +751,7 @@ public class DesignFaceActivity extends AppCompatActivity{
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             DialogLoading.dimissedDialog();
-            // result stays null when mGPUImageview is null or the background step threw. In that
+            // result stays null when mGPUImage is null or the background step threw. In that
             // case ivFace keeps its previous image and only the dialog is dismissed.
             if(mFilterAdjuster!= null && result!=null){
                 ivFace.setImageBitmap(result);
@@ -761,13 +761,13 @@ public class DesignFaceActivity extends AppCompatActivity{
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                if (mGPUImageview != null) {
+                if (mGPUImage != null) {
                     // The order matters here: the filter parameter changes first, then a render is
                     // requested, then the bitmap is read back. Reading before adjusting would
                     // return the previous setting.
                     mFilterAdjuster.adjust(value);
-                    mGPUImageview.requestRender();
-                    result = mGPUImageview.getBitmapWithFilterApplied();
+                    mGPUImage.requestRender();
+                    result = mGPUImage.getBitmapWithFilterApplied();
                 }
             } catch (Exception e){
 
@@ -799,14 +799,14 @@ public class DesignFaceActivity extends AppCompatActivity{
         layoutApplyCanel.addView(layoutCancel);
         // Icon height is 4% of the screen height minus 1, for example (int)(1920×0.04) - 1 = 75
         // px. The width follows the image.
-        ImageView ivCancel = com.galberio.collagephoto.Util.createImageView(this, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, (int) ((int) (heightScreen*0.04)-1));
+        ImageView ivCancel = com.galberio.collagephoto.Util.createImageView(this, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, (int) (heightScreen*0.04)-1);
         layoutCancel.addView(ivCancel);
 
         Glide.with(this).load(Uri.parse("file:///android_asset/icon_menu/icon_cancel.png")).apply(options).into(ivCancel);
 
         FrameLayout layoutApply = com.galberio.collagephoto.Util.createFrameRight(this,0, 0, witdhScreen/2, (int) (heightScreen*0.07));
         layoutApplyCanel.addView(layoutApply);
-        ImageView ivApply = com.galberio.collagephoto.Util.createImageView(this, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, (int) ((int) (heightScreen*0.04)-1));
+        ImageView ivApply = com.galberio.collagephoto.Util.createImageView(this, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, (int) (heightScreen*0.04)-1);
         layoutApply.addView(ivApply);
 
         Glide.with(this).load(Uri.parse("file:///android_asset/icon_menu/icon_apply.png")).apply(options).into(ivApply);
@@ -820,14 +820,14 @@ public class DesignFaceActivity extends AppCompatActivity{
                 layoutbar.setVisibility(View.INVISIBLE);
                 layoutFeature.setVisibility(View.VISIBLE);
 
-                Bitmap resource = mGPUImageview.getBitmapWithFilterApplied();
+                Bitmap resource = mGPUImage.getBitmapWithFilterApplied();
                 ivFace.setImageBitmap(resource);
 
                 // Feeding the filtered bitmap back in as the GPUImage source bakes the adjustment
                 // into the image. The next filter therefore starts from this result, not from the
                 // loaded face. Only the reset icon reloads the original, by building a new
                 // GPUImage.
-                mGPUImageview.setImage(resource);
+                mGPUImage.setImage(resource);
                 // Dropping the reference does not remove the slider view from layoutbar; the next
                 // filter tap does.
                 seebar =null;
@@ -849,15 +849,15 @@ public class DesignFaceActivity extends AppCompatActivity{
                 // another class replaces it.
                 mFilter=new GPUImageFilter("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
                         "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
-                mGPUImageview.setFilter(mFilter);
+                mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                mGPUImageview.requestRender();
+                mGPUImage.requestRender();
 
 
                 // Cancel does not reload anything. It shows the current GPUImage source through a
                 // passthrough filter, so the visible face falls back to the last applied result,
                 // or to the loaded face if nothing was applied since the last load or reset.
-                Bitmap result = mGPUImageview.getBitmapWithFilterApplied();
+                Bitmap result = mGPUImage.getBitmapWithFilterApplied();
                 ivFace.setImageBitmap(result);
                 seebar=null;
                 txtEffect.setText("Preview Photo");
@@ -868,10 +868,10 @@ public class DesignFaceActivity extends AppCompatActivity{
     }
 
     /**
-     * mGPUImageview holds the current source image and filter. Every filter path reads from and
+     * mGPUImage holds the current source image and filter. Every filter path reads from and
      * renders through it.
      */
-    private GPUImage mGPUImageview;
+    private GPUImage mGPUImage;
     private GPUImageFilter mFilter;
     public GPUImageFilterTools.FilterType currentTypeFilter;
     private GPUImageFilterTools.FilterAdjuster mFilterAdjuster;
@@ -1035,10 +1035,10 @@ public class DesignFaceActivity extends AppCompatActivity{
             DialogLoading.dimissedDialog();
             // The render request runs on the UI thread after the background step, before the
             // filtered bitmap is read.
-            if (mGPUImageview != null) {
-                mGPUImageview.requestRender();
+            if (mGPUImage != null) {
+                mGPUImage.requestRender();
             }
-            ivFace.setImageBitmap(mGPUImageview.getBitmapWithFilterApplied());
+            ivFace.setImageBitmap(mGPUImage.getBitmapWithFilterApplied());
         }
 
         @Override
@@ -1088,9 +1088,9 @@ public class DesignFaceActivity extends AppCompatActivity{
         if (mFilter == null
                 || (filter != null && !mFilter.getClass().equals(filter.getClass()))) {
             mFilter = filter;
-            mGPUImageview.setFilter(mFilter);
+            mGPUImage.setFilter(mFilter);
             // The adjuster is rebuilt together with the filter, so mFilterAdjuster always wraps
-            // the filter currently set on mGPUImageview. Adjust calls after this reach the new
+            // the filter currently set on mGPUImage. Adjust calls after this reach the new
             // filter.
             mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
         }
@@ -1203,16 +1203,16 @@ public class DesignFaceActivity extends AppCompatActivity{
                 // Each zoom-in multiplies both scales by 1.07 and each zoom-out by 0.97. These are
                 // not inverses: one of each gives 1.07×0.97 = 1.0379, so alternating taps slowly
                 // grows the face.
-                ivFace.setScaleX((float) ((double)ivFace.getScaleX()*(double)(1.07)));
-                ivFace.setScaleY((float) ((double)ivFace.getScaleY()*(double)(1.07)));
+                ivFace.setScaleX((float) (ivFace.getScaleX()*1.07));
+                ivFace.setScaleY((float) (ivFace.getScaleY()*1.07));
 
             }
         });
         ivZoomOut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ivFace.setScaleX((float) ((double)ivFace.getScaleX()*(double)(0.97)));
-                ivFace.setScaleY((float) ((double)ivFace.getScaleY()*(double)(0.97)));
+                ivFace.setScaleX((float) (ivFace.getScaleX()*0.97));
+                ivFace.setScaleY((float) (ivFace.getScaleY()*0.97));
 
             }
         });
@@ -1225,7 +1225,7 @@ public class DesignFaceActivity extends AppCompatActivity{
             public void onClick(View view) {
                 // The flip negates scaleX only. Later zooms multiply by a positive factor, so the
                 // mirrored sign survives: -1 × 1.07 = -1.07.
-                ivFace.setScaleX((float)(ivFace.getScaleX()*(-1)));
+                ivFace.setScaleX(ivFace.getScaleX()*(-1));
             }
         });
 
@@ -1255,16 +1255,16 @@ public class DesignFaceActivity extends AppCompatActivity{
 
                 @Override
                 public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                    mGPUImageview.setImage(resource);
+                    mGPUImage.setImage(resource);
                     mFilter = new GPUImageFilter("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
                             "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
                     // Resetting the type to NONE along with the passthrough filter keeps both in
                     // line with what is shown.
                     currentTypeFilter = NONE;
-                    mGPUImageview.setFilter(mFilter);
+                    mGPUImage.setFilter(mFilter);
                     mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                    mGPUImageview.requestRender();
-                    ivFace.setImageBitmap(mGPUImageview.getBitmapWithFilterApplied());
+                    mGPUImage.requestRender();
+                    ivFace.setImageBitmap(mGPUImage.getBitmapWithFilterApplied());
                     return false;
                 }
             }).into(ivFace);
@@ -2304,7 +2304,7 @@ public class DesignFaceActivity extends AppCompatActivity{
     /**
      * Returns null when the asset cannot be opened or decoded. Callers must check for null.
      */
-    public static Bitmap getBitmapFromAsset2(Context context, String filePath) {
+    public static Bitmap getBitmapFromAsset(Context context, String filePath) {
         AssetManager assetManager = context.getAssets();
         Bitmap bitmap = null;
         try {

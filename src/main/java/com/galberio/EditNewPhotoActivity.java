@@ -119,7 +119,7 @@ public class EditNewPhotoActivity extends AppCompatActivity {
     int max = 50;
     int total = max - min;
     int currentValues = 0;
-    private GPUImage mGPUImageView;
+    private GPUImage mGPUImage;
     private GPUImageFilter mFilter;
     private GPUImageFilterTools.FilterAdjuster mFilterAdjuster;
     private TextView textInfor;
@@ -139,7 +139,7 @@ public class EditNewPhotoActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.layout_new_create);
         // The portrait lock is requested on every API level except 26.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         layoutRoot = findViewById(R.id.layoutRoot);
@@ -183,12 +183,12 @@ public class EditNewPhotoActivity extends AppCompatActivity {
         layoutRoot.addView(layoutApplyCanel);
         FrameLayout layoutCancel = com.galberio.collagephoto.Util.createFrameLEFT(this, 0, 0, witdhScreen / 2, (int) (heightScreen * 0.08 - 1));
         layoutApplyCanel.addView(layoutCancel);
-        ImageView img_life = com.galberio.collagephoto.Util.createImageView(this, 0, 0, -2, (int) (heightScreen * 0.04 - 1));
-        layoutCancel.addView(img_life);
-        Glide.with(this).load(Uri.parse("file:///android_asset/icon_menu/icon_cancel.png")).apply(option).into(img_life);
+        ImageView img_cancel = com.galberio.collagephoto.Util.createImageView(this, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, (int) (heightScreen * 0.04 - 1));
+        layoutCancel.addView(img_cancel);
+        Glide.with(this).load(Uri.parse("file:///android_asset/icon_menu/icon_cancel.png")).apply(option).into(img_cancel);
         FrameLayout layoutOk = com.galberio.collagephoto.Util.createFrameRight(this, 0, 0, witdhScreen / 2, (int) (heightScreen * 0.08 - 1));
         layoutApplyCanel.addView(layoutOk);
-        ImageView img_ok = com.galberio.collagephoto.Util.createImageView(this, 0, 0, -2, (int) (heightScreen * 0.04 - 1));
+        ImageView img_ok = com.galberio.collagephoto.Util.createImageView(this, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, (int) (heightScreen * 0.04 - 1));
         layoutOk.addView(img_ok);
         Glide.with(this).load(Uri.parse("file:///android_asset/icon_menu/icon_apply.png")).apply(option).into(img_ok);
         // Hidden until a filter button is pressed.
@@ -198,7 +198,7 @@ public class EditNewPhotoActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Apply: bakes the current filter result, cut by the face mask, into the GPUImage
                 // source. Later filters therefore stack on top of it instead of replacing it.
-                if (mGPUImageView != null) {
+                if (mGPUImage != null) {
                     try {
                         layoutApplyCanel.setVisibility(View.INVISIBLE);
                         layoutbar.setVisibility(View.INVISIBLE);
@@ -206,12 +206,12 @@ public class EditNewPhotoActivity extends AppCompatActivity {
                         Bitmap bmpMask = com.galberio.collagephoto.Util.getBitmapFromAsset(EditNewPhotoActivity.this, "mask/mask_face.png");
                         // getBitmapWithFilterApplied renders off-screen with the current filter;
                         // the mask is applied to that output, not to the preview.
-                        Bitmap after = com.galberio.lib.Util.stackMaskingProcess(mGPUImageView.getBitmapWithFilterApplied(), bmpMask);
+                        Bitmap after = com.galberio.lib.Util.stackMaskingProcess(mGPUImage.getBitmapWithFilterApplied(), bmpMask);
                         // From here the filtered pixels are the new base image, shown through a plain
                         // filter so that save does not apply the filter a second time.
-                        mGPUImageView.setImage(after);
+                        mGPUImage.setImage(after);
                         mFilter = new GPUImageFilter();
-                        mGPUImageView.setFilter(mFilter);
+                        mGPUImage.setFilter(mFilter);
                         layoutbar.removeAllViews();
                         // Dropping the slider reference means the next feature button starts with
                         // a fresh one. The old view is already removed from layoutbar.
@@ -231,7 +231,7 @@ public class EditNewPhotoActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Cancel: returns to the identity filter and re-bakes the unfiltered image with
                 // the mask. The preview then drops the slider's effect.
-                if (mGPUImageView != null) {
+                if (mGPUImage != null) {
                     try {
                         layoutApplyCanel.setVisibility(View.INVISIBLE);
                         layoutbar.setVisibility(View.INVISIBLE);
@@ -256,14 +256,14 @@ public class EditNewPhotoActivity extends AppCompatActivity {
                                 "{\n" +
                                 "     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n" +
                                 "}");
-                        mGPUImageView.setFilter(mFilter);
+                        mGPUImage.setFilter(mFilter);
                         // The adjuster is rebuilt so later adjust calls target the identity
                         // filter, not the discarded one.
                         mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                        mGPUImageView.requestRender();
+                        mGPUImage.requestRender();
                         Bitmap bmpMask = com.galberio.collagephoto.Util.getBitmapFromAsset(EditNewPhotoActivity.this, "mask/mask_face.png");
-                        Bitmap after = com.galberio.lib.Util.stackMaskingProcess(mGPUImageView.getBitmapWithFilterApplied(), bmpMask);
-                        mGPUImageView.setImage(after);
+                        Bitmap after = com.galberio.lib.Util.stackMaskingProcess(mGPUImage.getBitmapWithFilterApplied(), bmpMask);
+                        mGPUImage.setImage(after);
                         showFaceImage.setImageBitmap(after);
                         layoutbar.removeAllViews();
                         seebar = null;
@@ -632,7 +632,7 @@ public class EditNewPhotoActivity extends AppCompatActivity {
         if (mFilter == null
                 || (filter != null && !mFilter.getClass().equals(filter.getClass()))) {
             mFilter = filter;
-            mGPUImageView.setFilter(mFilter);
+            mGPUImage.setFilter(mFilter);
             mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
         }
     }
@@ -652,7 +652,7 @@ public class EditNewPhotoActivity extends AppCompatActivity {
         option.priority(Priority.HIGH);
         option.dontAnimate();
         option.skipMemoryCache(false);
-        reset = com.galberio.collagephoto.Util.createImageView(this, 0, 0, -2, (int) (heightScreen * 0.03));
+        reset = com.galberio.collagephoto.Util.createImageView(this, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, (int) (heightScreen * 0.03));
         Glide.with(this).load(Uri.parse("file:///android_asset/icon_menu/reset.png")).apply(option).into(reset);
         layoutBottom.addView(reset);
         // Reset discards every baked edit. It reloads the face file into a new GPUImage with the
@@ -664,9 +664,9 @@ public class EditNewPhotoActivity extends AppCompatActivity {
                     FLAG_APPLY_FILTER = false;
                     // A new instance, not setImage on the old one, so no state from earlier
                     // filters is kept.
-                    mGPUImageView = new GPUImage(EditNewPhotoActivity.this);
+                    mGPUImage = new GPUImage(EditNewPhotoActivity.this);
                     Bitmap currentBitmap = com.galberio.lib.Util.getBitmapGallery(linkPhotoFace, 640);
-                    mGPUImageView.setImage(currentBitmap);
+                    mGPUImage.setImage(currentBitmap);
                     currentTypeFilter = GPUImageFilterTools.FilterType.NONE;
                     mFilter = new GPUImageFilter("attribute vec4 position;\n" +
                             "attribute vec4 inputTextureCoordinate;\n" +
@@ -685,9 +685,9 @@ public class EditNewPhotoActivity extends AppCompatActivity {
                             "{\n" +
                             "     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n" +
                             "}");
-                    mGPUImageView.setFilter(mFilter);
+                    mGPUImage.setFilter(mFilter);
                     mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                    mGPUImageView.requestRender();
+                    mGPUImage.requestRender();
                     showFaceImage.setImageBitmap(currentBitmap);
                     reset.setAlpha(0.3f);
                 } catch (Exception e) {
@@ -761,10 +761,10 @@ public class EditNewPhotoActivity extends AppCompatActivity {
             lpFace.topMargin = (int) (pos_y_new - sizeY / 2);
             lpFace.leftMargin = (int) (pos_x_new - sizeX / 2);
             showFaceImage.setLayoutParams(lpFace);
-            // mGPUImageView holds the image filters operate on; showFaceImage only shows results.
-            mGPUImageView = new GPUImage(this);
+            // mGPUImage holds the image filters operate on; showFaceImage only shows results.
+            mGPUImage = new GPUImage(this);
             Bitmap currentBitmap = com.galberio.lib.Util.getBitmapGallery(linkPhotoFace, 640);
-            mGPUImageView.setImage(currentBitmap);
+            mGPUImage.setImage(currentBitmap);
             showFaceImage.setImageBitmap(currentBitmap);
             layoutSave.addView(showFaceImage);
 
@@ -800,8 +800,8 @@ public class EditNewPhotoActivity extends AppCompatActivity {
             Toast.makeText(this, "Can't pick this photo", Toast.LENGTH_SHORT).show();
             return;
         }
-        layoutSave = com.galberio.collagephoto.Util.createFrameTop(this, 0, 0, -2, -2);
-        backGroundMain = com.galberio.collagephoto.Util.createImageView(this, 0, 0, -1, -1);
+        layoutSave = com.galberio.collagephoto.Util.createFrameTop(this, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        backGroundMain = com.galberio.collagephoto.Util.createImageView(this, 0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Full-screen defaults, replaced once the real image size is known.
         wightSave = witdhScreen;
         hightSave = heightScreen;
@@ -867,7 +867,7 @@ public class EditNewPhotoActivity extends AppCompatActivity {
      * The Context-taking setTextAppearance is the only form below API 23.
      */
     public void setTextAppearance(TextView tv, Context context, int idStyle) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             tv.setTextAppearance(context, idStyle);
         } else {
             tv.setTextAppearance(idStyle);
@@ -878,7 +878,7 @@ public class EditNewPhotoActivity extends AppCompatActivity {
         FrameLayout layoutTitle = com.galberio.collagephoto.Util.createFrameTop(this, 0, 0, witdhScreen, (int) (heightScreen * 0.09));
         layoutTitle.setBackgroundColor(Color.parseColor("#f7f7f7"));
         layoutRoot.addView(layoutTitle);
-        textInfor = com.galberio.collagephoto.Util.createTextViewCentral(this, 0, 0, -2, -2);
+        textInfor = com.galberio.collagephoto.Util.createTextViewCentral(this, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutTitle.addView(textInfor);
         setTextAppearance(textInfor, this, android.R.style.TextAppearance_Small);
         textInfor.setTextColor(Color.parseColor("#fd929a"));
@@ -905,7 +905,7 @@ public class EditNewPhotoActivity extends AppCompatActivity {
                 else if (FLAG_APPLY_FILTER) {
                     Bitmap bmpMask = com.galberio.collagephoto.Util.getBitmapFromAsset(EditNewPhotoActivity.this, "mask/mask_face.png");
                     // The mask is applied to the current render again at save time.
-                    Bitmap after = com.galberio.lib.Util.stackMaskingProcess(mGPUImageView.getBitmapWithFilterApplied(), bmpMask);
+                    Bitmap after = com.galberio.lib.Util.stackMaskingProcess(mGPUImage.getBitmapWithFilterApplied(), bmpMask);
                     new SaveThread(after, false).execute();
                 } else {
                     Intent intent = getIntent();
@@ -934,8 +934,7 @@ public class EditNewPhotoActivity extends AppCompatActivity {
      */
     public int convertDipToPixels(float dips) {
         float scale = getResources().getDisplayMetrics().density;
-        int pixels = (int) (dips * scale + 0.5f);
-        return pixels;
+        return (int) (dips * scale + 0.5f);
     }
 
     /**
@@ -959,16 +958,16 @@ public class EditNewPhotoActivity extends AppCompatActivity {
         int witdhDialog = (int) (witdhScreen * 0.9);
         int heightDialog = (int) ((witdhScreen * 0.9) / 3);
         FrameLayout layout_root_dialog = (FrameLayout) dialogTerm.findViewById(R.id.layout_root_dialog);
-        FrameLayout.LayoutParams lpRootDiaog = new FrameLayout.LayoutParams((int) (witdhDialog), (int) (heightDialog));
+        FrameLayout.LayoutParams lpRootDiaog = new FrameLayout.LayoutParams(witdhDialog, heightDialog);
         layout_root_dialog.setBackgroundColor(Color.parseColor("#ffffff"));
         FrameLayout layoutTitle = new FrameLayout(this);
-        FrameLayout.LayoutParams lpLayoutTitle = new FrameLayout.LayoutParams((int) (witdhDialog), (int) (heightDialog * 0.2));
+        FrameLayout.LayoutParams lpLayoutTitle = new FrameLayout.LayoutParams(witdhDialog, (int) (heightDialog * 0.2));
         lpLayoutTitle.gravity = Gravity.TOP;
         layoutTitle.setLayoutParams(lpLayoutTitle);
         layoutTitle.setBackgroundColor(Color.parseColor("#ece8ed"));
         layout_root_dialog.addView(layoutTitle);
         TextView textTitle = new TextView(this);
-        FrameLayout.LayoutParams lpTextTitle = new FrameLayout.LayoutParams((int) (-2), (int) (-2));
+        FrameLayout.LayoutParams lpTextTitle = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lpTextTitle.gravity = Gravity.LEFT | Gravity.CENTER;
         lpTextTitle.leftMargin = (int) (witdhDialog * 0.05);
         textTitle.setLayoutParams(lpTextTitle);
@@ -977,7 +976,7 @@ public class EditNewPhotoActivity extends AppCompatActivity {
         textTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17f);
         layout_root_dialog.addView(textTitle);
         FrameLayout layoutCancel = new FrameLayout(this);
-        FrameLayout.LayoutParams lpLayoutCancel = new FrameLayout.LayoutParams((int) (witdhDialog / 2), (int) (heightDialog * 0.2));
+        FrameLayout.LayoutParams lpLayoutCancel = new FrameLayout.LayoutParams(witdhDialog / 2, (int) (heightDialog * 0.2));
         lpLayoutCancel.gravity = Gravity.BOTTOM | Gravity.LEFT;
         layoutCancel.setLayoutParams(lpLayoutCancel);
         layout_root_dialog.addView(layoutCancel);
@@ -1002,7 +1001,7 @@ public class EditNewPhotoActivity extends AppCompatActivity {
             }
         });
         FrameLayout layoutOk = new FrameLayout(this);
-        FrameLayout.LayoutParams lpLayoutOk = new FrameLayout.LayoutParams((int) (witdhDialog / 2), (int) (heightDialog * 0.2));
+        FrameLayout.LayoutParams lpLayoutOk = new FrameLayout.LayoutParams(witdhDialog / 2, (int) (heightDialog * 0.2));
         lpLayoutOk.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         layoutOk.setLayoutParams(lpLayoutOk);
         layout_root_dialog.addView(layoutOk);
@@ -1033,7 +1032,7 @@ public class EditNewPhotoActivity extends AppCompatActivity {
             @Override
             public void run() {
                 // Showing is skipped if the activity is already finishing.
-                if (!(EditNewPhotoActivity.this instanceof Activity) || !((Activity) EditNewPhotoActivity.this).isFinishing()) {
+                if (!(EditNewPhotoActivity.this instanceof Activity) || !EditNewPhotoActivity.this.isFinishing()) {
                     dialogTerm.show();
                 }
             }
@@ -1071,12 +1070,12 @@ public class EditNewPhotoActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                if (mGPUImageView != null) {
+                if (mGPUImage != null) {
                     // value is in the slider's own range, e.g. -50..150 for saturation.
                     mFilterAdjuster.adjust(value);
-                    mGPUImageView.requestRender();
+                    mGPUImage.requestRender();
                     Bitmap bmpMask = com.galberio.collagephoto.Util.getBitmapFromAsset(context, "mask/mask_face.png");
-                    result = com.galberio.lib.Util.stackMaskingProcess(mGPUImageView.getBitmapWithFilterApplied(), bmpMask);
+                    result = com.galberio.lib.Util.stackMaskingProcess(mGPUImage.getBitmapWithFilterApplied(), bmpMask);
                 }
             } catch (Exception e) {
 
@@ -1103,9 +1102,9 @@ public class EditNewPhotoActivity extends AppCompatActivity {
             try {
                 Thread.sleep(500);
                 // Local variable; the field is only set inside switchFilterTo.
-                GPUImageFilter mFilter;
+                GPUImageFilter filter;
                 if (type == GPUImageFilterTools.FilterType.NONE) {
-                    mFilter = new GPUImageFilter("attribute vec4 position;\n" +
+                    filter = new GPUImageFilter("attribute vec4 position;\n" +
                             "attribute vec4 inputTextureCoordinate;\n" +
                             " \n" +
                             "varying vec2 textureCoordinate;\n" +
@@ -1123,9 +1122,9 @@ public class EditNewPhotoActivity extends AppCompatActivity {
                             "     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n" +
                             "}");
                 } else {
-                    mFilter = GPUImageFilterTools.createFilterForType(EditNewPhotoActivity.this, type);
+                    filter = GPUImageFilterTools.createFilterForType(EditNewPhotoActivity.this, type);
                 }
-                switchFilterTo(mFilter);
+                switchFilterTo(filter);
                 if (type == GPUImageFilterTools.FilterType.BRIGHTNESS) {
                     mFilterAdjuster.adjust(50);
                 } else {
@@ -1141,14 +1140,14 @@ public class EditNewPhotoActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             DialogLoading.dimissedDialog();
-            if (mGPUImageView != null) {
-                mGPUImageView.requestRender();
+            if (mGPUImage != null) {
+                mGPUImage.requestRender();
             }
         }
     }
 
     private void handleImage(Bitmap bitmap) {
-        mGPUImageView.setImage(bitmap);
+        mGPUImage.setImage(bitmap);
     }
 
     /**
@@ -1252,7 +1251,7 @@ public class EditNewPhotoActivity extends AppCompatActivity {
      * external storage.
      */
     public void scanPhoto(final String imageFileName) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             File f = new File(imageFileName);
             Uri contentUri = Uri.fromFile(f);

@@ -73,7 +73,7 @@ public class FixTowFaceActivity extends AppCompatActivity {
     /**
      * Blocks repeated taps on next while finishing. It is reset when the selection is incomplete.
      */
-    boolean flag = false;
+    boolean nextPressed = false;
 
     /**
      * Request code for CameraActivity, which returns the new face path in the "link_new_face"
@@ -293,8 +293,8 @@ public class FixTowFaceActivity extends AppCompatActivity {
 
             for (int i = listfile.length - 1; i >= 0; i--) {
 
-                String link2 = listfile[i].getName();
-                if(link2.contains(".png")||link2.contains(".jpg")) {
+                String name = listfile[i].getName();
+                if(name.contains(".png")||name.contains(".jpg")) {
 
                     if(com.galberio.lib.Util.checkExitFile(listfile[i].getPath())){
                         addButtonFace(layoutBoder, listfile[i].getPath());
@@ -317,8 +317,8 @@ public class FixTowFaceActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                if(flag)return;
-                flag =true;
+                if(nextPressed)return;
+                nextPressed =true;
 
 
                 // Otherwise the selection marker moves to the first empty slot, so the next tapped
@@ -330,7 +330,7 @@ public class FixTowFaceActivity extends AppCompatActivity {
 
                 } else {
                     Toast.makeText(FixTowFaceActivity.this, "Please select 2 face!", Toast.LENGTH_SHORT).show();
-                    flag =false;
+                    nextPressed =false;
 
                     if (AppConst.link_current_face_number1 == null) {
 
@@ -357,7 +357,7 @@ public class FixTowFaceActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        flag =false;
+        nextPressed =false;
 
 
     }
@@ -405,7 +405,7 @@ public class FixTowFaceActivity extends AppCompatActivity {
 
 
                             case DialogInterface.BUTTON_NEGATIVE:
-                                pickAudio_VIDEO();
+                                pickPhoto();
 
                                 break;
 
@@ -425,15 +425,15 @@ public class FixTowFaceActivity extends AppCompatActivity {
     }
     private static final int SELECT_PHOTO = 100;
 
-    boolean flag_video = false;
+    boolean pickStarted = false;
 
-    public void pickAudio_VIDEO() {
+    public void pickPhoto() {
         Intent photoPickerIntent = new Intent(Intent.ACTION_GET_CONTENT);
         photoPickerIntent.setType("image/*");
         startActivityForResult(photoPickerIntent, SELECT_PHOTO);
         // Set before any result can arrive, so the SELECT_PHOTO result takes the 1:1 crop branch,
         // and the crop result is then forwarded to CameraActivity.
-        flag_video = true;
+        pickStarted = true;
     }
 
     String filename;
@@ -531,9 +531,9 @@ public class FixTowFaceActivity extends AppCompatActivity {
 
                 for (int i = listfile2.length - 1; i >= 0; i--) {
 
-                    String link4 = listfile2[i].getName();
+                    String name = listfile2[i].getName();
 
-                    if(link4.contains(".png")||link4.contains(".jpg")) {
+                    if(name.contains(".png")||name.contains(".jpg")) {
                         if (com.galberio.lib.Util.checkExitFile(listfile2[i].getPath())) {
                             addButtonFace(layoutBoder, listfile2[i].getPath());
                         }else{
@@ -552,7 +552,7 @@ public class FixTowFaceActivity extends AppCompatActivity {
         if (requestCode == CAMERA_PIC_REQUEST && resultCode == RESULT_OK) {
             // filename is non-null only after takePic has run.
             if (requestCode == CAMERA_PIC_REQUEST && filename != null) {
-                flag_video = true;
+                pickStarted = true;
                 CropImage.activity(imageUri)
                         .setGuidelines(CropImageView.Guidelines.ON)
                         .setAspectRatio(1,1)
@@ -565,14 +565,14 @@ public class FixTowFaceActivity extends AppCompatActivity {
             if (resultCode == RESULT_OK) {
                 Uri resultUri = result.getUri();
                 String link = resultUri.getPath();
-                // The crop output is forwarded only once flag_video has been set by a camera or
+                // The crop output is forwarded only once pickStarted has been set by a camera or
                 // gallery pick.
-                if (link != null && flag_video) {
+                if (link != null && pickStarted) {
 
-                    Intent m = new Intent(FixTowFaceActivity.this, CameraActivity.class);
-                    m.putExtra("key_photo", link);
-                    m.putExtra("request_result", true);
-                    startActivityForResult(m, KEY_ADD_MORE_FACE);
+                    Intent intent = new Intent(FixTowFaceActivity.this, CameraActivity.class);
+                    intent.putExtra("key_photo", link);
+                    intent.putExtra("request_result", true);
+                    startActivityForResult(intent, KEY_ADD_MORE_FACE);
 
                 }
 
@@ -580,7 +580,7 @@ public class FixTowFaceActivity extends AppCompatActivity {
         }
 
         if (requestCode == SELECT_PHOTO && resultCode == Activity.RESULT_OK) {
-            if (!flag_video) {
+            if (!pickStarted) {
                 Uri uri_photo = imageReturnedIntent.getData();
                 CropImage.activity(uri_photo)
                         .setGuidelines(CropImageView.Guidelines.ON)
@@ -703,12 +703,12 @@ public class FixTowFaceActivity extends AppCompatActivity {
         });
         layoutTitle.addView(backbtn);
 
-        TextView title_video = Util.createTextViewCentral(this, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT,
+        TextView title = Util.createTextViewCentral(this, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        setTextAppearance(title_video, this, android.R.style.TextAppearance_Large);
-        title_video.setTextColor(Color.WHITE);
-        title_video.setText("CHOICE FACE");
-        layoutTitle.addView(title_video);
+        setTextAppearance(title, this, android.R.style.TextAppearance_Large);
+        title.setTextColor(Color.WHITE);
+        title.setText("CHOICE FACE");
+        layoutTitle.addView(title);
 
     }
 
@@ -718,7 +718,7 @@ public class FixTowFaceActivity extends AppCompatActivity {
      */
     @SuppressLint("NewApi")
     public void setTextAppearance(TextView textview, Context context, int id) {
-        if (android.os.Build.VERSION.SDK_INT < 23) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             textview.setTextAppearance(context, id);
         } else {
             textview.setTextAppearance(id);
