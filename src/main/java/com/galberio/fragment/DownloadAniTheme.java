@@ -31,7 +31,7 @@ public class DownloadAniTheme extends AsyncTask<Void, String, Void> {
     boolean cancelDownload;
     boolean finishdownload;
     LazyAniAdapterBoder adapterList;
-    boolean flag = true;
+    boolean noError = true;
     View parent;
 
     public DownloadAniTheme(Context context, LazyAniAdapterBoder adapterList, ArrayList<InforBorder> list, int Index, ProgressDialog progressDialog, String url, String myLink, String nameFile) {
@@ -68,7 +68,7 @@ public class DownloadAniTheme extends AsyncTask<Void, String, Void> {
     protected void onPreExecute() {
         super.onPreExecute();
         dialog.show();
-        flag = true;
+        noError = true;
     }
 
     @Override
@@ -112,10 +112,10 @@ public class DownloadAniTheme extends AsyncTask<Void, String, Void> {
                 Util.deleteDir(new File(path));
             }
         } catch (Exception e) {
-            // Any failure clears flag. finishdownload still becomes true unless cancelDow was
+            // Any failure clears noError. finishdownload still becomes true unless cancelDow was
             // called.
             Log.e("Error: ", String.valueOf(e.getMessage()));
-            flag = false;
+            noError = false;
             if (!cancelDownload) {
                 finishdownload = true;
             }

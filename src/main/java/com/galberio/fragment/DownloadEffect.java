@@ -30,7 +30,7 @@ public class DownloadEffect extends AsyncTask<Void, String, Void> {
 	String name;
 	boolean finishdownload;
 	boolean cancelDownload;
-	boolean flag = true;
+	boolean noError = true;
 	View markdownload;
 	
     public DownloadEffect(Context context,View markdownload,ProgressDialog dilog, String url, String nameEffect){
@@ -46,7 +46,7 @@ public class DownloadEffect extends AsyncTask<Void, String, Void> {
 
     
     /**
-     * True once the task ends without a cancel, whether it succeeded or failed. Use flag to tell
+     * True once the task ends without a cancel, whether it succeeded or failed. Use noError to tell
      * which.
      */
     public boolean isFinish() {
@@ -54,7 +54,7 @@ public class DownloadEffect extends AsyncTask<Void, String, Void> {
     }
     
     /**
-     * Only sets the flag. The loop stops at its next check, and onPostExecute still runs with flag
+     * Only sets the flag. The loop stops at its next check, and onPostExecute still runs with noError
      * unchanged.
      */
     public void cancelDow() {
@@ -67,7 +67,7 @@ public class DownloadEffect extends AsyncTask<Void, String, Void> {
         
 		dialog.show();
 		
-		flag = true;
+		noError = true;
     }
 
     @Override
@@ -120,7 +120,7 @@ public class DownloadEffect extends AsyncTask<Void, String, Void> {
 			
     	  } catch (Exception e) {
     		  Log.e("Error: ", String.valueOf(e.getMessage()));
-    		  flag = false;
+    		  noError = false;
     		  if(!cancelDownload){
 				finishdownload = true;
     		  }
@@ -156,7 +156,7 @@ public class DownloadEffect extends AsyncTask<Void, String, Void> {
 			dialog = null;
 		}
     	
-    	if(!flag){
+    	if(!noError){
     		Toast.makeText(mContext, "Can't download", Toast.LENGTH_SHORT).show();
     		Util.deleteDir(new File(AppUtil.get_Path_Effect_Video(name)));
     	}else if (finishdownload) {

@@ -30,7 +30,7 @@ public class DownloadFile extends AsyncTask<Void, String, Void> {
 	String name;
 	boolean finishdownload;
 	boolean cancelDownload;
-	boolean flag = true;
+	boolean noError = true;
 	BaseAdapter adapter;
 	
 	
@@ -50,7 +50,7 @@ public class DownloadFile extends AsyncTask<Void, String, Void> {
 
     
     /**
-     * True once the task ends without a cancel, after success or failure. flag tells which.
+     * True once the task ends without a cancel, after success or failure. noError tells which.
      */
     public boolean isFinish() {
     	return finishdownload;
@@ -70,7 +70,7 @@ public class DownloadFile extends AsyncTask<Void, String, Void> {
         
 		dialog.show();
 		
-		flag = true;
+		noError = true;
     }
 
     @Override
@@ -122,7 +122,7 @@ public class DownloadFile extends AsyncTask<Void, String, Void> {
 			
     	  } catch (Exception e) {
     		  Log.e("Error: ", String.valueOf(e.getMessage()));
-    		  flag = false;
+    		  noError = false;
     		  if(!cancelDownload){
 				finishdownload = true;
     		  }
@@ -146,7 +146,7 @@ public class DownloadFile extends AsyncTask<Void, String, Void> {
     @Override
     protected void onPostExecute(Void unused) {
     	
-    	if(!flag){
+    	if(!noError){
     		Toast.makeText(mContext, "Can't download", Toast.LENGTH_SHORT).show();
     	}
     	

@@ -33,7 +33,7 @@ public class DownloadFileBorder extends AsyncTask<Void, String, Void> {
 	String name;
 	boolean finishdownload;
 	boolean cancelDownload;
-	boolean flag = true;
+	boolean noError = true;
 	
 	CircularProgressBar bar;
 	
@@ -79,7 +79,7 @@ public class DownloadFileBorder extends AsyncTask<Void, String, Void> {
         
 		dialog.show();
 		
-		flag = true;
+		noError = true;
     }
 
     @Override
@@ -131,7 +131,7 @@ public class DownloadFileBorder extends AsyncTask<Void, String, Void> {
 			
     	  } catch (Exception e ) {
     		  Log.e("Error: ", String.valueOf(e.getMessage()));
-    		  flag = false;
+    		  noError = false;
     		  // isFinish therefore means the task ended, not that it succeeded.
     		  if(!cancelDownload){
     			  finishdownload = true;
@@ -155,14 +155,14 @@ public class DownloadFileBorder extends AsyncTask<Void, String, Void> {
     @Override
     protected void onPostExecute(Void unused) {
     	
-    	if(flag && finishdownload){
+    	if(noError && finishdownload){
     		parent.setVisibility(View.INVISIBLE);
     		parent.invalidate();
     		if(DialogMessageDown.cancelTextDownload != null)
     		DialogMessageDown.cancelTextDownload.setText("OK Completed");
     	}
     		
-    	if(!flag){
+    	if(!noError){
     		Toast.makeText(mContext, "Can't download", Toast.LENGTH_SHORT).show();
     		String path = AppUtil.get_Path_Border_Theme(name);
     		// Removes the partial file left by a failed download.

@@ -35,7 +35,7 @@ public class DownloadFileBorder2 extends AsyncTask<Void, String, Void> {
 	String name;
 	boolean finishdownload;
 	boolean cancelDownload;
-	boolean flag = true;
+	boolean noError = true;
 	
 	CircularProgressBar bar;
 	
@@ -81,7 +81,7 @@ public class DownloadFileBorder2 extends AsyncTask<Void, String, Void> {
         
 		dialog.show();
 		
-		flag = true;
+		noError = true;
     }
 
     @Override
@@ -131,7 +131,7 @@ public class DownloadFileBorder2 extends AsyncTask<Void, String, Void> {
 			
     	  } catch (Exception e ) {
     		  Log.e("Error: ", String.valueOf(e.getMessage()));
-    		  flag = false;
+    		  noError = false;
     		  if(!cancelDownload){
     			  finishdownload = true;
     		  }
@@ -155,7 +155,7 @@ public class DownloadFileBorder2 extends AsyncTask<Void, String, Void> {
     protected void onPostExecute(Void unused) {
     	
     	try {
-			if(flag){
+			if(noError){
 				if(finishdownload)
 				{
 				}
@@ -163,7 +163,7 @@ public class DownloadFileBorder2 extends AsyncTask<Void, String, Void> {
 		} catch (Exception e) {
 			Log.e("xx", e.getMessage());
 		}
-    	if(flag && finishdownload)
+    	if(noError && finishdownload)
     	{
     		
     		((Activity)mContext).runOnUiThread(new Runnable() {
@@ -184,7 +184,7 @@ public class DownloadFileBorder2 extends AsyncTask<Void, String, Void> {
     		DialogMessageDown.cancelTextDownload.setText("OK Completed");
     	}
     		
-    	if(!flag){
+    	if(!noError){
     		Toast.makeText(mContext, "Can't download", Toast.LENGTH_SHORT).show();
     		String path = AppUtil.get_Path_Border_Theme(name);
     		// Removes the partial file left by a failed download.

@@ -37,7 +37,7 @@ public class DownloadFileBorder3 extends AsyncTask<Void, String, Void> {
 	String name;
 	boolean finishdownload;
 	boolean cancelDownload;
-	boolean flag = true;
+	boolean noError = true;
 
 	private ArrayList<InforBorder> listData;
 	int index;
@@ -76,7 +76,7 @@ public class DownloadFileBorder3 extends AsyncTask<Void, String, Void> {
 
 		dialog.show();
 
-		flag = true;
+		noError = true;
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class DownloadFileBorder3 extends AsyncTask<Void, String, Void> {
 
 		} catch (Exception e) {
 			Log.e("Error: ", String.valueOf(e.getMessage()));
-			flag = false;
+			noError = false;
 			if (!cancelDownload) {
 				finishdownload = true;
 			}
@@ -152,16 +152,16 @@ public class DownloadFileBorder3 extends AsyncTask<Void, String, Void> {
 	protected void onPostExecute(Void unused) {
 
 		try {
-			if (flag && finishdownload) {
+			if (noError && finishdownload) {
 				String path = AppUtil.getPath_Ani_Theme(AppConst.CURRENT_STYLE) + "/" + name + ".ip";
-				// Extraction runs on the UI thread. An unzip error clears flag, so no badge is
+				// Extraction runs on the UI thread. An unzip error clears noError, so no badge is
 				// added and "Can't download" shows.
 				Util.unzip(path, AppUtil.getPath_Ani_Theme(AppConst.CURRENT_STYLE));
 				Util.deleteDir(new File(path));
 			}
 		} catch (Exception e) {
 			Log.e("xx", String.valueOf(e.getMessage()));
-			flag = false;
+			noError = false;
 		}
 
 		try {
@@ -175,7 +175,7 @@ public class DownloadFileBorder3 extends AsyncTask<Void, String, Void> {
 		} finally {
 			dialog = null;
 		}
-		if (flag && finishdownload) {
+		if (noError && finishdownload) {
 
 			((Activity) mContext).runOnUiThread(new Runnable() {
 
@@ -201,7 +201,7 @@ public class DownloadFileBorder3 extends AsyncTask<Void, String, Void> {
 
 		}
 
-		if (!flag) {
+		if (!noError) {
 			Toast.makeText(mContext, "Can't download", Toast.LENGTH_SHORT).show();
 			String path = AppUtil.getPath_Ani_Theme(AppConst.CURRENT_STYLE) + "/" + name + ".ip";
 			Util.deleteDir(new File(path));

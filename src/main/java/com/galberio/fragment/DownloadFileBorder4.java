@@ -31,7 +31,7 @@ public class DownloadFileBorder4 extends AsyncTask<Void, String, Void> {
 	String name;
 	boolean finishdownload;
 	boolean cancelDownload;
-	boolean flag = true;
+	boolean noError = true;
 	
     public DownloadFileBorder4(Context context,  ProgressDialog dil, String url, String nameFile){
     	
@@ -63,7 +63,7 @@ public class DownloadFileBorder4 extends AsyncTask<Void, String, Void> {
         
 		dialog.show();
 		
-		flag = true;
+		noError = true;
     }
 
     @Override
@@ -125,8 +125,8 @@ public class DownloadFileBorder4 extends AsyncTask<Void, String, Void> {
 			
     	  } catch (Exception e ) {
     		  Log.e("Error: ", String.valueOf(e.getMessage()));
-    		  flag = false;
-    		  // Unzip and file errors end here too, leaving flag false and finishdownload true.
+    		  noError = false;
+    		  // Unzip and file errors end here too, leaving noError false and finishdownload true.
     		  if(!cancelDownload){
     			  finishdownload = true;
     		  }
@@ -162,7 +162,7 @@ public class DownloadFileBorder4 extends AsyncTask<Void, String, Void> {
 			dialog = null;
 		}
     
-    	if(flag && finishdownload)
+    	if(noError && finishdownload)
     	{
     		
     		((Activity)mContext).runOnUiThread(new Runnable() {
@@ -176,7 +176,7 @@ public class DownloadFileBorder4 extends AsyncTask<Void, String, Void> {
     		
     	}
     		
-    	if(!flag){
+    	if(!noError){
     		Toast.makeText(mContext, "Can't download", Toast.LENGTH_SHORT).show();
     		// The theme's own folder holds the archive and whatever was extracted of it.
     		String path = AppUtil.getPath_Ani_Theme(AppConst.CURRENT_STYLE) + "/" + name;

@@ -30,7 +30,7 @@ public class DownloadFileMusic extends AsyncTask<Void, String, Void> {
     String urlString, name;
     boolean cancelDownload;
     boolean finishdownload;
-    boolean flag = true;
+    boolean noError = true;
 
     public boolean isFinish() {
         return finishdownload;
@@ -51,7 +51,7 @@ public class DownloadFileMusic extends AsyncTask<Void, String, Void> {
     protected void onPreExecute() {
         super.onPreExecute();
         dialog.show();
-        flag = true;
+        noError = true;
     }
 
     @Override
@@ -89,7 +89,7 @@ public class DownloadFileMusic extends AsyncTask<Void, String, Void> {
             }
         } catch (Exception e) {
             Log.e("Error: ", String.valueOf(e.getMessage()));
-            flag = false;
+            noError = false;
             // A broken download closes its streams and leaves no partial file that would show
             // as a downloaded track.
             try {
@@ -102,7 +102,7 @@ public class DownloadFileMusic extends AsyncTask<Void, String, Void> {
             if (output != null)
                 Util.deleteDir(new File(AppUtil.get_Path_Music(name)));
             // finishdownload is also set after an error unless cancelled. isFinish() means
-            // "stopped without cancel", and flag alone tells success from failure.
+            // "stopped without cancel", and noError alone tells success from failure.
             if(!cancelDownload)
                 finishdownload = true;
         }
@@ -117,7 +117,7 @@ public class DownloadFileMusic extends AsyncTask<Void, String, Void> {
 
     @Override
     protected void onPostExecute(Void aVoid) {
-        if (!flag)
+        if (!noError)
             Toast.makeText(mContext, "Can't download", Toast.LENGTH_SHORT).show();
         try {
             if (dialog != null && dialog.isShowing()) {
