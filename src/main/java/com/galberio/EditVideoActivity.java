@@ -3342,22 +3342,22 @@ public class EditVideoActivity extends Activity {
 
         // JSON IDs:
         public static final String TAG_SUCCESS = "success";
-        public static final String TAG_TABLE_ADS = "table_video_status";
+        public static final String TAG_TABLE_THEMES = "table_video_status";
         public static final String TAG_PID = "id";
         public static final String TAG_LINK = "link";
         public static final String TAG_ICON = "icon";
         // themes JSONArray
-        JSONArray table_ads = null;
+        JSONArray table_themes = null;
         JSONParser jParser = new JSONParser();
-        public ArrayList<HashMap<String, String>> adsList;
+        public ArrayList<HashMap<String, String>> themeList;
 
         // url to get the online theme list
-        private String url_all_products;
+        private String url_themes;
 
         public LoadOnlineTheme(Activity context) {
 
             this.context = context;
-            this.url_all_products = AppUtil.getURL_SEVER_THEME_ANI_PHP();
+            this.url_themes = AppUtil.getURL_SEVER_THEME_ANI_PHP();
             // listBor is cleared so it mirrors only the online buttons this load adds.
             listBor.clear();
         }
@@ -3367,14 +3367,14 @@ public class EditVideoActivity extends Activity {
             super.onProgressUpdate(progress);
         }
 
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
             // add a button for each theme not yet downloaded
-            if (adsList.size() == 0) {
+            if (themeList.size() == 0) {
                 return;
             }
-            for (int i = 0; i < adsList.size(); i++) {
-                String link = adsList.get(i).get(TAG_LINK);
-                String icon = adsList.get(i).get(TAG_ICON);
+            for (int i = 0; i < themeList.size(); i++) {
+                String link = themeList.get(i).get(TAG_LINK);
+                String icon = themeList.get(i).get(TAG_ICON);
 
                 InforBorder infor = new InforBorder(link, icon, 0, 0, 0, 0);
 
@@ -3389,12 +3389,12 @@ public class EditVideoActivity extends Activity {
          */
         protected String doInBackground(String... args) {
             // Building Parameters
-            adsList = new ArrayList<HashMap<String, String>>();
+            themeList = new ArrayList<HashMap<String, String>>();
             ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 
-            // A plain GET with no parameters. A null reply leaves adsList empty, so onPostExecute
+            // A plain GET with no parameters. A null reply leaves themeList empty, so onPostExecute
             // adds nothing.
-            JSONObject json = jParser.makeHttpRequest(url_all_products, "GET",
+            JSONObject json = jParser.makeHttpRequest(url_themes, "GET",
                     params);
 
             if (json == null) {
@@ -3412,14 +3412,14 @@ public class EditVideoActivity extends Activity {
                 // The expected reply is success = 1 with a "table_video_status" array whose
                 // objects carry id, icon and link.
                 if (success == 1) {
-                    table_ads = json.getJSONArray(TAG_TABLE_ADS);
+                    table_themes = json.getJSONArray(TAG_TABLE_THEMES);
 
                     String packageName = context.getPackageName();
                     String pathSdACr = Environment
                             .getExternalStorageDirectory().getPath();
 
-                    for (int i = 0; i < table_ads.length(); i++) {
-                        JSONObject c = table_ads.getJSONObject(i);// get Index i
+                    for (int i = 0; i < table_themes.length(); i++) {
+                        JSONObject c = table_themes.getJSONObject(i);// get Index i
                         // Storing each json item in variable
                         String id = c.getString(TAG_PID);
                         String icon = c.getString(TAG_ICON);
@@ -3446,7 +3446,7 @@ public class EditVideoActivity extends Activity {
                                 map.put(TAG_LINK, link);
 
                                 // adding HashList to ArrayList
-                                adsList.add(map);
+                                themeList.add(map);
                             }
                         }
 

@@ -35,10 +35,10 @@ public class LoadInforBorder extends AsyncTask<String, String, String> {
     /**
      * Per instance here, recreated at the start of each doInBackground.
      */
-    public ArrayList<HashMap<String, String>> adsList;
-    private static String url_all_products;
+    public ArrayList<HashMap<String, String>> borderList;
+    private static String url_borders;
     public static final String TAG_SUCCESS = "success";
-    public static final String TAG_TABLE_ADS = "table_theme_slideshow_2018";
+    public static final String TAG_TABLE_BORDERS = "table_theme_slideshow_2018";
 
     public static final String TAG_PID = "id";
     public static final String TAG_ICON = "icon";
@@ -48,7 +48,7 @@ public class LoadInforBorder extends AsyncTask<String, String, String> {
     public static final String TAG_PAD_X = "pad_x";
     public static final String TAG_PAD_Y = "pad_y";
 
-    JSONArray table_ads = null;
+    JSONArray table_borders = null;
     boolean show = false;
 
     public LoadInforBorder(Activity context, ArrayList<InforBorder> listItem, GridView lv, boolean show) {
@@ -57,7 +57,7 @@ public class LoadInforBorder extends AsyncTask<String, String, String> {
         this.lv = lv;
         this.show = show;
         this.listData = listItem;
-        url_all_products = AppUtil.getURL_SEVER_THEME_PHP();
+        url_borders = AppUtil.getURL_SEVER_THEME_PHP();
     }
 
     protected void onPreExecute() {
@@ -67,12 +67,12 @@ public class LoadInforBorder extends AsyncTask<String, String, String> {
 
     protected String doInBackground(String... args) {
 
-        adsList = new ArrayList<HashMap<String, String>>();
+        borderList = new ArrayList<HashMap<String, String>>();
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        JSONObject json = jParser.makeHttpRequest(url_all_products, "GET",
+        JSONObject json = jParser.makeHttpRequest(url_borders, "GET",
                 params);
 
-        // adsList is empty then, so the user sees "No New Item!".
+        // borderList is empty then, so the user sees "No New Item!".
         if (json == null) return "";
 
 
@@ -83,10 +83,10 @@ public class LoadInforBorder extends AsyncTask<String, String, String> {
             int success = json.getInt(TAG_SUCCESS);
             if (success == 1) {
 
-                table_ads = json.getJSONArray(TAG_TABLE_ADS);
+                table_borders = json.getJSONArray(TAG_TABLE_BORDERS);
 
-                for (int i = 0; i < table_ads.length(); i++) {
-                    JSONObject c = table_ads.getJSONObject(i);
+                for (int i = 0; i < table_borders.length(); i++) {
+                    JSONObject c = table_borders.getJSONObject(i);
                     String id = c.getString(TAG_PID);
                     String icon = c.getString(TAG_ICON);
                     String link = c.getString(TAG_LINK);
@@ -110,7 +110,7 @@ public class LoadInforBorder extends AsyncTask<String, String, String> {
                         map.put(TAG_SIZE_H, sizeH);
                         map.put(TAG_PAD_X, podX);
                         map.put(TAG_PAD_Y, padY);
-                        adsList.add(map);
+                        borderList.add(map);
                     }
 
 
@@ -123,31 +123,31 @@ public class LoadInforBorder extends AsyncTask<String, String, String> {
         return null;
     }
 
-    protected void onPostExecute(String file_url) {
+    protected void onPostExecute(String result) {
         try {
             // Dismissed first, so the dialog closes even when nothing is added or parsing fails.
             DialogLoading.dimissedDialog();
             // The toast shows whether or not show is set. With show set, the method then returns
             // without changing lv.
-            if (adsList.size() == 0) {
+            if (borderList.size() == 0) {
                 Toast.makeText(context, "No New Item!", Toast.LENGTH_SHORT).show();
             }
             if (show) {
-                if (this.adsList.size() == 0)
+                if (this.borderList.size() == 0)
                     return;
                 lv.setVisibility(View.VISIBLE);
 
-                for (int i = 0; i < adsList.size(); i++) {
+                for (int i = 0; i < borderList.size(); i++) {
 
 
-                    String link = adsList.get(i).get(TAG_LINK);
-                    String icon = adsList.get(i).get(TAG_ICON);
+                    String link = borderList.get(i).get(TAG_LINK);
+                    String icon = borderList.get(i).get(TAG_ICON);
                     // A non-numeric value throws here. The catch drops that row and the rest, and
                     // notifies the adapter of the borders already added to listData.
-                    float sizeW = Float.parseFloat(adsList.get(i).get(TAG_SIZE_W));
-                    float sizeH = Float.parseFloat(adsList.get(i).get(TAG_SIZE_H));
-                    float padX = Float.parseFloat(adsList.get(i).get(TAG_PAD_X));
-                    float padY = Float.parseFloat(adsList.get(i).get(TAG_PAD_Y));
+                    float sizeW = Float.parseFloat(borderList.get(i).get(TAG_SIZE_W));
+                    float sizeH = Float.parseFloat(borderList.get(i).get(TAG_SIZE_H));
+                    float padX = Float.parseFloat(borderList.get(i).get(TAG_PAD_X));
+                    float padY = Float.parseFloat(borderList.get(i).get(TAG_PAD_Y));
 
                     InforBorder inforBorder = new InforBorder(link, icon, sizeW, sizeH, padX, padY);
                     listData.add(inforBorder);

@@ -31,15 +31,15 @@ public class LoadInforBorderAni extends AsyncTask<String, String, String> {
 	public static final String TAG_LINK = "link";
 	public static final String TAG_LOCK = "lock";
 
-	public static final String TAG_TABLE_ADS = "table_lib_animator_slideshow2018";
+	public static final String TAG_TABLE_THEMES = "table_lib_animator_slideshow2018";
 
-	private static String url_all_products;
+	private static String url_themes;
 	Activity context;
 
 	JSONParser jParser = new JSONParser();
-	JSONArray table_ads = null;
+	JSONArray table_themes = null;
 
-	public ArrayList<HashMap<String, String>> adsList;
+	public ArrayList<HashMap<String, String>> themeList;
 
 	GridView lv;
 	boolean show;
@@ -54,7 +54,7 @@ public class LoadInforBorderAni extends AsyncTask<String, String, String> {
 		this.listData = data;
 		// The URL is kept in a static field, so all instances use the value set by the latest
 		// constructor call.
-		url_all_products = AppUtil.getURL_SEVER_THEME_LIB_ANI_PHP();
+		url_themes = AppUtil.getURL_SEVER_THEME_LIB_ANI_PHP();
 	}
 
 	@Override
@@ -63,11 +63,11 @@ public class LoadInforBorderAni extends AsyncTask<String, String, String> {
 	}
 
 	protected String doInBackground(String... args) {
-		// adsList is rebuilt on every run, so each run starts from an empty list.
-		adsList = new ArrayList<HashMap<String, String>>();
+		// themeList is rebuilt on every run, so each run starts from an empty list.
+		themeList = new ArrayList<HashMap<String, String>>();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// getting JSON string from URL
-		JSONObject json = jParser.makeHttpRequest(url_all_products, "GET",
+		JSONObject json = jParser.makeHttpRequest(url_themes, "GET",
 				params);
 
 		// When the server gives no answer the list stays empty, and onPostExecute shows "No New
@@ -83,11 +83,11 @@ public class LoadInforBorderAni extends AsyncTask<String, String, String> {
 
 			if (success == 1) {
 				// ads found
-				table_ads = json.getJSONArray(TAG_TABLE_ADS);
+				table_themes = json.getJSONArray(TAG_TABLE_THEMES);
 				// looping through All ads
-				for (int i = 0; i < table_ads.length(); i++) {
+				for (int i = 0; i < table_themes.length(); i++) {
 
-					JSONObject c = table_ads.getJSONObject(i);
+					JSONObject c = table_themes.getJSONObject(i);
 
 					// Storing each json item in variable
 					String id = c.getString(TAG_PID);
@@ -108,7 +108,7 @@ public class LoadInforBorderAni extends AsyncTask<String, String, String> {
 					map.put(TAG_LOCK, lock);
 
 					// adding HashList to ArrayList
-					adsList.add(map);
+					themeList.add(map);
 
 				}
 			} else {
@@ -129,26 +129,26 @@ public class LoadInforBorderAni extends AsyncTask<String, String, String> {
 	}
 
 	@SuppressWarnings("deprecation")
-	protected void onPostExecute(String file_url) {
+	protected void onPostExecute(String result) {
 
 		try {
 
 			DialogLoading.dimissedDialog();
 			// This toast appears for an empty list whether or not show is set.
-			if (adsList.size() == 0) {
+			if (themeList.size() == 0) {
 
 				Toast.makeText(context, "No New Item!", Toast.LENGTH_SHORT)
 						.show();
 			}
 
 			if (show) {
-				if (adsList.size() == 0)
+				if (themeList.size() == 0)
 					return;
 				lv.setVisibility(View.VISIBLE);
-				for (int i = 0; i < adsList.size(); i++) {
-					String url = adsList.get(i).get(TAG_LINK);
-					String icon = adsList.get(i).get(TAG_ICON);
-					String lock = adsList.get(i).get(TAG_LOCK);
+				for (int i = 0; i < themeList.size(); i++) {
+					String url = themeList.get(i).get(TAG_LINK);
+					String icon = themeList.get(i).get(TAG_ICON);
+					String lock = themeList.get(i).get(TAG_LOCK);
 					// Each row becomes an item with link, icon and lock. The four numeric
 					// arguments are always zero here.
 					InforBorder itemStyle = new InforBorder(url, icon, 0, 0, 0,

@@ -40,27 +40,27 @@ public class LoadInforEffect extends AsyncTask<String, String, String> {
 	public static final String tag_link = "link";
 	public static final String TAG_LENGHT = "lenght";
 
-	private static String url_all_products;
+	private static String url_effects;
 
 	JSONParser jParser = new JSONParser();
-	JSONArray table_ads = null;
+	JSONArray table_effects = null;
 
 	/**
-	 * adsList is static. All instances share it, and each run replaces it.
+	 * effectList is static. All instances share it, and each run replaces it.
 	 */
-	public static ArrayList<HashMap<String, String>> adsList;
+	public static ArrayList<HashMap<String, String>> effectList;
 	EditVideoActivity parent;
 
 	LinearLayout lv;
 	boolean show;
-	public static final String TAG_TABLE_ADS = "table_effect_video";
+	public static final String TAG_TABLE_EFFECTS = "table_effect_video";
 
 	public LoadInforEffect(EditVideoActivity parentActivity, LinearLayout lv,
 			boolean show) {
 		this.parent = parentActivity;
 		this.lv = lv;
 		this.show = show;
-		url_all_products = AppUtil.getURL_SEVER_EFFECT_PHP();
+		url_effects = AppUtil.getURL_SEVER_EFFECT_PHP();
 	}
 
 	@Override
@@ -70,10 +70,10 @@ public class LoadInforEffect extends AsyncTask<String, String, String> {
 	}
 
 	protected String doInBackground(String... args) {
-		adsList = new ArrayList<HashMap<String, String>>();
+		effectList = new ArrayList<HashMap<String, String>>();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-		JSONObject json = jParser.makeHttpRequest(url_all_products, "GET",
+		JSONObject json = jParser.makeHttpRequest(url_effects, "GET",
 				params);
 
 		if (json == null) {
@@ -86,10 +86,10 @@ public class LoadInforEffect extends AsyncTask<String, String, String> {
 
 			if (success == 1) {
 
-				table_ads = json.getJSONArray(TAG_TABLE_ADS);
-				for (int i = 0; i < table_ads.length(); i++) {
+				table_effects = json.getJSONArray(TAG_TABLE_EFFECTS);
+				for (int i = 0; i < table_effects.length(); i++) {
 
-					JSONObject c = table_ads.getJSONObject(i);
+					JSONObject c = table_effects.getJSONObject(i);
 
 					String id = c.getString(TAG_PID);
 					String icon = c.getString(TAG_ICON);
@@ -115,7 +115,7 @@ public class LoadInforEffect extends AsyncTask<String, String, String> {
 						// Integer.parseInt in onPostExecute.
 						map.put(TAG_LENGHT, lenght + "");
 						map.put(tag_link, link);
-						adsList.add(map);
+						effectList.add(map);
 					}
 
 				}
@@ -152,26 +152,26 @@ public class LoadInforEffect extends AsyncTask<String, String, String> {
 	}
 
 	@SuppressWarnings("deprecation")
-	protected void onPostExecute(String file_url) {
+	protected void onPostExecute(String result) {
 
 		try {
 
 			// Nothing is added to lv when no effects are pending.
-			if (adsList.size() == 0)
+			if (effectList.size() == 0)
 				return;
 
 			if (show) {
-				if (adsList.size() == 0)
+				if (effectList.size() == 0)
 					return;
 				lv.setVisibility(View.VISIBLE);
-				String[] listLink = new String[adsList.size()];
-				String[] listIcon = new String[adsList.size()];
-				for (int i = 0; i < adsList.size(); i++) {
+				String[] listLink = new String[effectList.size()];
+				String[] listIcon = new String[effectList.size()];
+				for (int i = 0; i < effectList.size(); i++) {
 
-					listIcon[i] = adsList.get(i).get(TAG_ICON);
-					listLink[i] = adsList.get(i).get(tag_link);
+					listIcon[i] = effectList.get(i).get(TAG_ICON);
+					listLink[i] = effectList.get(i).get(tag_link);
 					
-					int length = Integer.parseInt(adsList.get(i).get(TAG_LENGHT));
+					int length = Integer.parseInt(effectList.get(i).get(TAG_LENGHT));
 					
 					addButtonEffect(lv,new ItemEffect(length,listIcon[i], listLink[i]));
 				}

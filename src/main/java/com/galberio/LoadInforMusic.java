@@ -31,14 +31,14 @@ public class LoadInforMusic extends AsyncTask<String, String, String> {
 	public static final String TAG_PID = "id";
 	public static final String TAG_LINK = "link";
 
-	public static final String TAG_TABLE_ADS = "table_music";
+	public static final String TAG_TABLE_MUSIC = "table_music";
 
-	private static String url_all_products;
+	private static String url_music;
 
 	JSONParser jParser = new JSONParser();
-	JSONArray table_ads = null;
+	JSONArray table_music = null;
 
-	public static ArrayList<HashMap<String, String>> adsList;
+	public static ArrayList<HashMap<String, String>> musicList;
 	Activity context;
 
 	ListView lv;
@@ -54,7 +54,7 @@ public class LoadInforMusic extends AsyncTask<String, String, String> {
 	 */
 	public LoadInforMusic(Activity context) {
 		this.context = context;
-		url_all_products = AppUtil.getURL_SEVER_MUSIC_PHP();
+		url_music = AppUtil.getURL_SEVER_MUSIC_PHP();
 	}
 
 	public LoadInforMusic(Activity context, ListView lv,
@@ -63,7 +63,7 @@ public class LoadInforMusic extends AsyncTask<String, String, String> {
 		this.lv = lv;
 		this.layoutLoad = layoutLoad;
 		this.show = show;
-		url_all_products = AppUtil.getURL_SEVER_MUSIC_PHP();
+		url_music = AppUtil.getURL_SEVER_MUSIC_PHP();
 	}
 
 	@Override
@@ -73,10 +73,10 @@ public class LoadInforMusic extends AsyncTask<String, String, String> {
 	}
 
 	protected String doInBackground(String... args) {
-		adsList = new ArrayList<HashMap<String, String>>();
+		musicList = new ArrayList<HashMap<String, String>>();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-		JSONObject json = jParser.makeHttpRequest(url_all_products, "GET",
+		JSONObject json = jParser.makeHttpRequest(url_music, "GET",
 				params);
 
 		// A null response leaves flag at 0, which onPostExecute reports as "Can't Connect
@@ -92,10 +92,10 @@ public class LoadInforMusic extends AsyncTask<String, String, String> {
 
 			if (success == 1) {
 
-				table_ads = json.getJSONArray(TAG_TABLE_ADS);
-				for (int i = 0; i < table_ads.length(); i++) {
+				table_music = json.getJSONArray(TAG_TABLE_MUSIC);
+				for (int i = 0; i < table_music.length(); i++) {
 
-					JSONObject c = table_ads.getJSONObject(i);
+					JSONObject c = table_music.getJSONObject(i);
 
 					String id = c.getString(TAG_PID);
 
@@ -118,7 +118,7 @@ public class LoadInforMusic extends AsyncTask<String, String, String> {
 						map.put(TAG_PID, id);
 
 						map.put(TAG_LINK, link);
-						adsList.add(map);
+						musicList.add(map);
 					}
 
 				}
@@ -145,13 +145,13 @@ public class LoadInforMusic extends AsyncTask<String, String, String> {
 	}
 
 	@SuppressWarnings("deprecation")
-	protected void onPostExecute(String file_url) {
+	protected void onPostExecute(String result) {
 
 		try {
 
 			// With an empty list, flag 0 means no server answer. Flags 1 and 2, and a successful
 			// answer with nothing new, all show "No New Item!".
-			if (adsList.size() == 0) {
+			if (musicList.size() == 0) {
 				if (flag == 0) {
 
 					Toast.makeText(context, "Can't Connect Internet!",
@@ -168,17 +168,17 @@ public class LoadInforMusic extends AsyncTask<String, String, String> {
 
 			if (show) {
 
-				if (adsList.size() == 0)
+				if (musicList.size() == 0)
 					return;
 
 				lv.setVisibility(View.VISIBLE);
 
-				String[] values = new String[adsList.size()];
-				String[] lista = new String[adsList.size()];
+				String[] values = new String[musicList.size()];
+				String[] lista = new String[musicList.size()];
 
-				for (int i = 0; i < adsList.size(); i++) {
+				for (int i = 0; i < musicList.size(); i++) {
 
-					lista[i] = adsList.get(i).get(TAG_LINK);
+					lista[i] = musicList.get(i).get(TAG_LINK);
 				}
 			}
 		} catch (Exception e) {
