@@ -64,7 +64,7 @@ public class ListDesignFaceActivity extends AppCompatActivity {
     long back_pressed;
     ImageView camera;
 
-    boolean tempStore, tempCa, tempMirc,tempFLA;
+    boolean storageAnswered, tempCa, tempMirc,tempFLA;
     public static List<AdView> mNativeAds = new ArrayList<>();
     AdLoader adLoader;
     String source_link, icon_link;
@@ -161,11 +161,11 @@ public class ListDesignFaceActivity extends AppCompatActivity {
 
 
     /**
-     * tempStore is set only by a permission result, so on a fresh instance this always asks. Once
+     * storageAnswered is set only by a permission result, so on a fresh instance this always asks. Once
      * a result has arrived it does nothing.
      */
     public void checkPermisson() {
-            if (!tempStore) {
+            if (!storageAnswered) {
                 checkPermissonStore();
                 return;
             }
@@ -181,7 +181,7 @@ public class ListDesignFaceActivity extends AppCompatActivity {
 
 
         // An empty result array (an interrupted request) changes nothing: no load happens and
-        // tempStore stays false.
+        // storageAnswered stays false.
         if (grantResults.length > 0) {
             switch (requestCode) {
                 case REQUEST_CODE_ASK_PERMISSIONS_STORE:
@@ -193,7 +193,7 @@ public class ListDesignFaceActivity extends AppCompatActivity {
                     }
                     // Set on both grant and denial, so checkPermisson will not ask again in this
                     // instance.
-                    tempStore = true;
+                    storageAnswered = true;
                     break;
                 default:
                     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
