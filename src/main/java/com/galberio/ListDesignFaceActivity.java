@@ -581,21 +581,21 @@ public class ListDesignFaceActivity extends AppCompatActivity {
 
 
 
-        FrameLayout frameclickOldest=new FrameLayout(this);
-        FrameLayout.LayoutParams paramsOldest=new FrameLayout.LayoutParams(witdhScreen/3, (int) (heightScreen*0.08));
-        paramsOldest.gravity=Gravity.RIGHT;
-        frameclickOldest.setLayoutParams(paramsOldest);
-        layoutType.addView(frameclickOldest);
-        final TextView Oldest=new TextView(this);
+        FrameLayout frameclickFavorite=new FrameLayout(this);
+        FrameLayout.LayoutParams paramsFavorite=new FrameLayout.LayoutParams(witdhScreen/3, (int) (heightScreen*0.08));
+        paramsFavorite.gravity=Gravity.RIGHT;
+        frameclickFavorite.setLayoutParams(paramsFavorite);
+        layoutType.addView(frameclickFavorite);
+        final TextView favorite=new TextView(this);
 
-        Oldest.setText("Favorite");
-        Oldest.setLayoutParams(paramsTextNewest);
-        Oldest.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        Oldest.setTextColor(Color.parseColor("#aaaaaa"));
+        favorite.setText("Favorite");
+        favorite.setLayoutParams(paramsTextNewest);
+        favorite.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        favorite.setTextColor(Color.parseColor("#aaaaaa"));
 
 
 
-        frameclickOldest.addView(Oldest);
+        frameclickFavorite.addView(favorite);
 
 
 
@@ -631,7 +631,7 @@ public class ListDesignFaceActivity extends AppCompatActivity {
             public void onClick(View v) {
                 newest.setTextColor(Color.parseColor("#3fc8c8"));
                 Popular.setTextColor(Color.parseColor("#aaaaaa"));
-                Oldest.setTextColor(Color.parseColor("#aaaaaa"));
+                favorite.setTextColor(Color.parseColor("#aaaaaa"));
 
                 // Each tab empties the visible list first, then sets KIND_LOAD (1 Home, 2 Popular,
                 // 3 Favorite) before fillAdapter1 starts the loader.
@@ -650,7 +650,7 @@ public class ListDesignFaceActivity extends AppCompatActivity {
 
                 newest.setTextColor(Color.parseColor("#aaaaaa"));
                 Popular.setTextColor(Color.parseColor("#3fc8c8"));
-                Oldest.setTextColor(Color.parseColor("#aaaaaa"));
+                favorite.setTextColor(Color.parseColor("#aaaaaa"));
 
                 dataContain.clear();
                 refreshList();
@@ -661,14 +661,14 @@ public class ListDesignFaceActivity extends AppCompatActivity {
         });
 
 
-        Oldest.setOnClickListener(new View.OnClickListener() {
+        favorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
 
                 newest.setTextColor(Color.parseColor("#aaaaaa"));
                 Popular.setTextColor(Color.parseColor("#aaaaaa"));
-                Oldest.setTextColor(Color.parseColor("#3fc8c8"));
+                favorite.setTextColor(Color.parseColor("#3fc8c8"));
 
                 dataContain.clear();
                 refreshList();
