@@ -902,8 +902,8 @@ public class ListDesignFaceActivity extends AppCompatActivity {
         // Fills 31 placeholders (0 through 30 inclusive) marked "color". They show at once and
         // onClickItem treats them as not yet loaded.
         for (int i = 0; i <= 30; i++) {
-            InforBorder video = new InforBorder("color",  "color","", "", "", "", "", "");
-            dataContain.add(video);
+            InforBorder placeholder = new InforBorder("color",  "color","", "", "", "", "", "");
+            dataContain.add(placeholder);
         }
         // The loader works on dataContain and gets the lost-connection banner. refreshList puts
         // the placeholders on screen right away.
