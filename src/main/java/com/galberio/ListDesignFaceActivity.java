@@ -686,7 +686,7 @@ public class ListDesignFaceActivity extends AppCompatActivity {
      * form.
      */
     public void setTextAppearance(TextView textview, Context context, int style) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             textview.setTextAppearance(context, style);
         } else {
             textview.setTextAppearance(style);

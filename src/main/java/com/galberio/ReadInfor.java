@@ -164,7 +164,7 @@ public class ReadInfor {
      * done.
      */
     public static void write_Data_Like(Context context, String key_like, boolean valuse) {
-        SharedPreferences pref = context.getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        SharedPreferences pref = context.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(key_like, valuse);
         editor.commit();
@@ -176,7 +176,7 @@ public class ReadInfor {
      * Keys never written read as false.
      */
     public static boolean read_Data_Like(Context context, String key_like) {
-        SharedPreferences pref = context.getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        SharedPreferences pref = context.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         boolean check = pref.getBoolean(key_like, false);
         editor.commit();
