@@ -128,12 +128,12 @@ public class ReadInfor {
      * line. A zero height gives Infinity, not 1.
      */
     public static float readRatio(String type_create, String linkName) {
-        String tring = Util.readFileText(linkName + "/infor.txt");
+        String content = Util.readFileText(linkName + "/infor.txt");
         float ratio = 1;
 
         try {
-            if (type_create.equals(AppConst.CREATE_NORMAL) && tring != null) {
-                String[] listlastinputPhoto = tring.split("\n");
+            if (type_create.equals(AppConst.CREATE_NORMAL) && content != null) {
+                String[] listlastinputPhoto = content.split("\n");
                 String[] numberMap = listlastinputPhoto[listlastinputPhoto.length - 1].split(" ")[0].split("x");
                 float with = Float.parseFloat(numberMap[0]);
                 float height = Float.parseFloat(numberMap[1]);
