@@ -155,10 +155,10 @@ public class RecyleViewAdapter extends RecyclerView.Adapter<RecyleViewAdapter.My
                     // and a width of 1000 gives 333.
                     FrameLayout layoutBottom = Util.createLayerBottom(activity, 0, 0, ListDesignFaceActivity.witdhScreen, (int) (ListDesignFaceActivity.witdhScreen * 0.3));
                     layoutRot.addView(layoutBottom);
-                    FrameLayout count_com_w6 = Util.createLayerLeftBottom(activity, 0, 0, ListDesignFaceActivity.witdhScreen / 3, (int) (ListDesignFaceActivity.witdhScreen * 0.15));
-                    layoutBottom.addView(count_com_w6);
-                    FrameLayout count_like_w6 = Util.createLayerLeftBottom(activity, ListDesignFaceActivity.witdhScreen / 3, 0, ListDesignFaceActivity.witdhScreen / 3, (int) (ListDesignFaceActivity.witdhScreen * 0.15));
-                    layoutBottom.addView(count_like_w6);
+                    FrameLayout count_love_w6 = Util.createLayerLeftBottom(activity, 0, 0, ListDesignFaceActivity.witdhScreen / 3, (int) (ListDesignFaceActivity.witdhScreen * 0.15));
+                    layoutBottom.addView(count_love_w6);
+                    FrameLayout count_down_w6 = Util.createLayerLeftBottom(activity, ListDesignFaceActivity.witdhScreen / 3, 0, ListDesignFaceActivity.witdhScreen / 3, (int) (ListDesignFaceActivity.witdhScreen * 0.15));
+                    layoutBottom.addView(count_down_w6);
                     FrameLayout size_download_w6 = Util.createLayerRightBottom(activity, 0, 0, ListDesignFaceActivity.witdhScreen / 3, (int) (ListDesignFaceActivity.witdhScreen * 0.15));
                     layoutBottom.addView(size_download_w6);
                     FrameLayout layout_love_w6 = Util.createLayerLeftTop(activity, 0, 0, ListDesignFaceActivity.witdhScreen / 3, (int) (ListDesignFaceActivity.witdhScreen * 0.15));
@@ -171,14 +171,14 @@ public class RecyleViewAdapter extends RecyclerView.Adapter<RecyleViewAdapter.My
                     params_text.gravity = Gravity.CENTER;
                     count_love.setLayoutParams(params_text);
                     count_love.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-                    count_com_w6.addView(count_love);
+                    count_love_w6.addView(count_love);
 
                     count_down = new TextView(activity);
                     FrameLayout.LayoutParams params_text2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     params_text2.gravity = Gravity.CENTER;
                     count_down.setLayoutParams(params_text2);
                     count_down.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-                    count_like_w6.addView(count_down);
+                    count_down_w6.addView(count_down);
 
                     size_download = new TextView(activity);
                     FrameLayout.LayoutParams params_text3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -252,10 +252,10 @@ public class RecyleViewAdapter extends RecyclerView.Adapter<RecyleViewAdapter.My
 
             FrameLayout layoutBottom = Util.createLayerBottom(activity, 0, 0, ListDesignFaceActivity.witdhScreen, (int) (ListDesignFaceActivity.witdhScreen * 0.3));
             layoutRot.addView(layoutBottom);
-            FrameLayout count_com_w6 = Util.createLayerLeftBottom(activity, 0, 0, ListDesignFaceActivity.witdhScreen / 3, (int) (ListDesignFaceActivity.witdhScreen * 0.15));
-            layoutBottom.addView(count_com_w6);
-            FrameLayout count_like_w6 = Util.createLayerLeftBottom(activity, ListDesignFaceActivity.witdhScreen / 3, 0, ListDesignFaceActivity.witdhScreen / 3, (int) (ListDesignFaceActivity.witdhScreen * 0.15));
-            layoutBottom.addView(count_like_w6);
+            FrameLayout count_love_w6 = Util.createLayerLeftBottom(activity, 0, 0, ListDesignFaceActivity.witdhScreen / 3, (int) (ListDesignFaceActivity.witdhScreen * 0.15));
+            layoutBottom.addView(count_love_w6);
+            FrameLayout count_down_w6 = Util.createLayerLeftBottom(activity, ListDesignFaceActivity.witdhScreen / 3, 0, ListDesignFaceActivity.witdhScreen / 3, (int) (ListDesignFaceActivity.witdhScreen * 0.15));
+            layoutBottom.addView(count_down_w6);
             FrameLayout size_download_w6 = Util.createLayerRightBottom(activity, 0, 0, ListDesignFaceActivity.witdhScreen / 3, (int) (ListDesignFaceActivity.witdhScreen * 0.15));
             layoutBottom.addView(size_download_w6);
             FrameLayout layout_love_w6 = Util.createLayerLeftTop(activity, 0, 0, ListDesignFaceActivity.witdhScreen / 3, (int) (ListDesignFaceActivity.witdhScreen * 0.15));
@@ -268,14 +268,14 @@ public class RecyleViewAdapter extends RecyclerView.Adapter<RecyleViewAdapter.My
             params_text.gravity = Gravity.CENTER;
             count_love.setLayoutParams(params_text);
             count_love.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            count_com_w6.addView(count_love);
+            count_love_w6.addView(count_love);
 
             count_down = new TextView(activity);
             FrameLayout.LayoutParams params_text2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             params_text2.gravity = Gravity.CENTER;
             count_down.setLayoutParams(params_text2);
             count_down.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            count_like_w6.addView(count_down);
+            count_down_w6.addView(count_down);
 
             size_download = new TextView(activity);
             FrameLayout.LayoutParams params_text3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
