@@ -20,7 +20,6 @@ public class Page1 extends Fragment {
 
                              Bundle savedInstanceState) {
         // Inflated with a null parent, so layout_ attributes on the XML root are ignored.
-        View view = inflater.inflate(R.layout.layout_page1,null);
-return  view;
+        return inflater.inflate(R.layout.layout_page1,null);
     }
 }

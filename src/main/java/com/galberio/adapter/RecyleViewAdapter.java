@@ -423,8 +423,7 @@ public class RecyleViewAdapter extends RecyclerView.Adapter<RecyleViewAdapter.My
         }
 
         if (listData.get(position).size != null && !listData.get(position).size.equals("")) {
-            String s = listData.get(position).size;
-            holder.size_download.setText(s);
+            holder.size_download.setText(listData.get(position).size);
 
         } else {
             holder.size_download.setText("20MB");
