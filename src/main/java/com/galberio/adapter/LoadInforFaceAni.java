@@ -191,8 +191,8 @@ public class LoadInforFaceAni extends
 								listData.set(j, infor);
 								isUpdate=true;
 								if(j==1 || (j%10==0 && j >8)){
-									InforBorder trash=new InforBorder("ad","ad");
-									listData.add(j, trash);
+									InforBorder adRow=new InforBorder("ad","ad");
+									listData.add(j, adRow);
 								}
 								
 								context.refreshList();
@@ -206,8 +206,8 @@ public class LoadInforFaceAni extends
 							// multiple of 10 from 10 up. For example, size 20 puts the ad at index
 							// 20.
 							if(listData.size()==1 || (listData.size()%10==0 && listData.size() >8)){
-								InforBorder trash=new InforBorder("ad","ad");
-								listData.add(trash);
+								InforBorder adRow=new InforBorder("ad","ad");
+								listData.add(adRow);
 							}
 						}
 						
