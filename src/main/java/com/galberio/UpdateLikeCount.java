@@ -24,9 +24,9 @@ public class UpdateLikeCount extends AsyncTask<String, String, String> {
 	private static final String TAG_SUCCESS = "success";
 
 
-	public UpdateLikeCount(String name,int i) {
+	public UpdateLikeCount(String name,int step) {
 		this.name = name;
-		if (i==1) {
+		if (step==1) {
 			url_update_product = AppConst.URL_SEVER + "/public_html/android_ads/update_like_funny_face.php";
 		}else{
 			url_update_product = AppConst.URL_SEVER + "/public_html/android_ads/update_sub_like_funny.php";
