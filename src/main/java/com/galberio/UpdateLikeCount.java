@@ -64,7 +64,7 @@ public class UpdateLikeCount extends AsyncTask<String, String, String> {
 		return null;
 	}
 
-	protected void onPostExecute(String file_url) {
+	protected void onPostExecute(String result) {
 
 	}
 }

@@ -153,7 +153,7 @@ public class LoadInforFaceAni extends
 	 * After completing background task Dismiss the progress dialog
 	 * **/
 	@Override
-	protected void onPostExecute(String file_url) {
+	protected void onPostExecute(String result) {
 		// Any exception in this block is swallowed, which can leave listData partly updated.
 		try {
 
