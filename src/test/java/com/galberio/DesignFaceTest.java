@@ -35,7 +35,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
-/** Issue 5: a face in a theme, from the feed's tap through download, colour, moves and Next. */
+/** A face in a theme, from the feed's tap through download, colour, moves and Next. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DesignFaceTest {

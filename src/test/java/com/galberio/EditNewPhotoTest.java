@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 5: "Makeup your face", joined between the feed's tap and the designer. */
+/** "Makeup your face", opened between the feed's tap and the designer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditNewPhotoTest {

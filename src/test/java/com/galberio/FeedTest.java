@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 3: the theme feed, its tabs, likes, bottom bar and card taps, against the content server stand-in. */
+/** The theme feed, its tabs, likes, bottom bar and card taps, against the content server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
 

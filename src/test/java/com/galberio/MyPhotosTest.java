@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 7: "My photos" lists the saved photos and videos; their viewers show and share them. */
+/** "My photos" lists the saved photos and videos; their viewers show and share them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyPhotosTest {

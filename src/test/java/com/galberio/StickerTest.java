@@ -48,7 +48,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 
-/** Issue 6: stickers on the saved photo, the sticker library, save and share. */
+/** Stickers on the saved photo, the sticker library, save and share. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StickerTest {

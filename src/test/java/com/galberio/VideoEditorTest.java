@@ -177,7 +177,7 @@ public class VideoEditorTest {
         // effects still start from the photo the editor was opened with, not the export's snapshot
         assertEquals(BLUE, BitmapFactory.decodeFile(EditVideoActivity.VIDEO_INFOR_CONTAIN.linkVideoNoEffect).getPixel(20, 20));
 
-        // music chosen (the picker is issue 9's): border with music, then no border with music
+        // music chosen (VideoToolsTest covers the picker): border with music, then no border with music
         String music = new File("stubs/server/content/music/soft_rain.mp3").getAbsolutePath();
         TestApp.playable(music, 1567);
         EditVideoActivity.VIDEO_INFOR_CONTAIN.linkMusic = music;
