@@ -64,7 +64,7 @@ public class ListDesignFaceActivity extends AppCompatActivity {
     long back_pressed;
     ImageView camera;
 
-    boolean tempStore, tempCa, tempMirc,tempFLA;
+    boolean storageAnswered, tempCa, tempMirc,tempFLA;
     public static List<AdView> mNativeAds = new ArrayList<>();
     AdLoader adLoader;
     String source_link, icon_link;
@@ -145,8 +145,8 @@ public class ListDesignFaceActivity extends AppCompatActivity {
      */
     public boolean checkPermissonStore() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+            int storagePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         REQUEST_CODE_ASK_PERMISSIONS_STORE);
                 return false;
@@ -161,11 +161,11 @@ public class ListDesignFaceActivity extends AppCompatActivity {
 
 
     /**
-     * tempStore is set only by a permission result, so on a fresh instance this always asks. Once
+     * storageAnswered is set only by a permission result, so on a fresh instance this always asks. Once
      * a result has arrived it does nothing.
      */
     public void checkPermisson() {
-            if (!tempStore) {
+            if (!storageAnswered) {
                 checkPermissonStore();
                 return;
             }
@@ -181,7 +181,7 @@ public class ListDesignFaceActivity extends AppCompatActivity {
 
 
         // An empty result array (an interrupted request) changes nothing: no load happens and
-        // tempStore stays false.
+        // storageAnswered stays false.
         if (grantResults.length > 0) {
             switch (requestCode) {
                 case REQUEST_CODE_ASK_PERMISSIONS_STORE:
@@ -193,7 +193,7 @@ public class ListDesignFaceActivity extends AppCompatActivity {
                     }
                     // Set on both grant and denial, so checkPermisson will not ask again in this
                     // instance.
-                    tempStore = true;
+                    storageAnswered = true;
                     break;
                 default:
                     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -581,21 +581,21 @@ public class ListDesignFaceActivity extends AppCompatActivity {
 
 
 
-        FrameLayout frameclickOldest=new FrameLayout(this);
-        FrameLayout.LayoutParams paramsOldest=new FrameLayout.LayoutParams(witdhScreen/3, (int) (heightScreen*0.08));
-        paramsOldest.gravity=Gravity.RIGHT;
-        frameclickOldest.setLayoutParams(paramsOldest);
-        layoutType.addView(frameclickOldest);
-        final TextView Oldest=new TextView(this);
+        FrameLayout frameclickFavorite=new FrameLayout(this);
+        FrameLayout.LayoutParams paramsFavorite=new FrameLayout.LayoutParams(witdhScreen/3, (int) (heightScreen*0.08));
+        paramsFavorite.gravity=Gravity.RIGHT;
+        frameclickFavorite.setLayoutParams(paramsFavorite);
+        layoutType.addView(frameclickFavorite);
+        final TextView favorite=new TextView(this);
 
-        Oldest.setText("Favorite");
-        Oldest.setLayoutParams(paramsTextNewest);
-        Oldest.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        Oldest.setTextColor(Color.parseColor("#aaaaaa"));
+        favorite.setText("Favorite");
+        favorite.setLayoutParams(paramsTextNewest);
+        favorite.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        favorite.setTextColor(Color.parseColor("#aaaaaa"));
 
 
 
-        frameclickOldest.addView(Oldest);
+        frameclickFavorite.addView(favorite);
 
 
 
@@ -631,7 +631,7 @@ public class ListDesignFaceActivity extends AppCompatActivity {
             public void onClick(View v) {
                 newest.setTextColor(Color.parseColor("#3fc8c8"));
                 Popular.setTextColor(Color.parseColor("#aaaaaa"));
-                Oldest.setTextColor(Color.parseColor("#aaaaaa"));
+                favorite.setTextColor(Color.parseColor("#aaaaaa"));
 
                 // Each tab empties the visible list first, then sets KIND_LOAD (1 Home, 2 Popular,
                 // 3 Favorite) before fillAdapter1 starts the loader.
@@ -650,7 +650,7 @@ public class ListDesignFaceActivity extends AppCompatActivity {
 
                 newest.setTextColor(Color.parseColor("#aaaaaa"));
                 Popular.setTextColor(Color.parseColor("#3fc8c8"));
-                Oldest.setTextColor(Color.parseColor("#aaaaaa"));
+                favorite.setTextColor(Color.parseColor("#aaaaaa"));
 
                 dataContain.clear();
                 refreshList();
@@ -661,14 +661,14 @@ public class ListDesignFaceActivity extends AppCompatActivity {
         });
 
 
-        Oldest.setOnClickListener(new View.OnClickListener() {
+        favorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
 
                 newest.setTextColor(Color.parseColor("#aaaaaa"));
                 Popular.setTextColor(Color.parseColor("#aaaaaa"));
-                Oldest.setTextColor(Color.parseColor("#3fc8c8"));
+                favorite.setTextColor(Color.parseColor("#3fc8c8"));
 
                 dataContain.clear();
                 refreshList();
@@ -686,7 +686,7 @@ public class ListDesignFaceActivity extends AppCompatActivity {
      * form.
      */
     public void setTextAppearance(TextView textview, Context context, int style) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             textview.setTextAppearance(context, style);
         } else {
             textview.setTextAppearance(style);
@@ -902,8 +902,8 @@ public class ListDesignFaceActivity extends AppCompatActivity {
         // Fills 31 placeholders (0 through 30 inclusive) marked "color". They show at once and
         // onClickItem treats them as not yet loaded.
         for (int i = 0; i <= 30; i++) {
-            InforBorder video = new InforBorder("color",  "color","", "", "", "", "", "");
-            dataContain.add(video);
+            InforBorder placeholder = new InforBorder("color",  "color","", "", "", "", "", "");
+            dataContain.add(placeholder);
         }
         // The loader works on dataContain and gets the lost-connection banner. refreshList puts
         // the placeholders on screen right away.
