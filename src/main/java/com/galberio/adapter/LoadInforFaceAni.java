@@ -40,22 +40,22 @@ public class LoadInforFaceAni extends
 		this.layoutLost=layoutLost;
 		this.show=show;
 		this.listData=listData;
-		// url_all_products is static, so each new instance overwrites the URL shared by all
+		// url_themes is static, so each new instance overwrites the URL shared by all
 		// instances.
-		url_all_products = AppUtil.getURL_SEVER_THEME_LIB_ANI_PHP();
+		url_themes = AppUtil.getURL_SEVER_THEME_LIB_ANI_PHP();
 	}
 
 	// Creating JSON Parser object
 	JSONParser jParser = new JSONParser();
 
-	public ArrayList<HashMap<String, String>> adsList;
+	public ArrayList<HashMap<String, String>> themeList;
 
 	// url to get all products list
-	private static String url_all_products;
+	private static String url_themes;
 
 	// JSON Node names
 	public static final String TAG_SUCCESS = "success";
-	public static final String TAG_TABLE_ADS = "table_face_funny";
+	public static final String TAG_TABLE_THEMES = "table_face_funny";
 	public static final String TAG_PID = "id";
 	public static final String TAG_ICON = "icon";
 	public static final String TAG_LINK = "link";
@@ -67,7 +67,7 @@ public class LoadInforFaceAni extends
 	public static final String TAG_LIKE = "like_photo";
 
 	// products JSONArray
-	JSONArray table_ads = null;
+	JSONArray table_themes = null;
 
 	@Override
 	protected void onPreExecute() {
@@ -79,16 +79,16 @@ public class LoadInforFaceAni extends
 	 * */
 	protected String doInBackground(String... args) {
 
-		adsList = new ArrayList<HashMap<String, String>>();
+		themeList = new ArrayList<HashMap<String, String>>();
 		try {
 
 			// Building Parameters
 			List params = new ArrayList();
 			params.add(new BasicNameValuePair("style", "" + AppConst.CURRENT_STYLE));
 			params.add(new BasicNameValuePair("kind", "" + AppConst.KIND_LOAD));
-			JSONObject json = jParser.makeHttpRequest(url_all_products, "POST",
+			JSONObject json = jParser.makeHttpRequest(url_themes, "POST",
 					params);
-			// A null response leaves adsList empty, so onPostExecute shows layoutLost.
+			// A null response leaves themeList empty, so onPostExecute shows layoutLost.
 			if(json==null)
 				return "";
 			Log.d("All Products: ", json.toString());
@@ -97,7 +97,7 @@ public class LoadInforFaceAni extends
 			success = json.getInt(TAG_SUCCESS);
 
 			if (success == 1) {
-				table_ads = json.getJSONArray(TAG_TABLE_ADS);
+				table_themes = json.getJSONArray(TAG_TABLE_THEMES);
 
 				// looping through All Products
 
@@ -106,10 +106,10 @@ public class LoadInforFaceAni extends
 						.getExternalStorageDirectory().getPath();
 
 				// A missing key throws JSONException. The loop stops, and items already added stay
-				// in adsList as a partial list.
-				for (int i = 0; i < table_ads.length(); i++) {
+				// in themeList as a partial list.
+				for (int i = 0; i < table_themes.length(); i++) {
 
-					JSONObject c = table_ads.getJSONObject(i);
+					JSONObject c = table_themes.getJSONObject(i);
 
 					// Storing each json item values in variable
 					final String pid = c.getString(TAG_PID);
@@ -138,7 +138,7 @@ public class LoadInforFaceAni extends
 					map.put(TAG_LIKE, like_photo);
 
 					// adding HashList to ArrayList
-					adsList.add(map);
+					themeList.add(map);
 				}
 			}
 
@@ -161,7 +161,7 @@ public class LoadInforFaceAni extends
 
 			// An empty list covers no response, success other than 1, and a first item that failed
 			// to parse. In each case the placeholder view is shown and listData is left as it was.
-			if (adsList.size() == 0) {
+			if (themeList.size() == 0) {
 				layoutLost.setVisibility(View.VISIBLE);
 				return;
 			}
@@ -169,16 +169,16 @@ public class LoadInforFaceAni extends
 			// With show false, the data is loaded but listData is not changed.
 			if (show) {
 				layoutLost.setVisibility(View.INVISIBLE);
-				for (int i = 0; i < adsList.size(); i++) {
+				for (int i = 0; i < themeList.size(); i++) {
 
-					final String link = adsList.get(i).get(TAG_LINK);
-					final String icon = adsList.get(i).get(TAG_ICON);
-					final String lock = adsList.get(i).get(TAG_LOCK);
-					final String youtube = adsList.get(i).get(TAG_YOUTUBE);
-					final String text_name = adsList.get(i).get(TAG_NAME);
-					final String download_count = adsList.get(i).get(TAG_DOWNLOAD);
-					final String size_mb = adsList.get(i).get(TAG_SIZE);
-					final String like_photo = adsList.get(i).get(TAG_LIKE);
+					final String link = themeList.get(i).get(TAG_LINK);
+					final String icon = themeList.get(i).get(TAG_ICON);
+					final String lock = themeList.get(i).get(TAG_LOCK);
+					final String youtube = themeList.get(i).get(TAG_YOUTUBE);
+					final String text_name = themeList.get(i).get(TAG_NAME);
+					final String download_count = themeList.get(i).get(TAG_DOWNLOAD);
+					final String size_mb = themeList.get(i).get(TAG_SIZE);
+					final String like_photo = themeList.get(i).get(TAG_LIKE);
 
 						// Replace the first "color" placeholder, otherwise append
 						boolean isUpdate=false;
