@@ -117,7 +117,7 @@ public class LibraryFaceActivity extends AppCompatActivity {
             public void onAdLoaded() {
                 // shrink the grid so the banner fits between it and the bottom bar
                 FrameLayout.LayoutParams paramsGrid = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-						LibraryFaceActivity.heightScreen - (int) (LibraryFaceActivity.heightScreen * 0.2) - convertDipToPixels(AdSize.BANNER.getHeight()) - com.galberio.lib.Util.getStatusBarHeight1(LibraryFaceActivity.this));
+						LibraryFaceActivity.heightScreen - (int) (LibraryFaceActivity.heightScreen * 0.2) - convertDipToPixels(AdSize.BANNER.getHeight()) - com.galberio.lib.Util.getStatusBarHeight(LibraryFaceActivity.this));
                 paramsGrid.gravity = Gravity.TOP;
                 paramsGrid.topMargin = (int) (LibraryFaceActivity.heightScreen * 0.1);
 
@@ -189,7 +189,7 @@ public class LibraryFaceActivity extends AppCompatActivity {
         // Height before any ad loads: heightScreen minus the title and bottom bars (10% each)
         // minus the status bar. The top margin keeps the grid below the title bar.
         FrameLayout.LayoutParams paramsGrid = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                LibraryFaceActivity.heightScreen - (int) (LibraryFaceActivity.heightScreen * 0.2) - com.galberio.lib.Util.getStatusBarHeight1(this));
+                LibraryFaceActivity.heightScreen - (int) (LibraryFaceActivity.heightScreen * 0.2) - com.galberio.lib.Util.getStatusBarHeight(this));
         paramsGrid.gravity = Gravity.TOP;
         paramsGrid.topMargin = (int) (LibraryFaceActivity.heightScreen * 0.1);
         gridView.setLayoutParams(paramsGrid);
