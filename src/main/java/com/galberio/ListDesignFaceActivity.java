@@ -116,7 +116,7 @@ public class ListDesignFaceActivity extends AppCompatActivity {
 
         // Order matters. The grid must exist before the title card and lost-connection banner so
         // they are added later and draw above it. mAdapter must exist before any tab handler runs.
-        // layoutLostConnect must exist before fillAdapter1 hands it to the loader. The bottom bar
+        // layoutLostConnect must exist before fillAdapter hands it to the loader. The bottom bar
         // is added to layoutRoot after both panels, so it sits on top.
         initGridview();
         initTitleType();
@@ -130,7 +130,7 @@ public class ListDesignFaceActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermisson();
         } else {
-           fillAdapter1();
+           fillAdapter();
         }
 
     }
@@ -151,7 +151,7 @@ public class ListDesignFaceActivity extends AppCompatActivity {
                         REQUEST_CODE_ASK_PERMISSIONS_STORE);
                 return false;
             }else {
-                fillAdapter1();
+                fillAdapter();
             }
 
         }
@@ -187,7 +187,7 @@ public class ListDesignFaceActivity extends AppCompatActivity {
                 case REQUEST_CODE_ASK_PERMISSIONS_STORE:
                     // On denial the list is never filled and stays empty.
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        fillAdapter1();
+                        fillAdapter();
                     } else {
                         Toast.makeText(this, "Storege Permission Denied", Toast.LENGTH_SHORT).show();
                     }
@@ -483,7 +483,7 @@ public class ListDesignFaceActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 layoutLostConnect.setVisibility(View.GONE);
-                fillAdapter1();
+                fillAdapter();
 
             }
         });
@@ -634,12 +634,12 @@ public class ListDesignFaceActivity extends AppCompatActivity {
                 favorite.setTextColor(Color.parseColor("#aaaaaa"));
 
                 // Each tab empties the visible list first, then sets KIND_LOAD (1 Home, 2 Popular,
-                // 3 Favorite) before fillAdapter1 starts the loader.
+                // 3 Favorite) before fillAdapter starts the loader.
                 dataContain.clear();
                 refreshList();
                 mAdapter.notifyDataSetChanged();
                 AppConst.KIND_LOAD = 1;
-              fillAdapter1();
+              fillAdapter();
             }
         });
 
@@ -656,7 +656,7 @@ public class ListDesignFaceActivity extends AppCompatActivity {
                 refreshList();
                 mAdapter.notifyDataSetChanged();
                 AppConst.KIND_LOAD = 2;
-                fillAdapter1();
+                fillAdapter();
             }
         });
 
@@ -674,7 +674,7 @@ public class ListDesignFaceActivity extends AppCompatActivity {
                 refreshList();
                 mAdapter.notifyDataSetChanged();
                 AppConst.KIND_LOAD = 3;
-                fillAdapter1();
+                fillAdapter();
             }
         });
 
@@ -817,7 +817,7 @@ public class ListDesignFaceActivity extends AppCompatActivity {
 
     /**
      * Positions past the end are ignored. Items whose source_link is "color" are loading
-     * placeholders from fillAdapter1 and only show the toast.
+     * placeholders from fillAdapter and only show the toast.
      */
     public void onClickItem(final int position){
         if(position>=dataAdapter.size()){
@@ -895,7 +895,7 @@ public class ListDesignFaceActivity extends AppCompatActivity {
     }
 
 
-    private void fillAdapter1() {
+    private void fillAdapter() {
         if (dataContain != null) {
             dataContain.clear();
         }
