@@ -97,16 +97,16 @@ public class AdapterVideo extends BaseAdapter {
                 final RequestOptions options = new RequestOptions();
                 options.centerCrop();
                 Glide.with(mContext).load(Uri.fromFile(new File(imageLink.get(position).getPath()))).apply(options).into(imageFrame);
-                ImageView imageFrame2 = new ImageView(mContext);
-                FrameLayout.LayoutParams param2 = new FrameLayout.LayoutParams((int) (size * (0.3)), (int) (size * 0.3));
+                ImageView iconPlay = new ImageView(mContext);
+                FrameLayout.LayoutParams paramIcon = new FrameLayout.LayoutParams((int) (size * (0.3)), (int) (size * 0.3));
                 // BOTTOM gravity with a left margin puts the badge at the lower left. Because it
                 // is added after the thumbnail, it draws over it.
-                param2.gravity = Gravity.BOTTOM;
-                param2.leftMargin = (int) (0.045 * MyVideoActivity.width);
-                param2.bottomMargin = (int) (0.014 * MyVideoActivity.width);
-                imageFrame2.setBackgroundResource(R.drawable.icon_play);
-                imageFrame2.setLayoutParams(param2);
-                layerColor.addView(imageFrame2);
+                paramIcon.gravity = Gravity.BOTTOM;
+                paramIcon.leftMargin = (int) (0.045 * MyVideoActivity.width);
+                paramIcon.bottomMargin = (int) (0.014 * MyVideoActivity.width);
+                iconPlay.setBackgroundResource(R.drawable.icon_play);
+                iconPlay.setLayoutParams(paramIcon);
+                layerColor.addView(iconPlay);
             }
             if (imageLink.get(position).getName().contains("jpg")) {
                 final RequestOptions options = new RequestOptions();
