@@ -1320,7 +1320,7 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen/2,witdhScreen/2));
                     ivFace.setX(witdhScreen*40.2f/100);
                     ivFace.setY(witdhScreen*5.0f/100);
-                    ivFace.setRotation((float)(-7));
+                    ivFace.setRotation(-7);
                     layoutSave.setBackgroundColor(Color.parseColor("#dacacf"));
                     break;
                 case 1:
@@ -1337,42 +1337,42 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen*59/100,witdhScreen*59/100));
                     ivFace.setX(witdhScreen*7.5f/100);
                     ivFace.setY(witdhScreen*2.5f/100);
-                    ivFace.setRotation((float)(0));
+                    ivFace.setRotation(0);
                     layoutSave.setBackgroundColor(Color.parseColor("#bd7746"));
                     break;
                 case 3:
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*47.3f/100),(int)(witdhScreen*47.3f/100)));
                     ivFace.setX(witdhScreen*24.7f/100);
                     ivFace.setY(witdhScreen*12.5f/100);
-                    ivFace.setRotation((float)(0));
+                    ivFace.setRotation(0);
                     layoutSave.setBackgroundColor(Color.parseColor("#bd7746"));
                     break;
                 case 4:
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*70.1f/100),(int)(witdhScreen*70.1f/100)));
                     ivFace.setX(witdhScreen*16.1f/100);
                     ivFace.setY(witdhScreen*0.8f/100);
-                    ivFace.setRotation((float)(0));
+                    ivFace.setRotation(0);
                     layoutSave.setBackgroundColor(Color.parseColor("#bd7746"));
                     break;
                 case 5:
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*52.6f/100),(int)(witdhScreen*52.6f/100)));
                     ivFace.setX(witdhScreen*22.1f/100);
                     ivFace.setY(witdhScreen*3.6f/100);
-                    ivFace.setRotation((float)(0));
+                    ivFace.setRotation(0);
                     layoutSave.setBackgroundColor(Color.parseColor("#bd7746"));
                     break;
                 case 6:
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*55.2f/100),(int)(witdhScreen*55.2f/100)));
                     ivFace.setX(witdhScreen*22.4f/100);
                     ivFace.setY(witdhScreen*1.9f/100);
-                    ivFace.setRotation((float)(0));
+                    ivFace.setRotation(0);
                     layoutSave.setBackgroundColor(Color.parseColor("#bd7746"));
                     break;
                 case 7:
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*78.2f/100),(int)(witdhScreen*78.2f/100)));
                     ivFace.setX(witdhScreen*8.1f/100);
                     ivFace.setY(witdhScreen*-4.8f/100);
-                    ivFace.setRotation((float)(0));
+                    ivFace.setRotation(0);
                     layoutSave.setBackgroundColor(Color.parseColor("#bd7746"));
                     break;
                 case 8:
@@ -1414,7 +1414,7 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*37.1/100),(int)(witdhScreen*37.1/100)));
                     ivFace.setX(witdhScreen*31.8f/100);
                     ivFace.setY(witdhScreen*16.2f/100);
-                    ivFace.setRotation((float)(0));
+                    ivFace.setRotation(0);
                     layoutSave.setBackgroundColor(Color.parseColor("#bd7746"));
                     break;
                 case 14:
@@ -1435,8 +1435,8 @@ public class DesignFaceActivity extends AppCompatActivity{
                     // witdhScreen*5/4 is integer arithmetic: 1080 gives 1350, and 1081 gives
                     // 5405/4, which truncates to 1351. The frame and layoutSave get the same
                     // value, so they stay aligned.
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*52.7/100),(int)(witdhScreen*52.7/100)));
                     ivFace.setX(witdhScreen*32.0f/100);
                     ivFace.setY(witdhScreen*2.0f/100);
@@ -1444,8 +1444,8 @@ public class DesignFaceActivity extends AppCompatActivity{
                     layoutSave.setBackgroundColor(Color.parseColor("#bd7746"));
                     break;
                 case 17:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*34.2/100),(int)(witdhScreen*34.2/100)));
                     ivFace.setX(witdhScreen*33.5f/100);
                     ivFace.setY(witdhScreen*2.2f/100);
@@ -1453,8 +1453,8 @@ public class DesignFaceActivity extends AppCompatActivity{
                     layoutSave.setBackgroundColor(Color.parseColor("#bd7746"));
                     break;
                 case 18:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*42.9/100),(int)(witdhScreen*42.9/100)));
                     ivFace.setX(witdhScreen*29.7f/100);
                     ivFace.setY(witdhScreen*5.5f/100);
@@ -1462,44 +1462,44 @@ public class DesignFaceActivity extends AppCompatActivity{
                     layoutSave.setBackgroundColor(Color.parseColor("#bd7746"));
                     break;
                 case 19:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*30.5/100),(int)(witdhScreen*30.5/100)));
                     ivFace.setX(witdhScreen*35.5f/100);
                     ivFace.setY(witdhScreen*4.3f/100);
-                    ivFace.setRotation((float)(0));
+                    ivFace.setRotation(0);
                     layoutSave.setBackgroundColor(Color.parseColor("#bd7746"));
                     break;
                 case 20:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*44.3/100),(int)(witdhScreen*44.3/100)));
                     ivFace.setX(witdhScreen*27.8f/100);
                     ivFace.setY(witdhScreen*2.4f/100);
-                    ivFace.setRotation((float)(0));
+                    ivFace.setRotation(0);
                     layoutSave.setBackgroundColor(Color.parseColor("#bd7746"));
                     break;
                 case 21:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*39.8/100),(int)(witdhScreen*39.8/100)));
                     ivFace.setX(witdhScreen*32.7f/100);
                     ivFace.setY(witdhScreen*5.4f/100);
-                    ivFace.setRotation((float)(0));
+                    ivFace.setRotation(0);
                     layoutSave.setBackgroundColor(Color.parseColor("#bd7746"));
                     break;
                 case 22:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*51/100),(int)(witdhScreen*51/100)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    ivFace.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen*51/100,witdhScreen*51/100));
                     ivFace.setX(witdhScreen*42.9f/100);
                     ivFace.setY(witdhScreen*6.1f/100);
                     ivFace.setRotation((float)(23.63));
                     layoutSave.setBackgroundColor(Color.parseColor("#bd7746"));
                     break;
                 case 23:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*29.8/100),(int)(witdhScreen*29.8/100)));
                     ivFace.setX(witdhScreen*27.9f/100);
                     ivFace.setY(witdhScreen*3.9f/100);
@@ -1510,9 +1510,9 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 24:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*41/100),(int)(witdhScreen*41/100)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    ivFace.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen*41/100,witdhScreen*41/100));
                     ivFace.setX(witdhScreen*27.7f/100);
                     ivFace.setY(witdhScreen*7.9f/100);
                     ivFace.setRotation((float)(-8.45));
@@ -1520,28 +1520,28 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 25:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*45.6/100),(int)(witdhScreen*45.6/100)));
                     ivFace.setX(witdhScreen*29.6f/100);
                     ivFace.setY(witdhScreen*0.6f/100);
-                    ivFace.setRotation((float)(0));
+                    ivFace.setRotation(0);
                     layoutSave.setBackgroundColor(Color.parseColor("#bd7746"));
                     ivFrame.setAlpha(1);
                     break;
                 case 26:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*35.4/100),(int)(witdhScreen*35.4/100)));
                     ivFace.setX(witdhScreen*34.3f/100);
                     ivFace.setY(witdhScreen*5.5f/100);
-                    ivFace.setRotation((float)(0));
+                    ivFace.setRotation(0);
                     layoutSave.setBackgroundColor(Color.parseColor("#bd7746"));
                     ivFrame.setAlpha(1);
                     break;
                 case 27:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*39.2/100),(int)(witdhScreen*39.2/100)));
                     ivFace.setX(witdhScreen*24.6f/100);
                     ivFace.setY(witdhScreen*1.7f/100);
@@ -1550,28 +1550,28 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 28:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*32/100),(int)(witdhScreen*32/100)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    ivFace.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen*32/100,witdhScreen*32/100));
                     ivFace.setX(witdhScreen*30.9f/100);
                     ivFace.setY(witdhScreen*0.0f/100);
-                    ivFace.setRotation((float)(0));
+                    ivFace.setRotation(0);
                     layoutSave.setBackgroundColor(Color.parseColor("#bd7746"));
                     ivFrame.setAlpha(1);
                     break;
                 case 29:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*34/100),(int)(witdhScreen*34/100)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    ivFace.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen*34/100,witdhScreen*34/100));
                     ivFace.setX(witdhScreen*32.0f/100);
                     ivFace.setY(witdhScreen*0.3f/100);
-                    ivFace.setRotation((float)(0));
+                    ivFace.setRotation(0);
                     layoutSave.setBackgroundColor(Color.parseColor("#bd7746"));
                     ivFrame.setAlpha(1);
                     break;
                 case 30:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*82.6/100),(int)(witdhScreen*82.6/100)));
                     ivFace.setX(witdhScreen*11.0f/100);
                     ivFace.setY(witdhScreen*-1.0f/100);
@@ -1580,18 +1580,18 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 31:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*35/100),(int)(witdhScreen*35/100)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    ivFace.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen*35/100,witdhScreen*35/100));
                     ivFace.setX(witdhScreen*34.6f/100);
                     ivFace.setY(witdhScreen*7.2f/100);
-                    ivFace.setRotation((float)(4));
+                    ivFace.setRotation(4);
                     layoutSave.setBackgroundColor(Color.parseColor("#bd7746"));
                     ivFrame.setAlpha(1);
                     break;
                 case 32:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*38.7/100),(int)(witdhScreen*38.7/100)));
                     ivFace.setX(witdhScreen*46.0f/100);
                     ivFace.setY(witdhScreen*5.3f/100);
@@ -1600,29 +1600,29 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 33:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*44.9/100),(int)(witdhScreen*44.9/100)));
                     ivFace.setX(witdhScreen*25.9f/100);
                     ivFace.setY(witdhScreen*5.5f/100);
-                    ivFace.setRotation((float)(0));
+                    ivFace.setRotation(0);
                     layoutSave.setBackgroundColor(Color.parseColor("#bd7746"));
                     ivFrame.setAlpha(1);
                     break;
                 case 34:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*31.8/100),(int)(witdhScreen*31.8/100)));
                     ivFace.setX(witdhScreen*33.4f/100);
                     ivFace.setY(witdhScreen*1.0f/100);
-                    ivFace.setRotation((float)(0));
+                    ivFace.setRotation(0);
                     layoutSave.setBackgroundColor(Color.parseColor("#bd7746"));
                     ivFrame.setAlpha(1);
                     break;
                 case 35:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*31/100),(int)(witdhScreen*31/100)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    ivFace.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen*31/100,witdhScreen*31/100));
                     ivFace.setX(witdhScreen*35.0f/100);
                     ivFace.setY(witdhScreen*13.5f/100);
                     ivFace.setRotation((float)(-8.29));
@@ -1631,8 +1631,8 @@ public class DesignFaceActivity extends AppCompatActivity{
                     break;
 
                 case 36:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*33.8/100),(int)(witdhScreen*33.8/100)));
                     ivFace.setX(witdhScreen*33.2f/100);
                     ivFace.setY(witdhScreen*0.7f/100);
@@ -1641,28 +1641,28 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 37:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*46.6/100),(int)(witdhScreen*46.6/100)));
                     ivFace.setX(witdhScreen*28.4f/100);
                     ivFace.setY(witdhScreen*19.0f/100);
-                    ivFace.setRotation((float)(0));
+                    ivFace.setRotation(0);
                     layoutSave.setBackgroundColor(Color.parseColor("#bd7746"));
                     ivFrame.setAlpha(1);
                     break;
                 case 38:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*33/100),(int)(witdhScreen*33/100)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    ivFace.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen*33/100,witdhScreen*33/100));
                     ivFace.setX(witdhScreen*34.3f/100);
                     ivFace.setY(witdhScreen*23.3f/100);
-                    ivFace.setRotation((float)(0));
+                    ivFace.setRotation(0);
                     layoutSave.setBackgroundColor(Color.parseColor("#bd7746"));
                     ivFrame.setAlpha(1);
                     break;
                 case 39:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*31.7/100),(int)(witdhScreen*31.7/100)));
                     ivFace.setX(witdhScreen*34.4f/100);
                     ivFace.setY(witdhScreen*27.0f/100);
@@ -1671,8 +1671,8 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 40:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*50.8/100),(int)(witdhScreen*50.8/100)));
                     ivFace.setX(witdhScreen*27.0f/100);
                     ivFace.setY(witdhScreen*3.625f/100);
@@ -1681,9 +1681,9 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 41:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*52/100),(int)(witdhScreen*52/100)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    ivFace.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen*52/100,witdhScreen*52/100));
                     ivFace.setX(witdhScreen*26.1f/100);
                     ivFace.setY(witdhScreen*3.625f/100);
                     ivFace.setRotation((float)(-3.57));
@@ -1691,8 +1691,8 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 42:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*40.0/100),(int)(witdhScreen*40.0/100)));
                     ivFace.setX(witdhScreen*33.9f/100);
                     ivFace.setY(witdhScreen*14.75f/100);
@@ -1701,8 +1701,8 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 43:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*58.0/100),(int)(witdhScreen*58.0/100)));
                     ivFace.setX(witdhScreen*18.2f/100);
                     ivFace.setY(witdhScreen*11.0f/100);
@@ -1711,58 +1711,58 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 44:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*43.9/100),(int)(witdhScreen*43.9/100)));
                     ivFace.setX(witdhScreen*14.9f/100);
                     ivFace.setY(witdhScreen*1.25f/100);
-                    ivFace.setRotation((float)(0));
+                    ivFace.setRotation(0);
                     layoutSave.setBackgroundColor(Color.parseColor("#bd7746"));
                     ivFrame.setAlpha(1);
                     break;
                 case 45:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*43.5/100),(int)(witdhScreen*43.5/100)));
                     ivFace.setX(witdhScreen*27.5f/100);
                     ivFace.setY(witdhScreen*3.25f/100);
-                    ivFace.setRotation((float)(0));
+                    ivFace.setRotation(0);
                     layoutSave.setBackgroundColor(Color.parseColor("#bd7746"));
                     ivFrame.setAlpha(1);
                     break;
                 case 46:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*38/100),(int)(witdhScreen*38/100)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    ivFace.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen*38/100,witdhScreen*38/100));
                     ivFace.setX(witdhScreen*32.1f/100);
                     ivFace.setY(witdhScreen*2.125f/100);
-                    ivFace.setRotation((float)(0));
+                    ivFace.setRotation(0);
                     layoutSave.setBackgroundColor(Color.parseColor("#bd7746"));
                     ivFrame.setAlpha(1);
                     break;
                 case 47:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*28/100),(int)(witdhScreen*28/100)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    ivFace.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen*28/100,witdhScreen*28/100));
                     ivFace.setX(witdhScreen*35.9f/100);
                     ivFace.setY(witdhScreen*2.5f/100);
-                    ivFace.setRotation((float)(0));
+                    ivFace.setRotation(0);
                     layoutSave.setBackgroundColor(Color.parseColor("#bd7746"));
                     ivFrame.setAlpha(1);
                     break;
                 case 48:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*33.8/100),(int)(witdhScreen*33.8/100)));
                     ivFace.setX(witdhScreen*38.3f/100);
                     ivFace.setY(witdhScreen*8.125f/100);
-                    ivFace.setRotation((float)(0));
+                    ivFace.setRotation(0);
                     layoutSave.setBackgroundColor(Color.parseColor("#bd7746"));
                     ivFrame.setAlpha(1);
                     break;
                 case 49:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*40.1/100),(int)(witdhScreen*40.1/100)));
                     ivFace.setX(witdhScreen*36.2f/100);
                     ivFace.setY(witdhScreen*4.0f/100);
@@ -1771,8 +1771,8 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 50:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*46.8/100),(int)(witdhScreen*46.8/100)));
                     ivFace.setX(witdhScreen*26.5f/100);
                     ivFace.setY(witdhScreen*4.875f/100);
@@ -1781,9 +1781,9 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 51:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*56/100),(int)(witdhScreen*56/100)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    ivFace.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen*56/100,witdhScreen*56/100));
                     ivFace.setX(witdhScreen*20.2f/100);
                     ivFace.setY(witdhScreen*5.375f/100);
                     ivFace.setRotation((float)(-3.13));
@@ -1791,48 +1791,48 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 52:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*64.9/100),(int)(witdhScreen*64.9/100)));
                     ivFace.setX(witdhScreen*27.4f/100);
                     ivFace.setY(witdhScreen*6.75f/100);
-                    ivFace.setRotation((float)(0));
+                    ivFace.setRotation(0);
                     layoutSave.setBackgroundColor(Color.parseColor("#bd7746"));
                     ivFrame.setAlpha(1);
                     break;
                 case 53:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*92.9/100),(int)(witdhScreen*92.9/100)));
                     ivFace.setX(witdhScreen*-1.0f/100);
                     ivFace.setY(witdhScreen*0.475f/100);
-                    ivFace.setRotation((float)(-5));
+                    ivFace.setRotation(-5);
                     layoutSave.setBackgroundColor(Color.parseColor("#bd7746"));
                     ivFrame.setAlpha(1);
                     break;
                 case 54:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*47.5/100),(int)(witdhScreen*47.5/100)));
                     ivFace.setX(witdhScreen*29.4f/100);
                     ivFace.setY(witdhScreen*4.625f/100);
-                    ivFace.setRotation((float)(0));
+                    ivFace.setRotation(0);
                     layoutSave.setBackgroundColor(Color.parseColor("#bd7746"));
                     ivFrame.setAlpha(1);
                     break;
                 case 55:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*39.7/100),(int)(witdhScreen*39.7/100)));
                     ivFace.setX(witdhScreen*36.7f/100);
                     ivFace.setY(witdhScreen*5.5f/100);
-                    ivFace.setRotation((float)(0));
+                    ivFace.setRotation(0);
                     layoutSave.setBackgroundColor(Color.parseColor("#bd7746"));
                     ivFrame.setAlpha(1);
                     break;
                 case 56:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*29.7/100),(int)(witdhScreen*29.7/100)));
                     ivFace.setX(witdhScreen*13.2f/100);
                     ivFace.setY(witdhScreen*14.75f/100);
@@ -1841,9 +1841,9 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 57:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*38/100),(int)(witdhScreen*38/100)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    ivFace.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen*38/100,witdhScreen*38/100));
                     ivFace.setX(witdhScreen*12.9f/100);
                     ivFace.setY(witdhScreen*6.5f/100);
                     ivFace.setRotation((float)(-3.2));
@@ -1851,8 +1851,8 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 58:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*18.8/100),(int)(witdhScreen*18.8/100)));
                     ivFace.setX(witdhScreen*42.5f/100);
                     ivFace.setY(witdhScreen*2.375f/100);
@@ -1861,9 +1861,9 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 59:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*33/100),(int)(witdhScreen*33/100)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    ivFace.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen*33/100,witdhScreen*33/100));
                     ivFace.setX(witdhScreen*30.4f/100);
                     ivFace.setY(witdhScreen*3.5f/100);
                     ivFace.setRotation((float)(-6.14));
@@ -1873,9 +1873,9 @@ public class DesignFaceActivity extends AppCompatActivity{
                 case 60:
                     // A 6/4 ratio makes the canvas one and a half times the width, for example
                     // 1080 wide gives 1620 tall.
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*6/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*6/4)));
-                    ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*24/100),(int)(witdhScreen*24/100)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*6/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*6/4));
+                    ivFace.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen*24/100,witdhScreen*24/100));
                     ivFace.setX(witdhScreen*34.8f/100);
                     ivFace.setY(witdhScreen*7.5f/100);
                     ivFace.setRotation((float)(1.63));
@@ -1883,8 +1883,8 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 61:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*33.7/100),(int)(witdhScreen*33.7/100)));
                     ivFace.setX(witdhScreen*21.1f/100);
                     ivFace.setY(witdhScreen*4.125f/100);
@@ -1895,9 +1895,9 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 62:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*6/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*6/4)));
-                    ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*30/100),(int)(witdhScreen*30/100)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*6/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*6/4));
+                    ivFace.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen*30/100,witdhScreen*30/100));
                     ivFace.setX(witdhScreen*33.6f/100);
                     ivFace.setY(witdhScreen*23.849998f/100);
                     ivFace.setRotation((float)(-4.63));
@@ -1905,9 +1905,9 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 63:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*6/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*6/4)));
-                    ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*36/100),(int)(witdhScreen*36/100)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*6/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*6/4));
+                    ivFace.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen*36/100,witdhScreen*36/100));
                     ivFace.setX(witdhScreen*30.7f/100);
                     ivFace.setY(witdhScreen*13.349999f/100);
                     ivFace.setRotation((float)(-17.63));
@@ -1915,8 +1915,8 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 64:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*6/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*6/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*6/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*6/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*42.3/100),(int)(witdhScreen*42.3/100)));
                     ivFace.setX(witdhScreen*30.2f/100);
                     ivFace.setY(witdhScreen*14.849999f/100);
@@ -1925,9 +1925,9 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 65:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*6/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*6/4)));
-                    ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*37/100),(int)(witdhScreen*37/100)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*6/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*6/4));
+                    ivFace.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen*37/100,witdhScreen*37/100));
                     ivFace.setX(witdhScreen*25.6f/100);
                     ivFace.setY(witdhScreen*9.6f/100);
                     ivFace.setRotation((float)(12.9));
@@ -1935,8 +1935,8 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 66:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*6/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*6/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*6/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*6/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*24.3/100),(int)(witdhScreen*24.3/100)));
                     ivFace.setX(witdhScreen*35.0f/100);
                     ivFace.setY(witdhScreen*13.200001f/100);
@@ -1945,9 +1945,9 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 67:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*6/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*6/4)));
-                    ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*47/100),(int)(witdhScreen*47/100)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*6/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*6/4));
+                    ivFace.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen*47/100,witdhScreen*47/100));
                     ivFace.setX(witdhScreen*27.1f/100);
                     ivFace.setY(witdhScreen*7.0499997f/100);
                     ivFace.setRotation((float)(12.9));
@@ -1955,9 +1955,9 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 68:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*6/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*6/4)));
-                    ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*33/100),(int)(witdhScreen*33/100)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*6/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*6/4));
+                    ivFace.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen*33/100,witdhScreen*33/100));
                     ivFace.setX(witdhScreen*36.9f/100);
                     ivFace.setY(witdhScreen*5.8500004f/100);
                     ivFace.setRotation((float)(13.92));
@@ -1965,9 +1965,9 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 69:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*6/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*6/4)));
-                    ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*35/100),(int)(witdhScreen*35/100)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*6/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*6/4));
+                    ivFace.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen*35/100,witdhScreen*35/100));
                     ivFace.setX(witdhScreen*26.4f/100);
                     ivFace.setY(witdhScreen*8.700001f/100);
                     ivFace.setRotation((float)(-13.99));
@@ -1975,8 +1975,8 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 70:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*6/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*6/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*6/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*6/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*43.2/100),(int)(witdhScreen*43.2/100)));
                     ivFace.setX(witdhScreen*20.0f/100);
                     ivFace.setY(witdhScreen*4.3500004f/100);
@@ -1985,8 +1985,8 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 71:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*4/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*4/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*4/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*4/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*28.9/100),(int)(witdhScreen*28.9/100)));
                     ivFace.setX(witdhScreen*55.8f/100);
                     ivFace.setY(witdhScreen*14.7f/100);
@@ -1995,8 +1995,8 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 72:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*6/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*6/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*6/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*6/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*17.2/100),(int)(witdhScreen*17.2/100)));
                     ivFace.setX(witdhScreen*46.9f/100);
                     ivFace.setY(witdhScreen*29.550001f/100);
@@ -2005,8 +2005,8 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 73:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*6/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*6/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*6/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*6/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*64.8/100),(int)(witdhScreen*64.8/100)));
                     ivFace.setX(witdhScreen*35.9f/100);
                     ivFace.setY(witdhScreen*36.9f/100);
@@ -2015,8 +2015,8 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 74:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*33.9/100),(int)(witdhScreen*33.9/100)));
                     ivFace.setX(witdhScreen*26.5f/100);
                     ivFace.setY(witdhScreen*14.75f/100);
@@ -2025,18 +2025,18 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 75:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*37.6/100),(int)(witdhScreen*37.6/100)));
                     ivFace.setX(witdhScreen*30.4f/100);
                     ivFace.setY(witdhScreen*15.75f/100);
-                    ivFace.setRotation((float)(0));
+                    ivFace.setRotation(0);
                     layoutSave.setBackgroundColor(Color.parseColor("#bd7746"));
                     ivFrame.setAlpha(1);
                     break;
                 case 76:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*4/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*4/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*4/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*4/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*34.4/100),(int)(witdhScreen*34.4/100)));
                     ivFace.setX(witdhScreen*44.9f/100);
                     ivFace.setY(witdhScreen*10.7f/100);
@@ -2045,19 +2045,19 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 77:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*4/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*4/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*4/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*4/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*34.9/100),(int)(witdhScreen*34.9/100)));
                     ivFace.setX(witdhScreen*44.6f/100);
                     ivFace.setY(witdhScreen*6.9f/100);
-                    ivFace.setRotation((float)(0));
+                    ivFace.setRotation(0);
                     layoutSave.setBackgroundColor(Color.parseColor("#bd7746"));
                     ivFrame.setAlpha(1);
                     break;
                 case 78:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*35/100),(int)(witdhScreen*35/100)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    ivFace.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen*35/100,witdhScreen*35/100));
                     ivFace.setX(witdhScreen*42.2f/100);
                     ivFace.setY(witdhScreen*11.375f/100);
                     ivFace.setRotation((float)(17.94));
@@ -2065,9 +2065,9 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 79:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*6/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*6/4)));
-                    ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*39/100),(int)(witdhScreen*39/100)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*6/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*6/4));
+                    ivFace.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen*39/100,witdhScreen*39/100));
                     ivFace.setX(witdhScreen*38.5f/100);
                     ivFace.setY(witdhScreen*3.4499998f/100);
                     ivFace.setRotation((float)(4.28));
@@ -2075,9 +2075,9 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 80:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*6/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*6/4)));
-                    ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*23/100),(int)(witdhScreen*23/100)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*6/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*6/4));
+                    ivFace.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen*23/100,witdhScreen*23/100));
                     ivFace.setX(witdhScreen*42.7f/100);
                     ivFace.setY(witdhScreen*3.6000001f/100);
                     ivFace.setRotation((float)(1.53));
@@ -2085,8 +2085,8 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 81:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*27.3/100),(int)(witdhScreen*27.3/100)));
                     ivFace.setX(witdhScreen*32.1f/100);
                     ivFace.setY(witdhScreen*4.25f/100);
@@ -2095,8 +2095,8 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 82:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*27.7/100),(int)(witdhScreen*27.7/100)));
                     ivFace.setX(witdhScreen*36.6f/100);
                     ivFace.setY(witdhScreen*31.75f/100);
@@ -2105,29 +2105,29 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 83:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*6/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*6/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*6/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*6/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*41.5/100),(int)(witdhScreen*41.5/100)));
                     ivFace.setX(witdhScreen*32.0f/100);
                     ivFace.setY(witdhScreen*9.6f/100);
-                    ivFace.setRotation((float)(0));
+                    ivFace.setRotation(0);
                     layoutSave.setBackgroundColor(Color.parseColor("#bd7746"));
                     ivFrame.setAlpha(1);
                     break;
                 case 84:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*6/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*6/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*6/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*6/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*21.1/100),(int)(witdhScreen*21.1/100)));
                     ivFace.setX(witdhScreen*38.6f/100);
                     ivFace.setY(witdhScreen*9.15f/100);
-                    ivFace.setRotation((float)(-4));
+                    ivFace.setRotation(-4);
                     layoutSave.setBackgroundColor(Color.parseColor("#bd7746"));
                     ivFrame.setAlpha(1);
                     break;
                 case 85:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*6/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*6/4)));
-                    ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*31/100),(int)(witdhScreen*31/100)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*6/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*6/4));
+                    ivFace.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen*31/100,witdhScreen*31/100));
                     ivFace.setX(witdhScreen*34.6f/100);
                     ivFace.setY(witdhScreen*11.1f/100);
                     ivFace.setRotation((float)(-13.4));
@@ -2135,8 +2135,8 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 86:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*6/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*6/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*6/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*6/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*38.1/100),(int)(witdhScreen*38.1/100)));
                     ivFace.setX(witdhScreen*37.6f/100);
                     ivFace.setY(witdhScreen*6.0f/100);
@@ -2145,8 +2145,8 @@ public class DesignFaceActivity extends AppCompatActivity{
                     ivFrame.setAlpha(1);
                     break;
                 case 87:
-                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
-                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,(int)(witdhScreen*5/4)));
+                    ivFrame.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
+                    layoutSave.setLayoutParams(new FrameLayout.LayoutParams(witdhScreen,witdhScreen*5/4));
                     ivFace.setLayoutParams(new FrameLayout.LayoutParams((int)(witdhScreen*28.2/100),(int)(witdhScreen*28.2/100)));
                     ivFace.setX(witdhScreen*45.3f/100);
                     ivFace.setY(witdhScreen*7.75f/100);
